@@ -1,0 +1,8 @@
+package com.dorrivan.sdk.multidomain;
+
+public final class R {
+	private R() {
+
+	}
+
+}

@@ -1,0 +1,35 @@
+package org.cocos2dx.javascript;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+public class DownloadListener extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        long id = intent.getLongExtra("extra_download_id",-1);//获取下载apk的ID
+        if(id == UpdateWorker.getInstance().downloadId){
+
+            if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+                UpdateWorker.getInstance().stopDownload();
+                UpdateWorker.getInstance().installApk(AppActivity.sContext);
+            }
+            //区分下载失败的情况，通知游戏下载失败
+            if(intent.getAction().equals(DownloadManager.STATUS_FAILED)){
+                UpdateWorker.getInstance().stopDownload();
+                AppActivity.sContext.runOnGLThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        System.out.println("下载失败...");
+                        Cocos2dxJavascriptJavaBridge.evalString("b8e.evt.dptG(game.DownloadEvt.DOWNLOAD_FAIL)");
+                    }
+                });
+            }
+        }
+    }
+}
