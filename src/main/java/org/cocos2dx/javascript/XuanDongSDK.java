@@ -501,6 +501,7 @@ public class XuanDongSDK {
 
     //游戏RequestPermissionsResult接口
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        HPublicSDKHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     //游戏KeyDown接口

@@ -76,6 +76,7 @@ public class LoginPlugin {
             basePrefEditor = basePreferences.edit();
             basePrefEditor.putInt(ConstFlag.SDKDATA_RESULTCODE, ConstActionCode.ACTION_CODE_LOGIN);
             basePrefEditor.putString(ConstFlag.SDKDATA_RESULTSTR, args);
+            basePrefEditor.commit();
 
             JSONObject argsjson;
             try {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.belmedex.hywl.HuoyanDebugLOG;
 import com.belmedex.hywl.HuoyanSDK;
-import com.belmedex.hywl.config.ConstFlag;
+import com.belmedex.config.ConstFlag;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -49,7 +49,7 @@ public class HYWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageFinished(view, url);
+        super.onPageStarted(view, url, favicon);
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

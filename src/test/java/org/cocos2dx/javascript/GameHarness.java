@@ -1,0 +1,97 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belmedex.hywl.HuoyanSDK;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.GameServer;
+
+/**
+ * Plays the game script's part: starts the launcher, makes the script's calls and reads what the
+ * engine stand-in was asked to evaluate.
+ */
+public class GameHarness {
+    public static final String EVENTS = "{\"initSucceed\":\"E.initSucceed\",\"setNotchScreenHeight\":\"E.notch\","
+            + "\"loginSucceed\":\"E.loginSucceed\",\"loginFailed\":\"E.loginFailed\","
+            + "\"logoutSucceed\":\"E.logoutSucceed\",\"logoutFailed\":\"E.logoutFailed\","
+            + "\"getGameSettingsSucceed\":\"E.settingsSucceed\",\"getGameSettingsFailed\":\"E.settingsFailed\","
+            + "\"shareSucceed\":\"E.shareSucceed\",\"shareFailed\":\"E.shareFailed\","
+            + "\"userMobileBindSucceed\":\"E.bindSucceed\",\"userMobileBindFailed\":\"E.bindFailed\","
+            + "\"realVerifySucceed\":\"E.realSucceed\",\"realVerifyFailed\":\"E.realFailed\","
+            + "\"networkChange\":\"E.net\"}";
+
+    /** Starts the launcher as a fresh process would: the SDK not yet initialised. */
+    public static AppActivity start() throws Exception {
+        Field isInitSdk = XuanDongSDK.class.getDeclaredField("isInitSdk");
+        isInitSdk.setAccessible(true);
+        isInitSdk.set(null, false);
+        GameServer.start();
+        ShadowLog.stream = System.out;
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** Starts the launcher and inits the SDK as the scripts do. */
+    public static AppActivity startAndInit() throws Exception {
+        AppActivity activity = start();
+        XuanDongSDK.initSdk(EVENTS);
+        await("E.initSucceed");
+        return activity;
+    }
+
+    public static List<String> scripts() {
+        List<String> list = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
+            list.add(item.msg);
+        }
+        return list;
+    }
+
+    /** Runs the main looper until the game receives the event; returns its message. */
+    public static String await(String event) throws Exception {
+        String prefix = "jsb.__CALLGAME(" + event + ", '";
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String script : scripts()) {
+                if (script.startsWith(prefix)) {
+                    return script.substring(prefix.length(), script.length() - 2);
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("the game never got " + event + "; it got " + scripts());
+        return null;
+    }
+
+    /** Creates the activity the last startActivity asked for. */
+    public static <T extends Activity> T next(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The page navigates to url, as a Huoyan page answers. */
+    public static boolean answer(HuoyanSDK page, String url) {
+        boolean handled = shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    public static String loadedUrl(HuoyanSDK page) {
+        return shadowOf(page.mWebView).getLastLoadedUrl();
+    }
+}

@@ -1,0 +1,96 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+
+import com.belmedex.hywl.HuoyanSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void initSdkRunsTheOpenConfRoundTripThenReportsInit() throws Exception {
+        GameHarness.start();
+        XuanDongSDK.setNotchScreenHeight(44);
+        XuanDongSDK.initSdk(GameHarness.EVENTS);
+        GameHarness.await("E.initSucceed");
+        // the notch height went out first, then the open-conf request
+        assertEquals("jsb.__CALLGAME(E.notch, '44')", GameHarness.scripts().get(0));
+        assertTrue(GameServer.requests.toString().contains("/microClientApp/getClientOpenConf"));
+        assertTrue(GameServer.requests.toString().contains("game_id=2001"));
+        assertTrue(XuanDongSDK.isInitSdk());
+        int requests = GameServer.requests.size();
+        XuanDongSDK.initSdk(GameHarness.EVENTS.replace("E.initSucceed", "E.again"));
+        GameHarness.await("E.again");
+        assertEquals(requests, GameServer.requests.size());
+    }
+
+    @Test
+    public void loginThroughTheHuoyanPage() throws Exception {
+        GameHarness.startAndInit();
+        XuanDongSDK.login();
+        HuoyanSDK page = GameHarness.next(HuoyanSDK.class);
+        assertTrue(GameHarness.loadedUrl(page).contains("/view/belmedex/login.php#"));
+        assertTrue(GameHarness.loadedUrl(page).contains("app_id=1001"));
+        // the login page swallows keys
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(GameHarness.answer(page, "belmedex://login?{\"open_id\":\"u1\",\"token\":\"t1\",\"nickname\":\"neo\"}"));
+        String data = GameHarness.await("E.loginSucceed");
+        assertTrue(data, data.contains("\"open_id\":\"u1\""));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void loginAnswerWithoutJsonFails() throws Exception {
+        GameHarness.startAndInit();
+        XuanDongSDK.login();
+        HuoyanSDK page = GameHarness.next(HuoyanSDK.class);
+        GameHarness.answer(page, "belmedex://login?cancelled");
+        assertTrue(GameHarness.await("E.loginFailed").contains("empty argsjson"));
+    }
+
+    @Test
+    public void switchAccountAfterLoginLogsOut() throws Exception {
+        GameHarness.startAndInit();
+        XuanDongSDK.login();
+        GameHarness.answer(GameHarness.next(HuoyanSDK.class), "belmedex://login?{\"open_id\":\"u2\"}");
+        GameHarness.await("E.loginSucceed");
+        XuanDongSDK.logout();
+        HuoyanSDK page = GameHarness.next(HuoyanSDK.class);
+        assertTrue(GameHarness.await("E.logoutSucceed").contains("logout success"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void exitRunsTheReturnFlowThroughTheLogoutListener() throws Exception {
+        GameHarness.startAndInit();
+        XuanDongSDK.login();
+        GameHarness.answer(GameHarness.next(HuoyanSDK.class), "belmedex://login?{\"open_id\":\"u3\"}");
+        GameHarness.await("E.loginSucceed");
+        XuanDongSDK.exit();
+        GameHarness.next(HuoyanSDK.class);
+        assertTrue(GameHarness.await("E.logoutSucceed").contains("logout success"));
+    }
+
+    @Test
+    public void keysReachThePages() throws Exception {
+        AppActivity game = GameHarness.startAndInit();
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        XuanDongSDK.realVerify();
+        HuoyanSDK page = GameHarness.next(HuoyanSDK.class);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        assertEquals("javascript:Core.menu()", GameHarness.loadedUrl(page));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+}
