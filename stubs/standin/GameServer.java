@@ -1,7 +1,8 @@
 // Stand-in for the game's servers (HPublic, Huoyan, and the later layers' hosts), which can't be
 // had here: one plain HTTP server on 127.0.0.1. start() points the JVM's http proxy at it, so the
 // code's fixed http:// hosts reach it unchanged. Each reply is built from the request; every
-// request is kept in `requests` ("<path> <form body>").
+// request is kept in `requests` ("<path> <form body>"). Each other layer's endpoints are a Route
+// of their own, listed in ROUTES.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +29,13 @@ public class GameServer {
     /** Game settings by key, as getGameSetting asks for them. */
     public static final Map<String, String> settings = new HashMap<>();
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** Answers the paths it knows, null for the others. */
+    public interface Route {
+        JSONObject reply(String path, Map<String, String> params) throws Exception;
+    }
+
+    public static final List<Route> ROUTES = new CopyOnWriteArrayList<>();
 
     private static HttpServer server;
 
@@ -91,10 +99,16 @@ public class GameServer {
         if (path.endsWith("/checkorder")) {
             return ok(data.put("order_no", p.get("order_no")));
         }
+        for (Route route : ROUTES) {
+            JSONObject reply = route.reply(path, p);
+            if (reply != null) {
+                return reply;
+            }
+        }
         return new JSONObject().put("code", 404).put("message", "unknown " + path).put("data", data);
     }
 
-    private static JSONObject ok(JSONObject data) throws Exception {
+    public static JSONObject ok(JSONObject data) throws Exception {
         return new JSONObject().put("code", 0).put("message", "success").put("data", data);
     }
 
