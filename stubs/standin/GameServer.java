@@ -1,7 +1,7 @@
 // Stand-in for the game's servers (HPublic, Huoyan, and the later layers' hosts), which can't be
 // had here: one plain HTTP server on 127.0.0.1. start() points the JVM's http proxy at it, so the
 // code's fixed http:// hosts reach it unchanged. Each reply is built from the request; every
-// request is kept in `requests` ("<path> <form body>"). Each other layer's endpoints are a Route
+// request is kept in `requests` ("<path>[?<query>] <form body>"). Each other layer's endpoints are a Route
 // of their own, listed in ROUTES.
 package standin;
 
@@ -61,7 +61,7 @@ public class GameServer {
             String body = read(exchange.getRequestBody());
             Map<String, String> params = parse(uri.getRawQuery());
             params.putAll(parse(body));
-            requests.add(uri.getPath() + " " + body);
+            requests.add(uri.getPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + body);
             JSONObject reply = reply(uri.getPath(), params);
             byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");

@@ -47,7 +47,8 @@ public class FileProvider extends ContentProvider {
 
     private static File rootOf(Context context, String tag) {
         switch (tag) {
-            case "external-path": return Environment.getExternalStorageDirectory();
+            // the storage root, the same directory the public Download folder lies in
+            case "external-path": return Environment.getExternalStoragePublicDirectory("");
             case "files-path": return context.getFilesDir();
             case "cache-path": return context.getCacheDir();
             default: return null;

@@ -39,7 +39,10 @@ public class GameHarness {
         Field isInitSdk = XuanDongSDK.class.getDeclaredField("isInitSdk");
         isInitSdk.setAccessible(true);
         isInitSdk.set(null, false);
+        GameServer.requests.clear();
         GameServer.start();
+        // the Huoyan layer's own setting that selects http, so its hosts reach the stand-in too
+        com.belmedex.hywl.config.ConstFlag.localProtocol = "http://";
         ShadowLog.stream = System.out;
         return Robolectric.buildActivity(AppActivity.class).setup().get();
     }
@@ -82,6 +85,38 @@ public class GameHarness {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The log lines of a tag. */
+    public static String logs(String tag) {
+        StringBuilder sb = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Waits until the stand-in server has got a request for the path; returns that request. */
+    public static String awaitRequest(String path) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String request : GameServer.requests) {
+                if (request.startsWith(path)) {
+                    return request;
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("the server never got " + path + "; it got " + GameServer.requests);
+        return null;
+    }
+
+    /** Logs in through the Huoyan login page. */
+    public static void login(String answerJson) throws Exception {
+        XuanDongSDK.login();
+        answer(next(HuoyanSDK.class), "belmedex://login?" + answerJson);
+        await("E.loginSucceed");
     }
 
     /** The page navigates to url, as a Huoyan page answers. */

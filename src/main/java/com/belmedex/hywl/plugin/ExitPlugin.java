@@ -21,8 +21,7 @@ public class ExitPlugin {
         // is used.
         String callFrom= data.substring(data.indexOf("?")+ 1);
         HuoyanDebugLOG.i("exit from " + callFrom);
-        // Prefix match on the source page. Unmatched sources are ignored, and "bindPhone" is
-        // case-sensitive.
+        // Prefix match on the source page. Unmatched sources are ignored.
         if (callFrom.indexOf("login") == 0) {
             HuoyanSDK.loginPlugin.exit();
         } else if (callFrom.indexOf("pay") == 0) {
@@ -31,7 +30,7 @@ public class ExitPlugin {
         else if (callFrom.indexOf("realverify") == 0) {
             HuoyanSDK.realverifyPlugin.exit();
         }
-        else if (callFrom.indexOf("bindPhone") == 0) {
+        else if (callFrom.indexOf("bindphone") == 0) {
             HuoyanSDK.bindphonePlugin.exit();
         }
     }

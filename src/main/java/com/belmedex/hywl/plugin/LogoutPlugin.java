@@ -50,7 +50,7 @@ public class LogoutPlugin {
         else if (callFrom.indexOf("realverify") == 0) {
             HuoyanSDK.realverifyPlugin.finish();
         }
-        else if (callFrom.indexOf("bindPhone") == 0) {
+        else if (callFrom.indexOf("bindphone") == 0) {
             HuoyanSDK.bindphonePlugin.finish();
         }
         else {

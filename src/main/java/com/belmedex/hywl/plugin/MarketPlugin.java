@@ -189,7 +189,7 @@ public class MarketPlugin {
             @Override
             public void run() {
 
-                String url = ConstUrl.urlCheckOrder
+                String url = ConstUrl.urlCheckOrder.replaceAll("(http[s]?://)", ConstFlag.localProtocol)
                         + "?order_no=" + orderDataMap.get("orderno")
                         + "&_isEchoData=" + 1;
 
