@@ -85,6 +85,10 @@ public class StartTest {
     @Test
     public void keysReachThePages() throws Exception {
         AppActivity game = GameHarness.startAndInit();
+        // the application class and the launcher's lifecycle reach the SDK
+        String sdk = GameHarness.logs("hywlapk");
+        assertTrue(sdk, sdk.contains("marketlog createapplication..") && sdk.contains("marketlog create..")
+                && sdk.contains("marketlog resume.."));
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         XuanDongSDK.realVerify();
         HuoyanSDK page = GameHarness.next(HuoyanSDK.class);

@@ -60,14 +60,21 @@ public class WXAPIFactory {
             ActivityInfo[] activities = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             for (ActivityInfo info : activities) {
-                if (info.name.endsWith(".wxapi.WXEntryActivity")
-                        && IWXAPIEventHandler.class.isAssignableFrom(Class.forName(info.name))) {
+                if (info.name.endsWith(".wxapi.WXEntryActivity") && handlesThisSdk(info.name)) {
                     return new ComponentName(context.getPackageName(), info.name);
                 }
             }
-        } catch (Exception e) {
+        } catch (PackageManager.NameNotFoundException e) {
             // no entry activity: the request is not answered
         }
         return null;
+    }
+
+    private static boolean handlesThisSdk(String className) {
+        try {
+            return IWXAPIEventHandler.class.isAssignableFrom(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 }
