@@ -51,6 +51,8 @@ public class EnvelopesCenterView {
     private ArrCountDownTimer timer;
     //倒计时
     private ArrayList<Long> times;
+    //times[i + 1] 所属红包的id
+    private ArrayList<String> timeIds = new ArrayList<>();
     //活动规则弹窗
     private EnvRoleDlg roleDlg;
     //分享说明弹窗
@@ -151,6 +153,7 @@ public class EnvelopesCenterView {
                 } else {
                     times.add((long) -1);
                 }
+                timeIds.add(config.getRed_packet_id());
             }
         }
 
@@ -204,8 +207,8 @@ public class EnvelopesCenterView {
                 for (int i = 1; i < millisUntilFinished.size(); i++) {
                     long timeLift = millisUntilFinished.get(i);
                     if (timeLift >= 0) {
-                        // The i - 1 drops the activity-end slot. gameOver matches that number
-                        // against the packet index inside every award config's list.
+                        // The i - 1 drops the activity-end slot. gameOver finds the packet by
+                        // the id kept for that slot.
                         gameOver(i - 1, timeLift, timeLift == 0);
                     }
                 }
@@ -375,8 +378,8 @@ public class EnvelopesCenterView {
      * 倒计时改变
      */
     private void gameOver(int position, long cuntdown, boolean finish) {
-        // Sets the countdown on the packet at index position in each award config; a negative
-        // position hits every packet. When finish is set, those packets also get status 3. This
+        // Sets the countdown on the packet of countdown slot position; a negative position hits
+        // every packet. When finish is set, those packets also get status 3. This
         // runs on every tick. The rebuilt lists hold the same config objects, changed in place.
         ArrayList<AwardConfigBean> awardConfigs = EnvelopesRoleBean.getInstance().getEnvConfigBean().getMoneyConfigBean().getAwardConfigs();
         ArrayList<AwardConfigBean> newAwardConfigs = new ArrayList<>();
@@ -387,7 +390,7 @@ public class EnvelopesCenterView {
 
             for (int i = 0; i < redPacketConfigs.size(); i++) {
                 RedPacketConfig config = redPacketConfigs.get(i);
-                if (position < 0 || position == i) {
+                if (position < 0 || TextUtils.equals(config.getRed_packet_id(), timeIds.get(position))) {
                     if (finish) {
                         config.setStatus(3);
                     }

@@ -125,9 +125,8 @@ public class DybAlipayApi {
 
                 // showWxInfo follows refreshData so the view shows the avatar and nickname stored
                 // just above.
-                RedPacketManage.getInstance().getFloatWindowView().getPopupView()
-                        .getPersonCenterView()
-                        .showWxInfo();
+                SDKDYB.getInstance().getContext().runOnUiThread(() -> RedPacketManage.getInstance()
+                        .getFloatWindowView().getPopupView().getPersonCenterView().showWxInfo());
             }
 
             @Override

@@ -169,9 +169,8 @@ public class DybWxApi {
                     LogUtil.i("SDK授权");
                     refreshData(wxUserInfo);
 
-                    RedPacketManage.getInstance().getFloatWindowView().getPopupView()
-                            .getPersonCenterView()
-                            .showWxInfo();
+                    SDKDYB.getInstance().getContext().runOnUiThread(() -> RedPacketManage.getInstance()
+                            .getFloatWindowView().getPopupView().getPersonCenterView().showWxInfo());
                 } else if (TextUtils.equals(STATE_GAME, state)) {
 
                     LogUtil.i("游戏授权");
