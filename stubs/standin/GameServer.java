@@ -41,6 +41,7 @@ public class GameServer {
 
     static {
         settings.put("notice", "welcome");
+        ROUTES.addAll(List.of(new DybServer(), new LianyunServer()));
     }
 
     public static synchronized int start() throws Exception {
@@ -93,7 +94,7 @@ public class GameServer {
             }
             return ok(data.put("key", key).put("value", settings.get(key)).put("game_id", p.get("game_id")));
         }
-        if (path.endsWith("Log")) {
+        if (path.startsWith("/appApi/") && path.endsWith("Log")) {
             return ok(data.put("role_id", p.get("role_id")).put("app_id", p.get("app_id")));
         }
         if (path.endsWith("/checkorder")) {

@@ -21,6 +21,8 @@ import com.belmedex.hpublic.MicroClientManager;
 import com.belmedex.hywl.HuoyanSDK;
 import com.belmedex.hywl.HuoyanSDKEventsListener;
 import com.belmedex.hywl.util.MD5Helper;
+import com.belmedex.lianyun.LianyunSDK;
+import com.belmedex.lianyun.LianyunSDKEventsListener;
 import com.belmedex.util.okhttp.HttpRequest;
 
 import java.io.IOException;
@@ -34,7 +36,8 @@ import okhttp3.Response;
 
 /**
  * The one HPublicSDK the program creates. Init runs the micro-client flow; its open-conf reply
- * decides whether login-side calls (isOurLogin) and pay (isOurPay) go to HuoyanSDK.
+ * decides whether login-side calls (isOurLogin) and pay (isOurPay) go to HuoyanSDK or to
+ * LianyunSDK. Lifecycle calls reach both.
  */
 public class HPublicProxy extends HPublicSDK {
     public static Context mContext;
@@ -88,6 +91,26 @@ public class HPublicProxy extends HPublicSDK {
         };
     }
 
+    /**
+     * The same for LianyunSDK's results; its login reply also gives it the token for pay.
+     */
+    private LianyunSDKEventsListener lianyunListener(final HPublicSDKEventsListener listener) {
+        return new LianyunSDKEventsListener() {
+            @Override
+            public void onEventDispatch(int progressCode, String args) {
+                HPublicDebugLog.i("lianyun event " + progressCode + ", " + args);
+                if (progressCode == ConstActionCode.ACTION_CODE_LOGIN) {
+                    LianyunSDK.setLoginCallbackData(args);
+                }
+                if (progressCode == ConstActionCode.ACTION_CODE_LOGOUT && logoutListener != null) {
+                    logoutListener.onLogoutCallBack(args);
+                } else if (listener != null) {
+                    listener.onLogoutCallBack(args);
+                }
+            }
+        };
+    }
+
     @Override
     public void init(final Context con, final FrameLayout fl, final HPublicSDKEventsListener listener) {
         mContext = con;
@@ -104,7 +127,12 @@ public class HPublicProxy extends HPublicSDK {
                     @Override
                     public void run() {
                         HuoyanSDK.initSDK(con, fl, map, ConstFlag.isHttps);
-                        listener.onLogoutCallBack("{\"code\":0,\"message\":\"init success\",\"data\":{}}");
+                        if (ConstFlag.isOurLogin && ConstFlag.isOurPay) {
+                            listener.onLogoutCallBack("{\"code\":0,\"message\":\"init success\",\"data\":{}}");
+                        } else {
+                            // LianyunSDK reports init (1000) once the DYB layer is up
+                            LianyunSDK.initSDK(con, fl, map, ConstFlag.isHttps, lianyunListener(listener));
+                        }
                     }
                 });
             }
@@ -116,18 +144,25 @@ public class HPublicProxy extends HPublicSDK {
     public void login(HPublicSDKEventsListener listener) {
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.login(huoyanListener(listener));
+        } else {
+            LianyunSDK.login(lianyunListener(listener));
         }
     }
 
     @Override
     public void setLogoutCallback(HPublicSDKEventsListener listener) {
         logoutListener = listener;
+        if (!ConstFlag.isOurLogin) {
+            LianyunSDK.setLogoutCallback(lianyunListener(listener));
+        }
     }
 
     @Override
     public void switchAccount() {
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.switchAccount();
+        } else {
+            LianyunSDK.switchAccount();
         }
     }
 
@@ -135,6 +170,8 @@ public class HPublicProxy extends HPublicSDK {
     public void backToGame() {
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.backToGame();
+        } else {
+            LianyunSDK.backToGame();
         }
     }
 
@@ -142,6 +179,8 @@ public class HPublicProxy extends HPublicSDK {
     public void pay(HPublicSDKEventsListener listener, Map<String, String> argsMap) {
         if (ConstFlag.isOurPay) {
             HuoyanSDK.pay(huoyanListener(listener), argsMap);
+        } else {
+            LianyunSDK.pay(lianyunListener(listener), argsMap);
         }
     }
 
@@ -149,6 +188,8 @@ public class HPublicProxy extends HPublicSDK {
     public void share(HPublicSDKEventsListener listener, Map<String, String> argsMap) {
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.share(huoyanListener(listener), argsMap);
+        } else {
+            LianyunSDK.share(lianyunListener(listener), argsMap);
         }
     }
 
@@ -156,6 +197,8 @@ public class HPublicProxy extends HPublicSDK {
     public void shareCallback(String shareType, boolean result) {
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.shareCallback(shareType, result);
+        } else {
+            LianyunSDK.shareCallback(shareType, result);
         }
     }
 
@@ -163,6 +206,8 @@ public class HPublicProxy extends HPublicSDK {
     public void bindphone(HPublicSDKEventsListener listener) {
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.bindphone(huoyanListener(listener));
+        } else {
+            LianyunSDK.bindphone(lianyunListener(listener));
         }
     }
 
@@ -170,6 +215,8 @@ public class HPublicProxy extends HPublicSDK {
     public void realverify(HPublicSDKEventsListener listener) {
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.realverify(huoyanListener(listener));
+        } else {
+            LianyunSDK.realverify(lianyunListener(listener));
         }
     }
 
@@ -183,6 +230,8 @@ public class HPublicProxy extends HPublicSDK {
         postLog(ConstUrl.urlCreateRoleLog, argsMap, listener);
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.createRoleLog(huoyanListener(listener), argsMap);
+        } else {
+            LianyunSDK.createRoleLog(lianyunListener(listener), argsMap);
         }
     }
 
@@ -191,6 +240,8 @@ public class HPublicProxy extends HPublicSDK {
         postLog(ConstUrl.urlEnterGameLog, argsMap, listener);
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.enterGameLog(huoyanListener(listener), argsMap);
+        } else {
+            LianyunSDK.enterGameLog(lianyunListener(listener), argsMap);
         }
     }
 
@@ -199,6 +250,8 @@ public class HPublicProxy extends HPublicSDK {
         postLog(ConstUrl.urlLevelUpLog, argsMap, listener);
         if (ConstFlag.isOurLogin) {
             HuoyanSDK.levelUpLog(huoyanListener(listener), argsMap);
+        } else {
+            LianyunSDK.levelUpLog(lianyunListener(listener), argsMap);
         }
     }
 
@@ -247,91 +300,109 @@ public class HPublicProxy extends HPublicSDK {
     public void onCreateApplication(Context con) {
         mContext = con;
         HuoyanSDK.doOnCreateApplication(con, getInitMap());
+        LianyunSDK.doOnCreateApplication(con, getInitMap());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState, Context con) {
         mContext = con;
         HuoyanSDK.doOnCreate(savedInstanceState, con, getInitMap());
+        LianyunSDK.doOnCreate(savedInstanceState, con, getInitMap());
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return HuoyanSDK.doOnKeyDown(keyCode, event);
+        // keys go to the side that runs the login (the Back key is the exit)
+        return ConstFlag.isOurLogin ? HuoyanSDK.doOnKeyDown(keyCode, event) : LianyunSDK.doOnKeyDown(keyCode, event);
     }
 
     @Override
     public void onStop(Context con) {
         HuoyanSDK.doOnStop(con);
+        LianyunSDK.doOnStop(con);
     }
 
     @Override
     public void onResume(Context con) {
         HuoyanSDK.doOnResume(con);
+        LianyunSDK.doOnResume(con);
     }
 
     @Override
     public void onPause(Context con) {
         HuoyanSDK.doOnPause(con);
+        LianyunSDK.doOnPause(con);
     }
 
     @Override
     public void onStart(Context con) {
         HuoyanSDK.doOnStart(con);
+        LianyunSDK.doOnStart(con);
     }
 
     @Override
     public void onRestart(Context con) {
         HuoyanSDK.doOnRestart(con);
+        LianyunSDK.doOnRestart(con);
     }
 
     @Override
     public void onDestroy(Context con) {
         HuoyanSDK.doOnDestroy(con);
+        LianyunSDK.doOnDestroy(con);
     }
 
     @Override
     public void onBackPressed(Context con) {
         HuoyanSDK.doOnBackPressed(con);
+        LianyunSDK.doOnBackPressed(con);
     }
 
     @Override
     public void onNewIntent(Context con, Intent intent) {
         HuoyanSDK.doOnNewIntent(con, intent);
+        LianyunSDK.doOnNewIntent(con, intent);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         HuoyanSDK.doOnActivityResult(requestCode, resultCode, data);
+        LianyunSDK.doOnActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         HuoyanSDK.doOnConfigurationChanged(newConfig);
+        LianyunSDK.doOnConfigurationChanged(newConfig);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         HuoyanSDK.doOnRequestPermissionsResult(requestCode, permissions, grantResults);
+        LianyunSDK.doOnRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         HuoyanSDK.doOnSaveInstanceState(outState);
+        LianyunSDK.doOnSaveInstanceState(outState);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         HuoyanSDK.doOnRestoreInstanceState(savedInstanceState);
+        LianyunSDK.doOnRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         HuoyanSDK.doOnWindowFocusChanged(hasFocus);
+        LianyunSDK.doOnWindowFocusChanged(hasFocus);
     }
 
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
         HuoyanSDK.doOnWindowAttributesChanged(params);
+        LianyunSDK.doOnWindowAttributesChanged(params);
     }
 }

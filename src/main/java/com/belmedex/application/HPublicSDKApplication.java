@@ -1,10 +1,12 @@
 package com.belmedex.application;
 
-import android.app.Application;
-
 import com.belmedex.hpublic.HPublicSDKHelper;
+import com.dorrivan.integrate.util.DYBApplication;
 
-public class HPublicSDKApplication extends Application {
+/**
+ * The application: DYBApplication's start-up for the DYB layer, then the HPublic layer's.
+ */
+public class HPublicSDKApplication extends DYBApplication {
 
     @Override
     public void onCreate() {

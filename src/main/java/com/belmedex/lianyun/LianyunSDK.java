@@ -356,9 +356,9 @@ public class LianyunSDK {
                                    final int sequenceCode, final String url, Map<String, String> kvMap) {
 
 
-		// kvMap is changed in place, so it must be mutable. The caller's map gains adid and token,
-		// both empty before login.
-		kvMap.put("adid", adid);
+		// kvMap is changed in place, so it must be mutable. The caller's map gains adid and token;
+		// before login the adid is the init parameter's and the token is empty.
+		kvMap.put("adid", getAdid());
 		kvMap.put("token", token);
 
 		String localUrl = url.replaceAll("(http[s]?://)",

@@ -81,6 +81,8 @@ public class CsVipDialog extends Dialog {
         // Settings and clients are configured before loadUrl so they apply to the first load.
         configWebview();
         mWebView.loadUrl(mUrl);
+        titleView.addView(close);
+        rootView.addView(titleView);
         rootView.addView(mWebView);
         this.setContentView(rootView);
 

@@ -11,11 +11,12 @@ public class DybInterface {
     }
 
     /**
-     * Any call from page script closes the dialog. The result string is ignored.
+     * Any call from page script reports the result and closes the dialog.
      */
     @JavascriptInterface
     public void onResult(String result) {
         if (dialog != null && dialog.isShowing()) {
+            dialog.report(result);
             dialog.dismiss();
         }
     }

@@ -76,7 +76,7 @@ public class LoginResult {
 	 * accountToken are not written.
 	 */
 	public String toJsonString(){
-		String deiviceInfoJson =  JsonUtil.getDeviceSimpleJson();
+		JSONObject deiviceInfoJson =  JsonUtil.getDeviceSimpleJson();
 
 		String result = JsonUtil.getLoginJson()
 				.setValue("appId", appId)

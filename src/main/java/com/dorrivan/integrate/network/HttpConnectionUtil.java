@@ -36,7 +36,7 @@ public class HttpConnectionUtil {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				callback.onComplete(contect(url, params, method, true), custom);
+				complete(callback, contect(url, params, method, true), custom);
 			}
 		};
 		new Thread(runnable).start();
@@ -46,10 +46,21 @@ public class HttpConnectionUtil {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				callback.onComplete(contect(url, params, method, reportLog), custom);
+				complete(callback, contect(url, params, method, reportLog), custom);
 			}
 		};
 		new Thread(runnable).start();
+	}
+
+	/**
+	 * A failed request (null) goes to onFault, a reply to onComplete.
+	 */
+	private static void complete(HttpConnectionCallback callback, String response, Object custom) {
+		if (response == null) {
+			callback.onFault();
+		} else {
+			callback.onComplete(response, custom);
+		}
 	}
 
 	private static String contect(String host, Map<String, Object> params, HttpMethod method,boolean reportLog) {
@@ -86,11 +97,12 @@ public class HttpConnectionUtil {
 				}
 				httpResp = sb.toString();
 			} else {
-				httpResp = conn.getResponseMessage();
+				LogUtil.e("http error: " + resultCode + " " + conn.getResponseMessage());
+				httpResp = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			httpResp = e.getMessage();
+			httpResp = null;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

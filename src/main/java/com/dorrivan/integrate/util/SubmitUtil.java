@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.belmedex.util.CommonUtils;
 import com.dorrivan.integrate.ComponentFactory;
 import com.dorrivan.integrate.bean.PayParams;
 import com.dorrivan.integrate.bean.SDKConfigData;
@@ -97,12 +98,12 @@ public class SubmitUtil {
         submitAdBean.setDevice3(DeviceUtil.getLocalMacAddress(activity));
         String oaid = DeviceUtil.getOaid();
         submitAdBean.setOaid(oaid);
-        submitAdBean.setOsVersion(DeviceUtil.getVersion(activity));
+        submitAdBean.setOsVersion(Build.VERSION.RELEASE);
         submitAdBean.setResolution(DeviceUtil.getDisplayInformation(activity));
         submitAdBean.setManufacturer(Build.BRAND);
         submitAdBean.setDeviceType(Build.MODEL);
         submitAdBean.setCarrier(DeviceUtil.getCarrier(activity));
-        submitAdBean.setNetworkType(DeviceUtil.getCarrier(activity));
+        submitAdBean.setNetworkType(CommonUtils.getNetworkType(activity));
         String ip = DeviceUtil.getIp();
         submitAdBean.setIp(ip);
 
