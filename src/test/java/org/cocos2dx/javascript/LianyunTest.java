@@ -1,0 +1,509 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belmedex.R;
+import com.dorrivan.achive.AgreementPromptDialog;
+import com.dorrivan.achive.CsVipDialog;
+import com.dorrivan.achive.DybInterface;
+import com.dorrivan.achive.FloatView;
+import com.dorrivan.achive.PermissionPromptDialog;
+import com.dorrivan.achive.SimulateDialog;
+import com.dorrivan.achive.SimulateLgDialog;
+import com.dorrivan.achive.SimulatePyDlg;
+import com.dorrivan.achive.SimulateUtils;
+import com.dorrivan.integrate.ComponentFactory;
+import com.dorrivan.integrate.DYBSDK;
+import com.dorrivan.integrate.adapter.ActivityListenerAdapter;
+import com.dorrivan.integrate.api.SDKDYB;
+import com.dorrivan.integrate.auth.UserAuthManage;
+import com.dorrivan.integrate.manager.DYBUserComponent;
+import com.dorrivan.integrate.manager.InterfaceRecordManager;
+import com.dorrivan.integrate.network.HttpUrl;
+import com.dorrivan.integrate.permission.PermissionFragment;
+import com.dorrivan.integrate.util.CustomerInfoUtil;
+import com.dorrivan.integrate.util.LifecycleCallbacks;
+import com.dorrivan.integrate.util.MyCrashHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.DybServer;
+import standin.GameServer;
+
+/**
+ * The Lianyun route: the open-conf stand-in says not "our login / our pay", so the calls go through
+ * LianyunSDK to the DYB layer in simulate mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LianyunTest {
+    private static final String ROLE = "{\"server_id\":\"s1\",\"server_name\":\"S1\",\"role_id\":\"r1\",\"role_name\":\"neo\","
+            + "\"role_level\":\"10\",\"role_vip_level\":\"1\"}";
+    private static final String PAY = "{\"cp_orderno\":\"o1\",\"money\":\"6\",\"product_id\":\"p1\",\"product_name\":\"gems\","
+            + "\"product_desc\":\"60 gems\"," + ROLE.substring(1);
+
+    @Before
+    public void lianyunRoute() throws Exception {
+        GameServer.ourLogin = "0";
+        GameServer.ourPay = "0";
+        GameServer.requests.clear();
+        // the application of this test registers the activity tracking again
+        LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void reset() throws Exception {
+        GameServer.ourLogin = "1";
+        GameServer.ourPay = "1";
+        DybServer.reset();
+        UserAuthManage.cancelTimerAndSubmit(false);
+        UserAuthManage.setmIsLogin(false);
+        HttpUrl.getInstance().setUrl("");
+        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("authTest", "false");
+        for (Class<?> type : new Class<?>[]{SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------- jobs
+
+    @Test
+    public void applicationStartRunsTheDybStartUp() throws Exception {
+        AppActivity game = GameHarness.start();
+        assertTrue(logged("TestPluginApplication onCreate"));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyCrashHandler);
+        assertTrue(InterfaceRecordManager.hasRecord(InterfaceRecordManager.APPLICATION));
+        assertSame(game, LifecycleCallbacks.getInstance().getTopActivity());
+    }
+
+    @Test
+    public void initPassesTheAgreementAndPermissionPrompts() throws Exception {
+        AppActivity game = GameHarness.start();
+        grantAll();
+        XuanDongSDK.initSdk(GameHarness.EVENTS);
+        agree();
+        PermissionPromptDialog prompt = awaitDialog(PermissionPromptDialog.class);
+        assertTrue(text(prompt, R.id.dyb_permission_prompt_dlg_content).contains("访问网络连接"));
+        prompt.findViewById(R.id.dyb_permission_prompt_dlg_confirm).performClick();
+        GameHarness.await("E.initSucceed");
+        assertTrue(logged("TestPlugin init"));
+        assertFalse(AgreementPromptDialog.canShow(game));
+    }
+
+    @Test
+    public void refusingTheAgreementExits() throws Exception {
+        AppActivity game = GameHarness.start();
+        XuanDongSDK.initSdk(GameHarness.EVENTS);
+        AgreementPromptDialog agreement = awaitDialog(AgreementPromptDialog.class);
+        assertEquals(0, exitStatus(() -> agreement.findViewById(R.id.dyb_agreement_prompt_dlg_denial).performClick()));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void simulatedLoginReachesTheGameWithTheLianyunToken() throws Exception {
+        initLianyun();
+        String data = login("player01");
+        assertTrue(data, data.contains("\"open_id\":\"player01\"") && data.contains("\"token\":\"ly"));
+        String lianyunLogin = request("/lianyunApi/login/1001/2001");
+        // before its own login the Lianyun side sends the init parameter's adid
+        assertTrue(lianyunLogin, lianyunLogin.contains("third_userid=player01") && lianyunLogin.contains("adid=1"));
+        assertTrue(request("/api/login").contains("player01"));
+    }
+
+    @Test
+    public void simulatedLoginRefusesAShortAccount() throws Exception {
+        initLianyun();
+        XuanDongSDK.login();
+        SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
+        find(dialog, EditText.class, null).setText("ab12");
+        find(dialog, TextView.class, "登录").performClick();
+        idle();
+        assertEquals("输入账号不合法", ShadowToast.getTextOfLatestToast());
+        assertFalse(GameServer.requests.toString().contains("/api/login"));
+    }
+
+    @Test
+    public void touristIsLetInAfterTheRealNameForm() throws Exception {
+        initLianyun();
+        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("authTest", "true");
+        DybServer.minutes.put("tourist1", 30);
+        DybServer.types.put("tourist1", "0");
+        submitAccount("tourist1");
+        Dialog tip = awaitDialogWith(R.id.btn_check);
+        assertTrue(text(tip, R.id.tv_msg).contains("30分钟"));
+        tip.findViewById(R.id.btn_check).performClick();
+        Dialog form = awaitDialogWith(R.id.et_id_card_num);
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        // the check character does not match
+        ((EditText) form.findViewById(R.id.et_id_card_num)).setText("110105194912310021");
+        form.findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertEquals("请输入合法身份证号", ShadowToast.getTextOfLatestToast());
+        assertFalse(GameServer.requests.toString().contains("/antiIndulgence/verified"));
+        ((EditText) form.findViewById(R.id.et_id_card_num)).setText("11010519491231002X");
+        form.findViewById(R.id.btn_sure).performClick();
+        assertTrue(GameHarness.await("E.loginSucceed").contains("tourist1"));
+        assertEquals("1", DybServer.types.get("tourist1"));
+        // the online timer (5 s in the auth test mode) reports a minute
+        awaitRequest("/antiIndulgence/reportOnline");
+        assertTrue(request("/antiIndulgence/reportOnline").contains("minute=1"));
+    }
+
+    @Test
+    public void noTimeLeftForcesOfflineWithoutLogin() throws Exception {
+        initLianyun();
+        DybServer.minutes.put("player02", 0);
+        submitAccount("player02");
+        Dialog tip = awaitDialogWith(R.id.btn_check);
+        assertEquals("下线", ((TextView) tip.findViewById(R.id.btn_check)).getText().toString());
+        assertEquals(View.GONE, tip.findViewById(R.id.btn_cancel).getVisibility());
+        tip.findViewById(R.id.btn_check).performClick();
+        idle();
+        assertFalse(UserAuthManage.isLogin());
+        assertFalse(GameHarness.scripts().toString().contains("E.loginSucceed"));
+    }
+
+    @Test
+    public void simulatedPayReachesThePayCallback() throws Exception {
+        initLianyun();
+        login("player03");
+        XuanDongSDK.pay(PAY);
+        SimulatePyDlg page = awaitDialog(SimulatePyDlg.class);
+        assertTrue(request("/lianyunApi/preparepay").contains("token=ly"));
+        WebView webView = find(page, WebView.class, null);
+        ((DybInterface) shadowOf(webView).getJavascriptInterface("dyb")).onResult("success");
+        assertFalse(page.isShowing());
+        assertTrue(logged("payTransactionId LYo1") && logged("paySuccess") && logged("TestPlugin onPaySuccess"));
+        // the ad report carries the system version and the network type
+        awaitRequest("/data/ADManageSubmit");
+        String report = java.net.URLDecoder.decode(request("/data/ADManageSubmit"), "UTF-8");
+        assertTrue(report, report.contains("\"os_version\":\"" + Build.VERSION.RELEASE + "\""));
+    }
+
+    @Test
+    public void payWithAFractionalAmountFailsTheCheck() throws Exception {
+        initLianyun();
+        login("player04");
+        XuanDongSDK.pay(PAY.replace("\"6\"", "\"6.5\""));
+        awaitRequest("/lianyunApi/preparepay");
+        awaitLog("payFail");
+        assertEquals("dyb_pay error: 订单金额请传入整数字符串！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SimulatePyDlg);
+    }
+
+    @Test
+    public void roleDataIsCheckedShownAndReachesThePlugins() throws Exception {
+        initLianyun();
+        login("player05");
+        XuanDongSDK.uploadUserData(2, ROLE);
+        SimulateDialog created = awaitDialog(SimulateDialog.class);
+        assertTrue(text(created, 0).contains("提交信息接口测试(创建角色)"));
+        assertTrue(logged("TestPlugin onRoleCreate") && logged("setDataSuccess"));
+        XuanDongSDK.uploadUserData(3, ROLE);
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("角色升级提交数据"));
+        assertTrue(logged("TestPlugin onRoleUpgrade"));
+        XuanDongSDK.uploadUserData(1, ROLE.replace("\"neo\"", "\"\""));
+        idle();
+        assertEquals("dyb_setData error: 角色名不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("setDataFail"));
+        // the HPublic role logs still go out
+        assertTrue(GameServer.requests.toString().contains("/appApi/createRoleLog"));
+    }
+
+    @Test
+    public void logoutAndTheFloatViewSwitchGiveLogoutSucceed() throws Exception {
+        AppActivity game = initLianyun();
+        login("player06");
+        XuanDongSDK.logout();
+        assertTrue(GameHarness.await("E.logoutSucceed").contains("logout success"));
+        ShadowLog.clear();
+        View ball = ((ViewGroup) FloatView.getInstance(game)).getChildAt(0);
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        ball.performClick();
+        SimulateDialog dialog = awaitDialog(SimulateDialog.class);
+        find(dialog, TextView.class, "退出").performClick();
+        assertTrue(GameHarness.await("E.logoutSucceed").contains("logout success"));
+        assertFalse(UserAuthManage.isLogin());
+    }
+
+    @Test
+    public void backKeyShowsTheExitDialogAndConfirmingExits() throws Exception {
+        AppActivity game = initLianyun();
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        SimulateDialog dialog = awaitDialog(SimulateDialog.class);
+        // with the integration check
+        assertTrue(text(dialog, 0).contains("是否退出游戏？\n\n\nSDK接入检测"));
+        assertEquals(0, exitStatus(() -> find(dialog, TextView.class, "是的").performClick()));
+        assertTrue(logged("TestPlugin onExitApp"));
+    }
+
+    @Test
+    public void customerServiceAndForumInSimulateMode() throws Exception {
+        AppActivity game = initLianyun();
+        login("player07");
+        XuanDongSDK.uploadUserData(1, ROLE);
+        awaitDialog(SimulateDialog.class).dismiss();
+        DYBSDK.callCustomerService(game);
+        SimulateDialog service = awaitDialog(SimulateDialog.class);
+        assertTrue(text(service, 0).contains("调用客服接口"));
+        assertTrue(text(service, 0).contains("roleName=neo"));
+        DYBUserComponent.getInstance().openForum(game);
+        assertTrue(text(awaitDialog(SimulateDialog.class), 0).contains("游戏社区"));
+    }
+
+    @Test
+    public void vipUserGetsTheVipPageThatCloses() throws Exception {
+        AppActivity game = initLianyun();
+        DybServer.vips.add("vipuser1");
+        login("vipuser1");
+        DYBSDK.callCustomerService(game);
+        CsVipDialog page = awaitDialog(CsVipDialog.class);
+        assertTrue(shadowOf(find(page, WebView.class, null)).getLastLoadedUrl().endsWith("vip?userId=vipuser1"));
+        find(page, TextView.class, "关闭").performClick();
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void permissionResultsReachTheDybListener() throws Exception {
+        AppActivity game = GameHarness.start();
+        XuanDongSDK.initSdk(GameHarness.EVENTS);
+        agree();
+        awaitDialog(PermissionPromptDialog.class).findViewById(R.id.dyb_permission_prompt_dlg_confirm).performClick();
+        idle();
+        // the manifest's permissions are asked for, and init waits for the answer
+        PermissionFragment fragment = (PermissionFragment) game.getFragmentManager().findFragmentByTag("");
+        assertFalse(GameHarness.scripts().toString().contains("E.initSucceed"));
+        // a result that comes before the channel's listener is kept for it
+        game.onRequestPermissionsResult(7, new String[]{"android.permission.CAMERA"}, new int[]{0});
+        List<Integer> heard = new ArrayList<>();
+        SDKDYB.getInstance().setActivityCallback(new ActivityListenerAdapter() {
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                heard.add(requestCode);
+            }
+        });
+        fragment.onRequestPermissionsResult(1, new String[]{"android.permission.INTERNET"}, new int[]{0});
+        assertEquals(List.of(7, 1), heard);
+        GameHarness.await("E.initSucceed");
+    }
+
+    // ---------------------------------------------------------------------------------- rules
+
+    @Test
+    public void aFailedRemainingTimeRequestReachesTheFailureHandler() throws Exception {
+        initLianyun();
+        SimulateUtils.getInstance();
+        // nothing listens there
+        HttpUrl.getInstance().setUrl("http://127.0.0.1:1/");
+        submitAccount("player08");
+        long end = System.currentTimeMillis() + 10000;
+        while (!"500 requet check id card failed".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("500 requet check id card failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(GameHarness.scripts().toString().contains("E.loginSucceed"));
+    }
+
+    // ---------------------------------------------------------------------------------- helpers
+
+    /** Starts the game on the Lianyun route and inits it through both prompts. */
+    private static AppActivity initLianyun() throws Exception {
+        AppActivity game = GameHarness.start();
+        grantAll();
+        XuanDongSDK.initSdk(GameHarness.EVENTS);
+        agree();
+        awaitDialog(PermissionPromptDialog.class).findViewById(R.id.dyb_permission_prompt_dlg_confirm).performClick();
+        GameHarness.await("E.initSucceed");
+        return game;
+    }
+
+    private static void agree() throws Exception {
+        awaitDialog(AgreementPromptDialog.class).findViewById(R.id.dyb_agreement_prompt_dlg_confirm).performClick();
+    }
+
+    private static void grantAll() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    private static void submitAccount(String account) throws Exception {
+        XuanDongSDK.login();
+        SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
+        find(dialog, EditText.class, null).setText(account);
+        find(dialog, TextView.class, "登录").performClick();
+    }
+
+    /** Logs in through the simulated login dialog; returns what the game got. */
+    private static String login(String account) throws Exception {
+        submitAccount(account);
+        return GameHarness.await("E.loginSucceed");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return (T) dialog;
+            }
+            Thread.sleep(20);
+        }
+        fail("no " + type.getSimpleName() + " shown; latest " + ShadowDialog.getLatestDialog());
+        return null;
+    }
+
+    /** The showing dialog (a fragment's too) that holds the view with this id. */
+    private static Dialog awaitDialogWith(int id) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+            Thread.sleep(20);
+        }
+        fail("no dialog with " + Integer.toHexString(id));
+        return null;
+    }
+
+    /** The text of the view with this id, or with id 0 all texts of the dialog. */
+    private static String text(Dialog dialog, int id) {
+        if (id != 0) {
+            return ((TextView) dialog.findViewById(id)).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class)) {
+            sb.append(view.getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static <T extends View> T find(Dialog dialog, Class<T> type, String text) {
+        for (T view : all(dialog.getWindow().getDecorView(), type)) {
+            if (text == null || text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + text);
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void awaitLog(String message) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!logged(message) && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("never logged " + message, logged(message));
+    }
+
+    private static String request(String path) {
+        for (String request : GameServer.requests) {
+            if (request.startsWith(path)) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request " + path + " in " + GameServer.requests);
+    }
+
+    private static void awaitRequest(String path) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!GameServer.requests.toString().contains(path + " ") && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(request(path));
+    }
+
+    /** Runs the action with System.exit refused; returns the status it asked for. */
+    private static int exitStatus(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            return Integer.parseInt(e.getMessage().substring(5));
+        } finally {
+            System.setSecurityManager(null);
+        }
+        fail("no exit");
+        return -1;
+    }
+}
