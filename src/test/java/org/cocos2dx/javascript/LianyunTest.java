@@ -76,7 +76,10 @@ public class LianyunTest {
         GameServer.ourLogin = "0";
         GameServer.ourPay = "0";
         GameServer.requests.clear();
-        // the application of this test registers the activity tracking again
+        // the tracking is kept across tests; it tracks this test's application
+        Field tracking = LifecycleCallbacks.class.getDeclaredField("mInstance");
+        tracking.setAccessible(true);
+        tracking.set(null, null);
         LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
     }
 
