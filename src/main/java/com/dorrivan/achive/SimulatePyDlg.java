@@ -17,13 +17,12 @@ import com.dorrivan.integrate.helper.SDKHelper;
  */
 public class SimulatePyDlg extends Dialog {
     private final PayParams mParams;
-    private final WebView mWebView;
 
     public SimulatePyDlg(Activity context, PayParams params) {
         super(context);
         mParams = params;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mWebView = new WebView(context);
+        WebView mWebView = new WebView(context);
         mWebView.setBackgroundColor(Color.WHITE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new DybInterface(this), "dyb");
