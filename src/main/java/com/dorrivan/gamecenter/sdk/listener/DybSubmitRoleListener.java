@@ -1,0 +1,11 @@
+package com.dorrivan.gamecenter.sdk.listener;
+
+/**
+ * 上报角色回调
+ */
+public interface DybSubmitRoleListener {
+
+    void onSuccess();
+
+    void onFailed(String msg);
+}

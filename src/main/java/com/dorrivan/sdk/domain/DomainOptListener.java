@@ -1,0 +1,12 @@
+package com.dorrivan.sdk.domain;
+
+/**
+ * 域名优化结果
+ */
+public interface DomainOptListener {
+
+    /**
+     * @param bestDomain 协议加主机，末尾不带 "/"
+     */
+    void onOptDomain(String bestDomain);
+}
