@@ -177,6 +177,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
         EnvManager.getInstance().hindFloatWindow();
         FloatWindowManager.hideFloatWindow();
         DybQqApi.getInstance().logout(DybSdkMatrix.getActivity());
+        DybLoginBean.getInstance().setLogined(false);
     }
 
     @Override

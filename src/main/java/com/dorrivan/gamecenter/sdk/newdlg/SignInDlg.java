@@ -52,9 +52,6 @@ public class SignInDlg extends BaseDialogFragment {
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished/1000;
                 btnSwitch.setText("切换账号("+second+")");
-                if(second == 0){
-                    onFinish();
-                }
             }
 
             @Override
