@@ -41,7 +41,7 @@ public class GameServer {
 
     static {
         settings.put("notice", "welcome");
-        ROUTES.addAll(List.of(new DybServer(), new LianyunServer()));
+        ROUTES.addAll(List.of(new DybServer(), new LianyunServer(), new GamecenterServer()));
     }
 
     public static synchronized int start() throws Exception {
