@@ -17,6 +17,7 @@ import com.dorrivan.integrate.manager.DYBUserComponent;
 import com.dorrivan.integrate.permission.OnPermission;
 import com.dorrivan.integrate.permission.PermissionFragment;
 import com.dorrivan.integrate.plugin.PluginManager;
+import com.dorrivan.integrate.redpacket.wx.DybWxApi;
 import com.dorrivan.integrate.util.ConstantUtil;
 import com.dorrivan.integrate.util.LifecycleHelper;
 import com.dorrivan.integrate.util.PermissionUtils;
@@ -65,6 +66,7 @@ public class SDKDYB {
     public void initSDK(final Activity activity, String extraData, final GameInitCallBack callBack) {
         context = activity;
         sdkParams = ComponentFactory.getInstance().getSDKConfigData(activity);
+        DybWxApi.getInstance().register(activity);
         PermissionFragment.getInstance(activity, new OnPermission() {
             @Override
             public void onPermissionResult() {

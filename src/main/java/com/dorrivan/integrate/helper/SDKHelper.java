@@ -8,6 +8,10 @@ import com.dorrivan.integrate.bean.PayParams;
 import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.bean.WxUserInfo;
 import com.dorrivan.integrate.plugin.PluginPayParams;
+import com.dorrivan.integrate.redpacket.RedPacketManage;
+import com.dorrivan.integrate.redpacket.bean.DybInfoBean;
+import com.dorrivan.integrate.redpacket.rolerecord.RoleRecord;
+import com.dorrivan.integrate.util.ConstantUtil;
 import com.dorrivan.integrate.util.LogUtil;
 import com.dorrivan.integrate.util.SubmitUtil;
 
@@ -40,6 +44,8 @@ public class SDKHelper {
     }
 
     public static void LoginSuccess() {
+        DybInfoBean.getInstance().setResult(mLoginResult);
+        DybInfoBean.getInstance().setLogined(true);
         if (DYBSDK.pluginManager != null) {
             DYBSDK.pluginManager.onLoginSuccess(mLoginResult.getUserId());
         }
@@ -87,6 +93,12 @@ public class SDKHelper {
 
     public static void setDataSuccess(SubmitExtraDataParams params) {
         LogUtil.i("setData success: " + params.getSubmitType());
+        DybInfoBean.getInstance().setRoleParams(params);
+        if (params.getSubmitType() == ConstantUtil.CREATE_ROLE) {
+            RoleRecord.saveCreateRoleTime(SDKDYB.getInstance().getContext(), params.getRoleId());
+        } else if (params.getSubmitType() == ConstantUtil.ENTER_GAME) {
+            RedPacketManage.getInstance().showFloatWindow(SDKDYB.getInstance().getContext());
+        }
         if (DYBSDK.setDataCallBack != null) {
             DYBSDK.setDataCallBack.setDataSuccess();
         }

@@ -3,6 +3,7 @@ package com.dorrivan.integrate.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -77,6 +78,13 @@ public class DeviceUtil {
     public static String getCarrier(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm == null ? "" : tm.getNetworkOperatorName();
+    }
+
+    /**
+     * Dp to pixels at the system's display density, rounded.
+     */
+    public static int dip2px(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /**

@@ -13,4 +13,16 @@ public class ResourceUtil {
     public static int getId(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
+
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    public static int getColorId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
+    }
+
+    public static int getStyleId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
+    }
 }
