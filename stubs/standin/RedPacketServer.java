@@ -24,9 +24,18 @@ public class RedPacketServer implements GameServer.Route {
 
     private static final long ACTIVITY_SECONDS = 7 * 86400;
 
-    private final Map<String, Role> roles = new HashMap<>();
+    private static final Map<String, Role> roles = new HashMap<>();
     /** Bound account by userId: {headImgUrl, nickname}. */
-    private final Map<String, JSONObject> bound = new HashMap<>();
+    private static final Map<String, JSONObject> bound = new HashMap<>();
+
+    /** Forgets all roles and bound accounts and opens the activity again. */
+    public static synchronized void reset() {
+        roles.clear();
+        bound.clear();
+        activityOpen = true;
+        oauthType = "wechat";
+        oauthAppId = "standin-oauth-app";
+    }
 
     private static class Packet {
         final String id;
@@ -55,7 +64,7 @@ public class RedPacketServer implements GameServer.Route {
             groups.put("1", new ArrayList<>(List.of(new Packet(roleId + "-L1", "等级红包 1元", 100, 1, 3600),
                     new Packet(roleId + "-L2", "等级红包 2元", 200, 0, 0))));
             groups.put("2", new ArrayList<>(List.of(new Packet(roleId + "-R1", "充值红包 5元", 500, 1, 7200))));
-            groups.put("3", new ArrayList<>(List.of(new Packet(roleId + "-T1", "任务红包 0.5元", 50, 1, 1800))));
+            groups.put("3", new ArrayList<>(List.of(new Packet(roleId + "-T1", "任务红包 0.5元", 50, 1, 90))));
             codes.add(new JSONObject().put("id", 1).put("money", 100).put("code", "")
                     .put("description", "新手礼包"));
             codes.add(new JSONObject().put("id", 2).put("money", 300).put("code", "")
@@ -64,7 +73,13 @@ public class RedPacketServer implements GameServer.Route {
     }
 
     @Override
-    public synchronized JSONObject reply(String path, Map<String, String> p) throws Exception {
+    public JSONObject reply(String path, Map<String, String> p) throws Exception {
+        synchronized (RedPacketServer.class) {
+            return answer(path, p);
+        }
+    }
+
+    private JSONObject answer(String path, Map<String, String> p) throws Exception {
         if (path.endsWith("/api/redPackCheck/v2")) {
             if (!activityOpen) {
                 return fail(403, "活动未开启");

@@ -38,6 +38,9 @@ import com.dorrivan.integrate.manager.DYBUserComponent;
 import com.dorrivan.integrate.manager.InterfaceRecordManager;
 import com.dorrivan.integrate.network.HttpUrl;
 import com.dorrivan.integrate.permission.PermissionFragment;
+import com.dorrivan.integrate.redpacket.RedPacketManage;
+import com.dorrivan.integrate.redpacket.bean.DybInfoBean;
+import com.dorrivan.integrate.redpacket.wx.DybWxApi;
 import com.dorrivan.integrate.util.CustomerInfoUtil;
 import com.dorrivan.integrate.util.LifecycleCallbacks;
 import com.dorrivan.integrate.util.MyCrashHandler;
@@ -92,7 +95,8 @@ public class LianyunTest {
         UserAuthManage.setmIsLogin(false);
         HttpUrl.getInstance().setUrl("");
         ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("authTest", "false");
-        for (Class<?> type : new Class<?>[]{SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class}) {
+        for (Class<?> type : new Class<?>[]{SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class,
+                RedPacketManage.class, DybInfoBean.class, DybWxApi.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
@@ -347,7 +351,7 @@ public class LianyunTest {
     // ---------------------------------------------------------------------------------- helpers
 
     /** Starts the game on the Lianyun route and inits it through both prompts. */
-    private static AppActivity initLianyun() throws Exception {
+    static AppActivity initLianyun() throws Exception {
         AppActivity game = GameHarness.start();
         grantAll();
         XuanDongSDK.initSdk(GameHarness.EVENTS);
@@ -374,7 +378,7 @@ public class LianyunTest {
     }
 
     /** Logs in through the simulated login dialog; returns what the game got. */
-    private static String login(String account) throws Exception {
+    static String login(String account) throws Exception {
         submitAccount(account);
         return GameHarness.await("E.loginSucceed");
     }
@@ -384,7 +388,7 @@ public class LianyunTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
+    static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -434,7 +438,7 @@ public class LianyunTest {
         throw new AssertionError("no " + type.getSimpleName() + " " + text);
     }
 
-    private static <T extends View> List<T> all(View root, Class<T> type) {
+    static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));
