@@ -42,6 +42,7 @@ public class GameServer {
     static {
         settings.put("notice", "welcome");
         ROUTES.addAll(List.of(new DybServer(), new LianyunServer(), new GamecenterServer()));
+        ROUTES.add(new GamecenterPayServer());
     }
 
     public static synchronized int start() throws Exception {

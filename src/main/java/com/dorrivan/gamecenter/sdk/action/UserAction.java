@@ -318,13 +318,12 @@ public class UserAction {
     }
 
     /**
-     * 公告页地址：带签名参数的网页地址，不发请求
+     * 当前公告的网页地址；没有公告时失败
      */
     public static void announcementUrl(UserActionListener listener) {
         TreeMap<String, Object> params = commonParams();
         params.put("uname", UserAccountUtil.getLoginAccount().getName());
-        params.put("sign", Http.signParams(params));
-        listener.onSuccess(Http.buildUrlOrParams(HttpConstant.getInstance().getAnnouncement(), params));
+        post(HttpConstant.getInstance().getAnnouncement(), params, DATA_STRING, listener);
     }
 
     /**

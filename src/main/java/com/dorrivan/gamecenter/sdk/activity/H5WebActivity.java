@@ -107,6 +107,7 @@ public class H5WebActivity extends Activity {
         UserAction.onQueryPayResult(sdkOrderId, new UserActionListener() {
             @Override
             public void onSuccess(Object object) {
+                QueryNum.getInstance().reset();
                 DybProgressDialogUtil.dismissDialog();
                 ToutiaoUtil.onPay(payInfo.getMoney() / 100);
                 SdkUtil.log("pay success");

@@ -57,10 +57,11 @@ public class DybPayInstance {
     }
 
     private static void switchPayway(Activity activity, String PayWayInfoBeanListJson, DybPayInfo payInfo) {
-        // A payStatus of 0 means payment is closed: the user gets a toast and no dialog opens.
+        // A payStatus of 0 means payment is closed: the user gets a toast, the game the failure,
+        // and no dialog opens.
         PayWayInfoBean payWayInfoBean = ParseUtil.parsePayWayInfoBean(PayWayInfoBeanListJson);
         if (payWayInfoBean.getPayStatus() == 0) {//未开启
-            SdkUtil.toast(activity, ResourceUtil.getString("pay_closed"));
+            payFailed(activity, "pay_closed");
             return;
         }
 
@@ -86,7 +87,7 @@ public class DybPayInstance {
                     enterSelectPayWayDlg(activity, payInfo, payWayInfoList);
                     break;
                 default:
-                    SdkUtil.toast(activity, ResourceUtil.getString("invalid_pay_params"));
+                    payFailed(activity, "invalid_pay_params");
             }
         } else {
             //判断支付宝和微信支付选择dialog
@@ -107,15 +108,22 @@ public class DybPayInstance {
             }
             // The chooser opens only for exactly two entries, one Alipay and one WeChat, both with
             // nonzero ids.
-            if (isAliPay && isWxPay && payWayInfoList.size() == 2) {
-                if (wxPayId != 0 && aliPayId != 0) {
-                    //入支付宝和微信支付选择dialog
-                    enterSelectPayWayDlg(activity, payInfo, payWayInfoList);
-                }
+            if (isAliPay && isWxPay && payWayInfoList.size() == 2 && wxPayId != 0 && aliPayId != 0) {
+                //入支付宝和微信支付选择dialog
+                enterSelectPayWayDlg(activity, payInfo, payWayInfoList);
             } else {
-                SdkUtil.toast(activity, ResourceUtil.getString("invalid_pay_params"));
+                payFailed(activity, "invalid_pay_params");
             }
         }
+    }
+
+    /**
+     * The user sees why pay cannot go on, and the game is told.
+     */
+    private static void payFailed(Activity activity, String msgName) {
+        String msg = activity.getString(ResourceUtil.getString(msgName));
+        SdkUtil.toast(activity, msg);
+        mPayListener.onFailed(msg);
     }
 
     /**
