@@ -41,6 +41,7 @@ public class GameServer {
 
     static {
         settings.put("notice", "welcome");
+        ROUTES.add(new EnvelopesServer());
     }
 
     public static synchronized int start() throws Exception {
