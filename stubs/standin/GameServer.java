@@ -41,8 +41,8 @@ public class GameServer {
 
     static {
         settings.put("notice", "welcome");
-        ROUTES.addAll(List.of(new DybServer(), new LianyunServer(), new GamecenterServer()));
-        ROUTES.add(new GamecenterPayServer());
+        ROUTES.addAll(List.of(new DybServer(), new LianyunServer(), new GamecenterServer(),
+                new GamecenterPayServer(), new EnvelopesServer()));
     }
 
     public static synchronized int start() throws Exception {
