@@ -41,7 +41,8 @@ public class GameServer {
 
     static {
         settings.put("notice", "welcome");
-        ROUTES.addAll(List.of(new DybServer(), new LianyunServer(), new GamecenterServer(), new RedPacketServer()));
+        ROUTES.addAll(List.of(new DybServer(), new LianyunServer(), new GamecenterServer(),
+                new GamecenterPayServer(), new EnvelopesServer(), new RedPacketServer()));
     }
 
     public static synchronized int start() throws Exception {
