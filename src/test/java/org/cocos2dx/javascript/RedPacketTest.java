@@ -168,8 +168,8 @@ public class RedPacketTest {
         assertTrue(GameHarness.awaitRequest("/api/redPackCashOut").matches(".*money=100&.*oauthType=wechat.*"));
         assertEquals("4.00元", text(page, "tv_user_money"));
         page.findViewById(id("tv_wallet_details")).performClick();
-        List<TextView> money = LianyunTest.all(newest(), TextView.class);
-        assertTrue(money.stream().anyMatch(view -> view.getText().toString().equals("-1.00")));
+        List<TextView> rows = LianyunTest.all(newest(), TextView.class);
+        assertTrue(rows.stream().anyMatch(view -> view.getText().toString().equals("-1.00")));
     }
 
     @Test
