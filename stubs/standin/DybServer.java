@@ -1,6 +1,7 @@
 // Stand-in for the DYB SDK's log and anti-addiction server (logUrl in
 // assets/dyb_sdk_config.properties), which can't be had here: a Route of GameServer. Each reply is
-// built from the request and the state below: the minutes left of each user with a daily limit
+// built from the request and the state below (an official channel login is checked against the
+// tokens the gamecenter stand-in gave out): the minutes left of each user with a daily limit
 // (no entry: no limit), each user's type ("0" not verified, "1" verified) and the VIP users.
 package standin;
 
@@ -34,7 +35,12 @@ public class DybServer implements GameServer.Route {
             if (!md5(p.get("token") + p.get("advChannel") + p.get("appKey")).equals(p.get("sign"))) {
                 return fail(401, "sign error");
             }
-            String uid = new JSONObject(p.get("token")).getString("uid");
+            // the simulated login names its user; the official channel's is checked with the gamecenter server
+            JSONObject token = new JSONObject(p.get("token"));
+            String uid = token.optString("uid", token.optString("user_id"));
+            if (!token.has("uid") && !uid.equals(String.valueOf(GamecenterServer.tokens.get(token.optString("tokens"))))) {
+                return fail(401, "token error");
+            }
             JSONObject extension = new JSONObject().put("isVip", vips.contains(uid));
             if (vips.contains(uid)) {
                 extension.put("vipUrl", "http://api.dybsdk.example/vip?userId=" + uid);

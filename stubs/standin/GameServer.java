@@ -1,8 +1,8 @@
 // Stand-in for the game's servers (HPublic, Huoyan, and the later layers' hosts), which can't be
 // had here: one plain HTTP server on 127.0.0.1. start() points the JVM's http proxy at it, so the
 // code's fixed http:// hosts reach it unchanged. Each reply is built from the request; every
-// request is kept in `requests` ("<path>[?<query>] <form body>"). Each other layer's endpoints are a Route
-// of their own, listed in ROUTES.
+// request is kept in `requests` ("<path>[?<query>] <form body>"); a path ending in .png gets a plain
+// picture. Each other layer's endpoints are a Route of their own, listed in ROUTES.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
     /** The open-conf flags: "1" sends login / pay to HuoyanSDK. */
@@ -63,9 +68,9 @@ public class GameServer {
             Map<String, String> params = parse(uri.getRawQuery());
             params.putAll(parse(body));
             requests.add(uri.getPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + body);
-            JSONObject reply = reply(uri.getPath(), params);
-            byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            boolean image = uri.getPath().endsWith(".png");
+            byte[] bytes = image ? png() : reply(uri.getPath(), params).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -107,6 +112,18 @@ public class GameServer {
             }
         }
         return new JSONObject().put("code", 404).put("message", "unknown " + path).put("data", data);
+    }
+
+    /** Any image asked for: a plain orange picture. */
+    private static byte[] png() throws Exception {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFF8C00));
+        g.fillRect(0, 0, 160, 90);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     public static JSONObject ok(JSONObject data) throws Exception {

@@ -22,6 +22,8 @@ public class GamecenterServer implements GameServer.Route {
     /** Phone number → the last code sent to it. */
     public static final Map<String, String> sms = new ConcurrentHashMap<>();
 
+    /** Each login token given out → the account id it was given to. */
+    public static final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Pending> pending = new ConcurrentHashMap<>();
     private static final Random random = new Random();
@@ -56,7 +58,7 @@ public class GamecenterServer implements GameServer.Route {
                 return ok(new JSONObject().put("submit_type", p.get("submit_type")));
             case "config_infos.php":
                 return ok(new JSONObject().put("bbs", "http://bbs.gamecenter.example/" + p.get("app_id"))
-                        .put("link", "http://www.gamecenter.example/" + p.get("app_id")).put("img", ""));
+                        .put("link", "http://www.gamecenter.example/" + p.get("app_id")).put("img", "http://img.gamecenter.example/exit/" + p.get("app_id") + ".png"));
             case "register.php":
                 return guestRegister();
             case "register_name.php":
@@ -99,9 +101,10 @@ public class GamecenterServer implements GameServer.Route {
     }
 
     private static JSONObject user(Account account) throws Exception {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account.id);
         return new JSONObject().put("id", account.id).put("uname", account.name).put("user_type", account.type)
-                .put("user_is_binding", empty(account.mobile) ? 0 : 1)
-                .put("tokens", UUID.randomUUID().toString().replace("-", ""));
+                .put("user_is_binding", empty(account.mobile) ? 0 : 1).put("tokens", token);
     }
 
     private JSONObject guestRegister() throws Exception {

@@ -62,7 +62,13 @@ public class SimulateUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        loginWithToken(context, tokenStr, callBack);
+    }
 
+    /**
+     * Posts a login with the token JSON, the simulated one or a channel's; callBack may be null.
+     */
+    public void loginWithToken(final Context context, String tokenStr, final SimulateUtilsCallBack callBack) {
         StringBuffer urlSb = new StringBuffer(logUrl);
         // Appended with no separator, so logUrl is expected to end with '/'.
         urlSb.append("api/login");
@@ -122,10 +128,14 @@ public class SimulateUtils {
                         UserManager.getInstance().setExtension(extension);
                         LoginResult loginResult = new LoginResult(dataJsonObject);
                         SDKHelper.loginSuccess(loginResult, "");
-                        callBack.onSuccess(loginResult.toJsonString());
+                        if (callBack != null) {
+                            callBack.onSuccess(loginResult.toJsonString());
+                        }
                     } else {
                         SDKHelper.loginFail();
-                        callBack.onFail(response);
+                        if (callBack != null) {
+                            callBack.onFail(response);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dorrivan.achive.RegisterRealNameDialog;
+import com.dorrivan.achive.SimulateUtils;
 import com.dorrivan.integrate.DYBSDK;
 import com.dorrivan.integrate.auth.http.AuthRequest;
 import com.dorrivan.integrate.auth.http.HttpResult;
@@ -72,6 +73,14 @@ public class UserManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Logs in to the DYB server with the channel's token JSON; the result goes on as a simulated
+     * login's does.
+     */
+    public void login(String tokenJson, Activity activity) {
+        SimulateUtils.getInstance().loginWithToken(activity, tokenJson, null);
     }
 
     /**

@@ -209,9 +209,9 @@ public class DYBGWSDK {
 
 
 	public void login(final Activity context) {
-		// Login is refused with a toast while YsxxControl.isConfirmed returns true, and no login
-		// callback is fired.
-		if(YsxxControl.getInstance().isConfirmed(context)) {
+		// Login is refused with a toast until the agreement box is ticked, and no login callback
+		// is fired.
+		if(!YsxxControl.getInstance().isConfirmed(context)) {
 			Toast.makeText(context, "阅读并勾选同意下方的用户服务协议和隐私政策即可进入游戏。", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -301,7 +301,7 @@ public class DYBGWSDK {
 		bean.setRoleId(data.getRoleId());
 		bean.setRoleLevel(data.getRoleLevel());
 		bean.setRoleName(data.getRoleName());
-		bean.setRoleLevel(data.getRoleLevel());
+		bean.setRoleVip(data.getRoleVIPLevel());
 		bean.setServerId(data.getServerId());
 		bean.setServerName(data.getServerName());
 		DybSdkMatrix.submitData(activity, bean, new DybSubmitRoleListener() {
