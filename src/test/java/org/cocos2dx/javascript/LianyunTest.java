@@ -81,6 +81,9 @@ public class LianyunTest {
         tracking.setAccessible(true);
         tracking.set(null, null);
         LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+        // a config that names no channel adapter
+        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("userAdapter", "");
+        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("payAdapter", "");
     }
 
     @After
@@ -91,8 +94,9 @@ public class LianyunTest {
         UserAuthManage.cancelTimerAndSubmit(false);
         UserAuthManage.setmIsLogin(false);
         HttpUrl.getInstance().setUrl("");
-        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("authTest", "false");
-        for (Class<?> type : new Class<?>[]{SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class}) {
+        // the shipped config is read again
+        for (Class<?> type : new Class<?>[]{SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class,
+                ComponentFactory.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
@@ -347,7 +351,7 @@ public class LianyunTest {
     // ---------------------------------------------------------------------------------- helpers
 
     /** Starts the game on the Lianyun route and inits it through both prompts. */
-    private static AppActivity initLianyun() throws Exception {
+    static AppActivity initLianyun() throws Exception {
         AppActivity game = GameHarness.start();
         grantAll();
         XuanDongSDK.initSdk(GameHarness.EVENTS);
@@ -357,16 +361,16 @@ public class LianyunTest {
         return game;
     }
 
-    private static void agree() throws Exception {
+    static void agree() throws Exception {
         awaitDialog(AgreementPromptDialog.class).findViewById(R.id.dyb_agreement_prompt_dlg_confirm).performClick();
     }
 
-    private static void grantAll() throws Exception {
+    static void grantAll() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    private static void submitAccount(String account) throws Exception {
+    static void submitAccount(String account) throws Exception {
         XuanDongSDK.login();
         SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
         find(dialog, EditText.class, null).setText(account);
@@ -374,17 +378,17 @@ public class LianyunTest {
     }
 
     /** Logs in through the simulated login dialog; returns what the game got. */
-    private static String login(String account) throws Exception {
+    static String login(String account) throws Exception {
         submitAccount(account);
         return GameHarness.await("E.loginSucceed");
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
+    static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -399,7 +403,7 @@ public class LianyunTest {
     }
 
     /** The showing dialog (a fragment's too) that holds the view with this id. */
-    private static Dialog awaitDialogWith(int id) throws Exception {
+    static Dialog awaitDialogWith(int id) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -414,7 +418,7 @@ public class LianyunTest {
     }
 
     /** The text of the view with this id, or with id 0 all texts of the dialog. */
-    private static String text(Dialog dialog, int id) {
+    static String text(Dialog dialog, int id) {
         if (id != 0) {
             return ((TextView) dialog.findViewById(id)).getText().toString();
         }
@@ -425,7 +429,7 @@ public class LianyunTest {
         return sb.toString();
     }
 
-    private static <T extends View> T find(Dialog dialog, Class<T> type, String text) {
+    static <T extends View> T find(Dialog dialog, Class<T> type, String text) {
         for (T view : all(dialog.getWindow().getDecorView(), type)) {
             if (text == null || text.equals(((TextView) view).getText().toString())) {
                 return view;
@@ -434,7 +438,7 @@ public class LianyunTest {
         throw new AssertionError("no " + type.getSimpleName() + " " + text);
     }
 
-    private static <T extends View> List<T> all(View root, Class<T> type) {
+    static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));
@@ -447,7 +451,7 @@ public class LianyunTest {
         return found;
     }
 
-    private static boolean logged(String message) {
+    static boolean logged(String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg != null && item.msg.equals(message)) {
                 return true;
@@ -456,7 +460,7 @@ public class LianyunTest {
         return false;
     }
 
-    private static void awaitLog(String message) throws Exception {
+    static void awaitLog(String message) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!logged(message) && System.currentTimeMillis() < end) {
             idle();
@@ -465,7 +469,7 @@ public class LianyunTest {
         assertTrue("never logged " + message, logged(message));
     }
 
-    private static String request(String path) {
+    static String request(String path) {
         for (String request : GameServer.requests) {
             if (request.startsWith(path)) {
                 return request;
@@ -474,7 +478,7 @@ public class LianyunTest {
         throw new AssertionError("no request " + path + " in " + GameServer.requests);
     }
 
-    private static void awaitRequest(String path) throws Exception {
+    static void awaitRequest(String path) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!GameServer.requests.toString().contains(path + " ") && System.currentTimeMillis() < end) {
             idle();
@@ -484,7 +488,7 @@ public class LianyunTest {
     }
 
     /** Runs the action with System.exit refused; returns the status it asked for. */
-    private static int exitStatus(Runnable action) {
+    static int exitStatus(Runnable action) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
