@@ -84,6 +84,9 @@ public class LianyunTest {
         tracking.setAccessible(true);
         tracking.set(null, null);
         LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+        // a config that names no channel adapter
+        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("userAdapter", "");
+        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("payAdapter", "");
     }
 
     @After
@@ -94,9 +97,9 @@ public class LianyunTest {
         UserAuthManage.cancelTimerAndSubmit(false);
         UserAuthManage.setmIsLogin(false);
         HttpUrl.getInstance().setUrl("");
-        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("authTest", "false");
+        // the shipped config is read again
         for (Class<?> type : new Class<?>[]{SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class,
-                RedPacketManage.class, DybInfoBean.class, DybWxApi.class}) {
+                RedPacketManage.class, DybInfoBean.class, DybWxApi.class, ComponentFactory.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
@@ -361,16 +364,16 @@ public class LianyunTest {
         return game;
     }
 
-    private static void agree() throws Exception {
+    static void agree() throws Exception {
         awaitDialog(AgreementPromptDialog.class).findViewById(R.id.dyb_agreement_prompt_dlg_confirm).performClick();
     }
 
-    private static void grantAll() throws Exception {
+    static void grantAll() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    private static void submitAccount(String account) throws Exception {
+    static void submitAccount(String account) throws Exception {
         XuanDongSDK.login();
         SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
         find(dialog, EditText.class, null).setText(account);
@@ -383,7 +386,7 @@ public class LianyunTest {
         return GameHarness.await("E.loginSucceed");
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -403,7 +406,7 @@ public class LianyunTest {
     }
 
     /** The showing dialog (a fragment's too) that holds the view with this id. */
-    private static Dialog awaitDialogWith(int id) throws Exception {
+    static Dialog awaitDialogWith(int id) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -418,7 +421,7 @@ public class LianyunTest {
     }
 
     /** The text of the view with this id, or with id 0 all texts of the dialog. */
-    private static String text(Dialog dialog, int id) {
+    static String text(Dialog dialog, int id) {
         if (id != 0) {
             return ((TextView) dialog.findViewById(id)).getText().toString();
         }
@@ -429,7 +432,7 @@ public class LianyunTest {
         return sb.toString();
     }
 
-    private static <T extends View> T find(Dialog dialog, Class<T> type, String text) {
+    static <T extends View> T find(Dialog dialog, Class<T> type, String text) {
         for (T view : all(dialog.getWindow().getDecorView(), type)) {
             if (text == null || text.equals(((TextView) view).getText().toString())) {
                 return view;
@@ -451,7 +454,7 @@ public class LianyunTest {
         return found;
     }
 
-    private static boolean logged(String message) {
+    static boolean logged(String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg != null && item.msg.equals(message)) {
                 return true;
@@ -460,7 +463,7 @@ public class LianyunTest {
         return false;
     }
 
-    private static void awaitLog(String message) throws Exception {
+    static void awaitLog(String message) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!logged(message) && System.currentTimeMillis() < end) {
             idle();
@@ -469,7 +472,7 @@ public class LianyunTest {
         assertTrue("never logged " + message, logged(message));
     }
 
-    private static String request(String path) {
+    static String request(String path) {
         for (String request : GameServer.requests) {
             if (request.startsWith(path)) {
                 return request;
@@ -478,7 +481,7 @@ public class LianyunTest {
         throw new AssertionError("no request " + path + " in " + GameServer.requests);
     }
 
-    private static void awaitRequest(String path) throws Exception {
+    static void awaitRequest(String path) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!GameServer.requests.toString().contains(path + " ") && System.currentTimeMillis() < end) {
             idle();
@@ -488,7 +491,7 @@ public class LianyunTest {
     }
 
     /** Runs the action with System.exit refused; returns the status it asked for. */
-    private static int exitStatus(Runnable action) {
+    static int exitStatus(Runnable action) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
