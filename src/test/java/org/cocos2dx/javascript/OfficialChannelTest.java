@@ -70,7 +70,7 @@ public class OfficialChannelTest {
             + "\"role_level\":\"10\",\"role_vip_level\":\"3\"}";
     private static final String PAY = "{\"cp_orderno\":\"o1\",\"money\":\"6\",\"product_id\":\"p1\",\"product_name\":\"gems\","
             + "\"product_desc\":\"60 gems\"," + ROLE.substring(1);
-    private AppActivity game;
+    AppActivity game;
 
     @Before
     public void officialChannel() throws Exception {
@@ -359,7 +359,7 @@ public class OfficialChannelTest {
     }
 
     /** Inits and logs in as a new guest. */
-    private void login() throws Exception {
+    void login() throws Exception {
         init();
         openLogin();
         click("userSwitchLoginDlg", "img_quick_start");
@@ -418,7 +418,7 @@ public class OfficialChannelTest {
     }
 
     /** DybSdkCenter lets one login, pay or exit through in 3 s; a user takes longer than a test. */
-    private static void unthrottle() throws Exception {
+    static void unthrottle() throws Exception {
         Field lastTime = DybSdkCenter.class.getDeclaredField("lastTime");
         lastTime.setAccessible(true);
         lastTime.set(null, 0L);

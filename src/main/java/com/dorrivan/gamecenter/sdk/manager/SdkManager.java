@@ -25,6 +25,8 @@ import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
 import com.dorrivan.gamecenter.sdk.bean.DybRoleBean;
 import com.dorrivan.gamecenter.sdk.bean.SubmitDataBean;
 import com.dorrivan.gamecenter.sdk.bean.UserInfo;
+import com.dorrivan.gamecenter.sdk.envelopes.EnvManager;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.listener.DybInitListener;
 import com.dorrivan.gamecenter.sdk.listener.DybSubmitRoleListener;
 import com.dorrivan.gamecenter.sdk.newdlg.AnnouncementDlg;
@@ -396,6 +398,16 @@ public class SdkManager {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.i("上报角色成功!");
+                // 进入游戏后显示红包悬浮窗
+                if (TextUtils.equals(roleBean.getSubmitType(), SubmitDataBean.ENTER_GAME)) {
+                    EnvelopesRoleBean envRole = EnvelopesRoleBean.getInstance();
+                    envRole.setServerId(roleBean.getServerId());
+                    envRole.setServerName(roleBean.getServerName());
+                    envRole.setRoleId(roleBean.getRoleId());
+                    envRole.setRoleName(roleBean.getRoleName());
+                    envRole.setRoleLevel(roleBean.getRoleLevel());
+                    EnvManager.getInstance().showFloatWindow(activity);
+                }
                 listener.onSuccess();
             }
 
