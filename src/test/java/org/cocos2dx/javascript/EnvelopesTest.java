@@ -1,10 +1,14 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -13,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorrivan.gamecenter.sdk.envelopes.EnvManager;
@@ -24,13 +31,16 @@ import com.dorrivan.gamecenter.sdk.oauth.alipay.DybAlipayApi;
 import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxApi;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
 import com.dorrivan.integrate.ComponentFactory;
+import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -89,14 +99,180 @@ public class EnvelopesTest {
         ViewGroup.MarginLayoutParams place = (ViewGroup.MarginLayoutParams) icon.getLayoutParams();
         assertEquals(screen.widthPixels - image.getWidth(), place.leftMargin);
         assertEquals(140, place.topMargin);
-        assertEquals(null, icon.getMainFragment());
+        assertNull(icon.getMainFragment());
         EnvelopesMainFragment dialog = tap(icon);
         String config = GameHarness.awaitRequest("/sdk.red_packet_v2.php");
         assertTrue(config, config.contains("server_id=s1") && config.contains("role_id=r1") && config.contains("role_level=10"));
         assertEquals("neo", text(dialog.getView(), "tv_role_name"));
     }
+    @Test
+    public void theCentreShowsTheRoleAndCountdownAndAClaimAddsItsMoney() throws Exception {
+        View page = open();
+        assertEquals("S1", text(page, "tv_server_name"));
+        assertEquals("等级：10", text(page, "tv_role_level"));
+        assertEquals("6.50元", text(page, "tv_all_bonus"));
+        assertEquals("仅剩3天1:59:59", text(page, "tv_remain_time"));
+        RadioGroup tabs = page.findViewById(id("rg_money_config"));
+        assertEquals("充值红包", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+        claim(page, "lv10", "1.00");
+        assertEquals(100, EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney());
+        assertEquals("已领取", packet(page, "lv10").getText().toString());
+        assertFalse(packet(page, "lv10").isEnabled());
+        assertEquals("立即领取", packet(page, "lv1").getText().toString());
+        // the recharge tab: not reached yet
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals("未达成", packet(page, "pay6").getText().toString());
+        assertFalse(packet(page, "pay6").isEnabled());
+    }
+
+    @Test
+    public void thePersonCentreShowsTheWalletBindsAlipayAndSwitchesAccount() throws Exception {
+        EnvelopesServer.oauthType = "alipay";
+        View page = open();
+        person(page);
+        page.findViewById(id("tv_wallet_details")).performClick();
+        assertEquals("暂无记录", ShadowToast.getTextOfLatestToast());
+        tabs(page, "dyb_radio_item_1");
+        claim(page, "lv1", "0.50");
+        person(page);
+        assertEquals("0.50元", text(page, "tv_user_money"));
+        assertEquals("客服QQ：800000000", text(page, "tv_qq"));
+        page.findViewById(id("tv_wallet_details")).performClick();
+        assertEquals("领取红包 +0.50", text(newest(), "tv_wallet_details_title") + " " + text(newest(), "tv_wallet_details_money"));
+        newest().findViewById(id("img_env_close")).performClick();
+        assertEquals("绑定支付宝", text(page, "tv_wx_binding"));
+        page.findViewById(id("btn_wx_binding")).performClick();
+        button("打开").performClick();
+        until(() -> text(page, "tv_wx_name").startsWith("支付宝用户"));
+        assertEquals(View.GONE, page.findViewById(id("btn_wx_binding")).getVisibility());
+        assertTrue(GameHarness.awaitRequest("/sdk.oauth.php").contains("oauth_type=alipay"));
+        page.findViewById(id("btn_switch_account")).performClick();
+        View tips = newest();
+        button("确定").performClick();
+        GameHarness.await("E.logoutSucceed");
+        assertFalse(tips.isAttachedToWindow());
+        assertNull(EnvManager.getInstance().getFloatWindowView());
+        assertFalse(page.isAttachedToWindow());
+    }
+
+    @Ignore("the app's one WeChat entry activity does not yet hand the envelopes' bind reply to the gamecenter layer (issue 7)")
+    @Test
+    public void weChatBindsThroughTheAppsEntryActivity() throws Exception {
+        View page = open();
+        person(page);
+        assertEquals("绑定微信", text(page, "tv_wx_binding"));
+        page.findViewById(id("btn_wx_binding")).performClick();
+        button("打开").performClick();
+        WXEntryActivity entry = GameHarness.next(WXEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        until(() -> text(page, "tv_wx_name").startsWith("微信用户"));
+        assertTrue(GameHarness.awaitRequest("/sdk.oauth.php").contains("oauth_type=wechat"));
+    }
+
+    @Test
+    public void aWithdrawalWithinTheBalanceLowersItAndIsRecorded() throws Exception {
+        EnvelopesServer.oauthType = "alipay";
+        View page = open();
+        claim(page, "lv10", "1.00");
+        claim(page, "lv1", "0.50");
+        person(page);
+        // unbound: asked to bind first
+        page.findViewById(id("btn_conversion_now")).performClick();
+        assertEquals("兑换前请先绑定支付宝", text(newest(), "tv_env_tips_dlg_msg"));
+        button("去绑定").performClick();
+        until(() -> text(page, "tv_wx_name").startsWith("支付宝用户"));
+        page.findViewById(id("btn_conversion_now")).performClick();
+        Button convert = newest().findViewById(id("dyb_btn_conversion"));
+        button("5元").performClick();
+        assertFalse(convert.isEnabled());
+        button("1元").performClick();
+        assertTrue(convert.isEnabled());
+        convert.performClick();
+        until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(GameHarness.awaitRequest("/sdk.red_packet_cash_out.php").matches(".*money=100&oauth_type=alipay.*"));
+        assertEquals("0.50元", text(page, "tv_user_money"));
+        page.findViewById(id("tv_wallet_details")).performClick();
+        List<TextView> rows = LianyunTest.all(newest(), TextView.class);
+        assertTrue(rows.stream().anyMatch(row -> row.getText().toString().equals("-1")));
+    }
+
+    @Test
+    public void shareCopiesTheLinkAndTheRulesShow() throws Exception {
+        View page = open();
+        page.findViewById(id("btn_share")).performClick();
+        View share = newest();
+        assertTrue(text(share, "tv_link").startsWith("http://www.gamecenter.example/share?app_id=3001&uname="));
+        until(() -> ((ImageView) share.findViewById(id("img_qr_code"))).getDrawable() != null);
+        Button copy = share.findViewById(id("btn_click_copy"));
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text(share, "tv_link"), clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        assertEquals("已复制", copy.getText().toString());
+        assertFalse(copy.isEnabled());
+        share.findViewById(id("img_env_close")).performClick();
+        page.findViewById(id("btn_activity_rule")).performClick();
+        assertTrue(text(newest(), "tv_activity_rule").startsWith("1. 角色达到指定等级"));
+    }
+
+    // ---------------------------------------------------------------------------------- rules
+
+    @Test
+    public void aPacketTheServerNoLongerGivesIsRefusedAndStaysClaimable() throws Exception {
+        View page = open();
+        // the activity closed after the config came
+        EnvelopesServer.secondsLeft = 0;
+        packet(page, "lv10").performClick();
+        until(() -> "红包活动已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(packet(page, "lv10").isEnabled());
+        assertEquals(0, EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney());
+    }
+
+    @Test
+    public void whenTheCountdownEndsEveryPacketIsFinished() throws Exception {
+        EnvelopesServer.secondsLeft = 5;
+        View page = open();
+        claim(page, "lv1", "0.50");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("已结束", text(page, "tv_remain_time"));
+        for (String packet : new String[]{"lv1", "lv10", "lv30"}) {
+            assertEquals("已结束", packet(page, packet).getText().toString());
+            assertFalse(packet(page, packet).isEnabled());
+        }
+    }
 
     // ---------------------------------------------------------------------------------- helpers
+
+    /** Entered the game, the dialog opened from the icon; returns its view. */
+    private View open() throws Exception {
+        return tap(enter("s1")).getView();
+    }
+
+    private void claim(View page, String packetId, String yuan) throws Exception {
+        packet(page, packetId).performClick();
+        until(() -> ("您成功领取了" + yuan + "元").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The packet's button on the page shown. */
+    private Button packet(View page, String packetId) {
+        ViewGroup pager = page.findViewById(id("view_pager_money_config"));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View shown = pager.getChildAt(i);
+            if (shown.getWidth() > 0 && shown.findViewWithTag(packetId) != null) {
+                return shown.findViewWithTag(packetId);
+            }
+        }
+        throw new AssertionError("no packet " + packetId + " shown");
+    }
+
+    private void person(View page) {
+        tabs(page, "dyb_radio_item_2");
+    }
+
+    private void tabs(View page, String tab) {
+        page.findViewById(id(tab)).performClick();
+        idle();
+    }
 
     /** Logged in, the role enters the game on this server; returns the envelope icon. */
     private EnvFloatWindowView enter(String server) throws Exception {

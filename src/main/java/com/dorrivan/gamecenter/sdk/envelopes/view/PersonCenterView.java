@@ -143,6 +143,7 @@ public class PersonCenterView implements View.OnClickListener {
                 @Override
                 public void onClick(PopupWindow popupWindow) {
                     //切换账号
+                    popupWindow.dismiss();
                     DybLoginBean.getInstance().setLogined(false);
                     // The login flag is cleared before the logout listener runs, so the host's
                     // handler already sees the SDK as logged out. Only then are the float window
