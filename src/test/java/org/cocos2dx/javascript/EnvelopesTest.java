@@ -87,7 +87,7 @@ public class EnvelopesTest {
 
     @Test
     public void theIconShowsOnEnteringTheGameSnapsToAnEdgeAndATapLoadsTheConfig() throws Exception {
-        EnvFloatWindowView icon = enter("s1");
+        EnvFloatWindowView icon = enter();
         View image = icon.findViewById(id("img_float_window"));
         DisplayMetrics screen = game.getResources().getDisplayMetrics();
         // dragged for a while to the right half: it follows, then snaps to the right edge
@@ -105,6 +105,7 @@ public class EnvelopesTest {
         assertTrue(config, config.contains("server_id=s1") && config.contains("role_id=r1") && config.contains("role_level=10"));
         assertEquals("neo", text(dialog.getView(), "tv_role_name"));
     }
+
     @Test
     public void theCentreShowsTheRoleAndCountdownAndAClaimAddsItsMoney() throws Exception {
         View page = open();
@@ -245,7 +246,7 @@ public class EnvelopesTest {
 
     /** Entered the game, the dialog opened from the icon; returns its view. */
     private View open() throws Exception {
-        return tap(enter("s1")).getView();
+        return tap(enter()).getView();
     }
 
     private void claim(View page, String packetId, String yuan) throws Exception {
@@ -274,11 +275,11 @@ public class EnvelopesTest {
         idle();
     }
 
-    /** Logged in, the role enters the game on this server; returns the envelope icon. */
-    private EnvFloatWindowView enter(String server) throws Exception {
+    /** Logged in, the role enters the game; returns the envelope icon. */
+    private EnvFloatWindowView enter() throws Exception {
         official.login();
         game = official.game;
-        XuanDongSDK.uploadUserData(1, ROLE.replace("\"s1\"", "\"" + server + "\""));
+        XuanDongSDK.uploadUserData(1, ROLE);
         until(() -> EnvManager.getInstance().getFloatWindowView() != null);
         return EnvManager.getInstance().getFloatWindowView();
     }
