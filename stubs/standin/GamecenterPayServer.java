@@ -36,6 +36,18 @@ public class GamecenterPayServer implements GameServer.Route {
     private static long lastId = 50000;
     private static long lastOrder = 0;
 
+    /** Forgets the orders, OAuth accounts and real names, and restores the settings. */
+    public static void reset() {
+        payOpen = true;
+        payWays.clear();
+        payWays.addAll(List.of("sdkalipay", "sdkwxpay"));
+        announcement = null;
+        orders.clear();
+        realNames.clear();
+        oauthAccounts.clear();
+        accountTokens.clear();
+    }
+
     public static class Order {
         public final String id, uname, gameOrderId, payWay;
         public final int money;
@@ -174,10 +186,12 @@ public class GamecenterPayServer implements GameServer.Route {
         return ok(user(account));
     }
 
+    /** The login token is one the DYB login accepts, as the account server's are. */
     private static JSONObject user(Account account) throws Exception {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        GamecenterServer.tokens.put(token, account.id);
         return new JSONObject().put("id", account.id).put("uname", account.name).put("user_type", 3)
-                .put("user_is_binding", 0).put("account_token", account.accountToken)
-                .put("tokens", UUID.randomUUID().toString().replace("-", ""));
+                .put("user_is_binding", 0).put("account_token", account.accountToken).put("tokens", token);
     }
 
     private static boolean empty(String s) {

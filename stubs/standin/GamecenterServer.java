@@ -19,6 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GamecenterServer implements GameServer.Route {
     /** The init flag that turns the captcha on for the day's eleventh registration. */
     public static boolean openVerifyCode = false;
+    /** The init flags for the float window (with its config, which shows it when it holds a "1") and the real-name check. */
+    public static boolean openFloatWindow = false;
+    public static String floatWindowConfig = "0__0__0";
+    public static boolean openAuth = false;
     /** Phone number → the last code sent to it. */
     public static final Map<String, String> sms = new ConcurrentHashMap<>();
 
@@ -47,8 +51,8 @@ public class GamecenterServer implements GameServer.Route {
         switch (name) {
             case "sdk.init.php":
                 if (empty(p.get("app_id"))) return error("APP_ID_ERROR");
-                return ok(new JSONObject().put("open_verify_code", openVerifyCode ? 1 : 0).put("open_float_window", 0)
-                        .put("debug_mode", 0).put("open_auth", 0).put("float_window_config", "0__0__0"));
+                return ok(new JSONObject().put("open_verify_code", openVerifyCode ? 1 : 0).put("open_float_window", openFloatWindow ? 1 : 0)
+                        .put("debug_mode", 0).put("open_auth", openAuth ? 1 : 0).put("float_window_config", floatWindowConfig));
             case "server_time.php":
                 return ok(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
             case "sdk.ip.php":

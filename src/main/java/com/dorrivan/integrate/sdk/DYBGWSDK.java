@@ -104,6 +104,8 @@ public class DYBGWSDK {
 			//app激活
 			KuaishouApi.onAppActive(gwSdkInitParams.getAdGameId());
 		}
+		//百度
+		BaiduApi.getInstance().init(context);
 	}
 
 	/**
@@ -202,6 +204,7 @@ public class DYBGWSDK {
 		params.setOpenEnvelopesFloatWindow(gwSdkInitParams.isOpenEnvFloatWindow());
 		params.setWxAppId(gwSdkInitParams.getWxAppId());
 		params.setQqAppId(gwSdkInitParams.getQqAppId());
+		params.setOpenOauthLogin(gwSdkInitParams.isOpenOauthLogin());
 		params.setLimitRegister(gwSdkInitParams.isLimitRegister());
 		params.setSubmitPayEventPercent(gwSdkInitParams.getSubmitPayEventPercent());
 		return params;
@@ -412,9 +415,9 @@ public class DYBGWSDK {
 		if (isSupportForum()) {
 			int orientation;
 			if ("1".equals(mIsLandscape)) {
-				orientation = TapTapSdk.ORIENTATION_PORTRAIT;
-			} else {
 				orientation = TapTapSdk.ORIENTATION_LANDSCAPE;
+			} else {
+				orientation = TapTapSdk.ORIENTATION_PORTRAIT;
 			}
 			TapTapSdk.openTapTapForum(context, mTaptapAppid, orientation, null, Locale.CHINA);
 		}

@@ -27,6 +27,7 @@ public class GwSdkInitParams {
 	private  boolean openEnvFloatWindow;
 	private String wxAppId;
 	private String qqAppId;
+	private boolean openOauthLogin;
 
 	private boolean limitRegister;
 	private int submitPayEventPercent;
@@ -79,6 +80,8 @@ public class GwSdkInitParams {
 		wxAppId = params.getValue("DYB_WX_APP_ID");
 
 		qqAppId = params.getValue("QQ_APP_ID");
+
+		openOauthLogin = Boolean.parseBoolean(params.getValue("DYB_OAUTH_LOGIN"));
 
 		String lr = params.getValue("DYB_LIMIT_REGISTER");
 		limitRegister = Boolean.parseBoolean(lr);
@@ -216,6 +219,10 @@ public class GwSdkInitParams {
 
 	public void setQqAppId(String qqAppId) {
 		this.qqAppId = qqAppId;
+	}
+
+	public boolean isOpenOauthLogin() {
+		return openOauthLogin;
 	}
 
 	public boolean isLimitRegister() {
