@@ -35,7 +35,6 @@ import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -157,7 +156,6 @@ public class EnvelopesTest {
         assertFalse(page.isAttachedToWindow());
     }
 
-    @Ignore("the app's one WeChat entry activity does not yet hand the envelopes' bind reply to the gamecenter layer (issue 7)")
     @Test
     public void weChatBindsThroughTheAppsEntryActivity() throws Exception {
         View page = open();

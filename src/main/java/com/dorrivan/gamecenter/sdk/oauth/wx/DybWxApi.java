@@ -72,9 +72,10 @@ public class DybWxApi {
     /**
      * The state goes out with the auth request and comes back in the response. sendCode routes on
      * it: STATE_LOGIN signs in to an account, and STATE_SDK and STATE_GAME bind WeChat through
-     * wxAuth.
+     * wxAuth. STATE_SDK differs from the red packets' bind state, so that the app's one WeChat entry
+     * can tell the two layers' replies apart.
      */
-    public static final String STATE_SDK = "dyb_wx_sdk_state";
+    public static final String STATE_SDK = "dyb_wx_gc_sdk_state";
     public static final String STATE_LOGIN = "dyb_wx_login_state";
     public static final String STATE_GAME = "dyb_wx_game_state";
 
