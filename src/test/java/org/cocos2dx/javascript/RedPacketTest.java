@@ -215,7 +215,10 @@ public class RedPacketTest {
     @Test
     public void aPacketWhoseCountdownRunsOutEnds() throws Exception {
         View page = open("redpk07").getContentView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        // second by second, so a config that arrives late still gets its 90 s
+        for (int i = 0; i < 120 && !"已结束".equals(packet(page, "r1-T1").getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals("已结束", packet(page, "r1-T1").getText().toString());
         assertFalse(packet(page, "r1-T1").isEnabled());
         assertEquals("立刻领取", packet(page, "r1-R1").getText().toString());
