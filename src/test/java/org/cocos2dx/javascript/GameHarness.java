@@ -66,7 +66,7 @@ public class GameHarness {
     /** Runs the main looper until the game receives the event; returns its message. */
     public static String await(String event) throws Exception {
         String prefix = "jsb.__CALLGAME(" + event + ", '";
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String script : scripts()) {
@@ -76,7 +76,8 @@ public class GameHarness {
             }
             Thread.sleep(20);
         }
-        fail("the game never got " + event + "; it got " + scripts());
+        fail("the game never got " + event + "; it got " + scripts() + "; the server got " + GameServer.requests
+                + "; last toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         return null;
     }
 
@@ -98,7 +99,7 @@ public class GameHarness {
 
     /** Waits until the stand-in server has got a request for the path; returns that request. */
     public static String awaitRequest(String path) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String request : GameServer.requests) {

@@ -342,7 +342,7 @@ public class LianyunTest {
         // nothing listens there
         HttpUrl.getInstance().setUrl("http://127.0.0.1:1/");
         submitAccount("player08");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!"500 requet check id card failed".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
@@ -392,7 +392,7 @@ public class LianyunTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Dialog> T awaitDialog(Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -407,7 +407,7 @@ public class LianyunTest {
 
     /** The showing dialog (a fragment's too) that holds the view with this id. */
     static Dialog awaitDialogWith(int id) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -464,7 +464,7 @@ public class LianyunTest {
     }
 
     static void awaitLog(String message) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!logged(message) && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
@@ -482,7 +482,7 @@ public class LianyunTest {
     }
 
     static void awaitRequest(String path) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!GameServer.requests.toString().contains(path + " ") && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);

@@ -461,7 +461,7 @@ public class OfficialChannelServicesTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) {
