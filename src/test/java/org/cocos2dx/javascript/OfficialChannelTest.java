@@ -217,7 +217,9 @@ public class OfficialChannelTest {
         click("userLoginDlg", "btn_find_pwd");
         type("userFindPwdDlg", "et_phone", "13800000006");
         click("userFindPwdDlg", "btn_identifying_code");
-        waitFor(() -> GamecenterServer.sms.containsKey("13800000006") && GameServer.requests.toString().contains("/find_pwd.php"));
+        // the app has the server's answer once the code button counts down
+        View codeButton = view("userFindPwdDlg", "btn_identifying_code");
+        waitFor(() -> GamecenterServer.sms.containsKey("13800000006") && !codeButton.isClickable());
         type("userFindPwdDlg", "et_verify", GamecenterServer.sms.get("13800000006"));
         type("userFindPwdDlg", "et_pwd", "newpass6");
         click("userFindPwdDlg", "btn_sure");
@@ -234,8 +236,10 @@ public class OfficialChannelTest {
         click("userBindTipDlg", "btn_bind");
         assertEquals("player_seven", text("userBindPhoneDlg", "et_user_name"));
         type("userBindPhoneDlg", "et_phone", "13800000007");
-        click("userBindPhoneDlg", "btn_identifying_code");
-        waitFor(() -> GamecenterServer.sms.containsKey("13800000007"));
+        View codeButton = view("userBindPhoneDlg", "btn_identifying_code");
+        codeButton.performClick();
+        // the app has the server's answer once the code button counts down
+        waitFor(() -> GamecenterServer.sms.containsKey("13800000007") && !codeButton.isClickable());
         type("userBindPhoneDlg", "et_verify", GamecenterServer.sms.get("13800000007"));
         click("userBindPhoneDlg", "btn_register");
         GameHarness.await("E.loginSucceed");
