@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -45,7 +44,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.EnvelopesServer;
 
@@ -144,7 +142,7 @@ public class EnvelopesTest {
         assertEquals("绑定支付宝", text(page, "tv_wx_binding"));
         page.findViewById(id("btn_wx_binding")).performClick();
         button("打开").performClick();
-        until(() -> text(page, "tv_wx_name").startsWith("支付宝用户"));
+        GameHarness.waitFor(() -> text(page, "tv_wx_name").startsWith("支付宝用户"));
         assertEquals(View.GONE, page.findViewById(id("btn_wx_binding")).getVisibility());
         assertTrue(GameHarness.awaitRequest("/sdk.oauth.php").contains("oauth_type=alipay"));
         page.findViewById(id("btn_switch_account")).performClick();
@@ -165,7 +163,7 @@ public class EnvelopesTest {
         button("打开").performClick();
         WXEntryActivity entry = GameHarness.next(WXEntryActivity.class);
         assertTrue(entry.isFinishing());
-        until(() -> text(page, "tv_wx_name").startsWith("微信用户"));
+        GameHarness.waitFor(() -> text(page, "tv_wx_name").startsWith("微信用户"));
         assertTrue(GameHarness.awaitRequest("/sdk.oauth.php").contains("oauth_type=wechat"));
     }
 
@@ -180,7 +178,7 @@ public class EnvelopesTest {
         page.findViewById(id("btn_conversion_now")).performClick();
         assertEquals("兑换前请先绑定支付宝", text(newest(), "tv_env_tips_dlg_msg"));
         button("去绑定").performClick();
-        until(() -> text(page, "tv_wx_name").startsWith("支付宝用户"));
+        GameHarness.waitFor(() -> text(page, "tv_wx_name").startsWith("支付宝用户"));
         page.findViewById(id("btn_conversion_now")).performClick();
         Button convert = newest().findViewById(id("dyb_btn_conversion"));
         button("5元").performClick();
@@ -188,7 +186,7 @@ public class EnvelopesTest {
         button("1元").performClick();
         assertTrue(convert.isEnabled());
         convert.performClick();
-        until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameHarness.awaitRequest("/sdk.red_packet_cash_out.php").matches(".*money=100&oauth_type=alipay.*"));
         assertEquals("0.50元", text(page, "tv_user_money"));
         page.findViewById(id("tv_wallet_details")).performClick();
@@ -202,7 +200,7 @@ public class EnvelopesTest {
         page.findViewById(id("btn_share")).performClick();
         View share = newest();
         assertTrue(text(share, "tv_link").startsWith("http://www.gamecenter.example/share?app_id=3001&uname="));
-        until(() -> ((ImageView) share.findViewById(id("img_qr_code"))).getDrawable() != null);
+        GameHarness.waitFor(() -> ((ImageView) share.findViewById(id("img_qr_code"))).getDrawable() != null);
         Button copy = share.findViewById(id("btn_click_copy"));
         copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -222,7 +220,7 @@ public class EnvelopesTest {
         // the activity closed after the config came
         EnvelopesServer.secondsLeft = 0;
         packet(page, "lv10").performClick();
-        until(() -> "红包活动已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> "红包活动已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(packet(page, "lv10").isEnabled());
         assertEquals(0, EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney());
     }
@@ -249,7 +247,7 @@ public class EnvelopesTest {
 
     private void claim(View page, String packetId, String yuan) throws Exception {
         packet(page, packetId).performClick();
-        until(() -> ("您成功领取了" + yuan + "元").equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> ("您成功领取了" + yuan + "元").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The packet's button on the page shown. */
@@ -278,7 +276,7 @@ public class EnvelopesTest {
         official.login();
         game = official.game;
         XuanDongSDK.uploadUserData(1, ROLE);
-        until(() -> EnvManager.getInstance().getFloatWindowView() != null);
+        GameHarness.waitFor(() -> EnvManager.getInstance().getFloatWindowView() != null);
         return EnvManager.getInstance().getFloatWindowView();
     }
 
@@ -289,7 +287,7 @@ public class EnvelopesTest {
         touch(image, MotionEvent.ACTION_UP, 5, 5);
         idle();
         EnvelopesMainFragment dialog = icon.getMainFragment();
-        until(() -> dialog.getPersonCenterView() != null);
+        GameHarness.waitFor(() -> dialog.getPersonCenterView() != null);
         return dialog;
     }
 
@@ -324,17 +322,5 @@ public class EnvelopesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("the condition never held");
     }
 }

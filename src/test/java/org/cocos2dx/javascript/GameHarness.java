@@ -8,15 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belmedex.hywl.HuoyanSDK;
+import com.dorrivan.integrate.util.LifecycleCallbacks;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.GameServer;
 
@@ -77,7 +80,7 @@ public class GameHarness {
             Thread.sleep(20);
         }
         fail("the game never got " + event + "; it got " + scripts() + "; the server got " + GameServer.requests
-                + "; last toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                + "; last toast " + ShadowToast.getTextOfLatestToast());
         return null;
     }
 
@@ -86,6 +89,43 @@ public class GameHarness {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The Lianyun route: the open-conf stand-in says not "our login / our pay". */
+    public static void lianyunRoute() throws Exception {
+        GameServer.ourLogin = "0";
+        GameServer.ourPay = "0";
+        GameServer.requests.clear();
+        // the tracking is kept across tests; it tracks this test's application
+        Field tracking = LifecycleCallbacks.class.getDeclaredField("mInstance");
+        tracking.setAccessible(true);
+        tracking.set(null, null);
+        LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Drops the singleton each class keeps of itself, so the next test starts afresh. */
+    public static void resetSingletons(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out; toast: " + ShadowToast.getTextOfLatestToast() + "; requests " + GameServer.requests);
     }
 
     /** The log lines of a tag. */

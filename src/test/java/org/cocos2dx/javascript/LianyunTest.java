@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +74,7 @@ public class LianyunTest {
 
     @Before
     public void lianyunRoute() throws Exception {
-        GameServer.ourLogin = "0";
-        GameServer.ourPay = "0";
-        GameServer.requests.clear();
-        // the tracking is kept across tests; it tracks this test's application
-        Field tracking = LifecycleCallbacks.class.getDeclaredField("mInstance");
-        tracking.setAccessible(true);
-        tracking.set(null, null);
-        LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+        GameHarness.lianyunRoute();
         // a config that names no channel adapter
         ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("userAdapter", "");
         ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("payAdapter", "");
@@ -98,15 +89,8 @@ public class LianyunTest {
         UserAuthManage.setmIsLogin(false);
         HttpUrl.getInstance().setUrl("");
         // the shipped config is read again
-        for (Class<?> type : new Class<?>[]{SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class,
-                RedPacketManage.class, DybInfoBean.class, DybWxApi.class, ComponentFactory.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        GameHarness.resetSingletons(SDKDYB.class, FloatView.class, LifecycleCallbacks.class, CustomerInfoUtil.class,
+                RedPacketManage.class, DybInfoBean.class, DybWxApi.class, ComponentFactory.class);
     }
 
     // ---------------------------------------------------------------------------------- jobs
@@ -342,11 +326,7 @@ public class LianyunTest {
         // nothing listens there
         HttpUrl.getInstance().setUrl("http://127.0.0.1:1/");
         submitAccount("player08");
-        long end = System.currentTimeMillis() + 20000;
-        while (!"500 requet check id card failed".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
+        GameHarness.waitFor(() -> "500 requet check id card failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500 requet check id card failed", ShadowToast.getTextOfLatestToast());
         assertFalse(GameHarness.scripts().toString().contains("E.loginSucceed"));
     }
@@ -464,12 +444,7 @@ public class LianyunTest {
     }
 
     static void awaitLog(String message) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!logged(message) && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue("never logged " + message, logged(message));
+        GameHarness.waitFor(() -> logged(message));
     }
 
     static String request(String path) {
@@ -482,12 +457,7 @@ public class LianyunTest {
     }
 
     static void awaitRequest(String path) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!GameServer.requests.toString().contains(path + " ") && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(request(path));
+        GameHarness.waitFor(() -> GameServer.requests.toString().contains(path + " "));
     }
 
     /** Runs the action with System.exit refused; returns the status it asked for. */

@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.DybServer;
 import standin.EnvelopesServer;
@@ -84,13 +83,7 @@ public class OfficialChannelServicesTest {
 
     @Before
     public void officialChannel() throws Exception {
-        GameServer.ourLogin = "0";
-        GameServer.ourPay = "0";
-        GameServer.requests.clear();
-        Field tracking = LifecycleCallbacks.class.getDeclaredField("mInstance");
-        tracking.setAccessible(true);
-        tracking.set(null, null);
-        LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+        GameHarness.lianyunRoute();
         unthrottle();
     }
 
@@ -113,16 +106,9 @@ public class OfficialChannelServicesTest {
         KuaishouApi.setAvailable(false);
         DybPayInstance.mPayListener = null;
         // the shipped config is read again; the SDKs' singletons start afresh
-        for (Class<?> type : new Class<?>[]{SDKDYB.class, LifecycleCallbacks.class, CustomerInfoUtil.class, DYBGWSDK.class,
+        GameHarness.resetSingletons(SDKDYB.class, LifecycleCallbacks.class, CustomerInfoUtil.class, DYBGWSDK.class,
                 RedPacketManage.class, DybInfoBean.class, com.dorrivan.integrate.redpacket.wx.DybWxApi.class, ComponentFactory.class,
-                BaiduApi.class, com.dorrivan.gamecenter.sdk.oauth.wx.DybWxApi.class, DybQqApi.class, QueryNum.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+                BaiduApi.class, com.dorrivan.gamecenter.sdk.oauth.wx.DybWxApi.class, DybQqApi.class, QueryNum.class);
     }
 
     // ---------------------------------------------------------------------------------- jobs
@@ -181,11 +167,11 @@ public class OfficialChannelServicesTest {
         // the check character is wrong: the server refuses it
         fields.get(1).setText("110105194912310021");
         sure.performClick();
-        waitFor(() -> count("/sdk.authentication.php") == 1 && sure.isClickable());
+        GameHarness.waitFor(() -> count("/sdk.authentication.php") == 1 && sure.isClickable());
         assertTrue(view("authenticationDlg").isShown());
         fields.get(1).setText("11010519491231002X");
         sure.performClick();
-        waitFor(() -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(game.getFragmentManager().findFragmentByTag("authenticationDlg"));
     }
 
@@ -212,11 +198,11 @@ public class OfficialChannelServicesTest {
         login(WECHAT);
         DYBUserComponent.getInstance().checkWxAuth();
         wechat();
-        waitFor(() -> logged("wx auth success"));
+        GameHarness.waitFor(() -> logged("wx auth success"));
         assertEquals(1, count("/sdk.oauth.php"));
         ShadowLog.clear();
         DYBUserComponent.getInstance().checkWxAuth();
-        waitFor(() -> logged("wx auth success"));
+        GameHarness.waitFor(() -> logged("wx auth success"));
         assertEquals(2, count("/sdk.oauth_check.php"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
@@ -233,7 +219,7 @@ public class OfficialChannelServicesTest {
         page.onBackPressed();
         LianyunTest.awaitLog("paySuccess");
         for (String event : new String[]{"app_active", "create_role", "upgrade_role", "order_submit", "pay"}) {
-            waitFor(() -> GameServer.requests.stream().anyMatch(r -> r.startsWith("/rest/log/event ") && r.contains("\"event\":\"" + event + "\"")));
+            GameHarness.waitFor(() -> GameServer.requests.stream().anyMatch(r -> r.startsWith("/rest/log/event ") && r.contains("\"event\":\"" + event + "\"")));
         }
         String baidu = GameHarness.logs("BaiduAction");
         for (String action : new String[]{"init appId=12345", "action LOGIN", "action CREATE_ROLE", "action REGISTER", "action UPGRADE",
@@ -360,7 +346,7 @@ public class OfficialChannelServicesTest {
         LianyunTest.awaitDialog(com.dorrivan.achive.AgreementPromptDialog.class).findViewById(R.id.dyb_agreement_prompt_dlg_confirm).performClick();
         LianyunTest.awaitDialog(PermissionPromptDialog.class).findViewById(R.id.dyb_permission_prompt_dlg_confirm).performClick();
         GameHarness.await("E.initSucceed");
-        waitFor(() -> count("/sdk.submit_data.php") > 0);
+        GameHarness.waitFor(() -> count("/sdk.submit_data.php") > 0);
     }
 
     /** Inits and logs in as a new guest. */
@@ -390,7 +376,7 @@ public class OfficialChannelServicesTest {
 
     /** WeChat answers the sign-in request at the app's entry activity. */
     private void wechat() throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        GameHarness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         GameHarness.next(WXEntryActivity.class);
     }
 
@@ -410,7 +396,7 @@ public class OfficialChannelServicesTest {
                 row.performClick();
             }
         }
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        GameHarness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return GameHarness.next(H5WebActivity.class);
     }
 
@@ -430,7 +416,7 @@ public class OfficialChannelServicesTest {
 
     /** The view of the dialog with this tag, once it shows. */
     private View view(String tag) throws Exception {
-        waitFor(() -> game.getFragmentManager().findFragmentByTag(tag) != null
+        GameHarness.waitFor(() -> game.getFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) game.getFragmentManager().findFragmentByTag(tag)).getView() != null);
         return ((DialogFragment) game.getFragmentManager().findFragmentByTag(tag)).getView();
     }
@@ -458,18 +444,6 @@ public class OfficialChannelServicesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast() + "; requests " + GameServer.requests);
     }
 
     private static String last(String path) {

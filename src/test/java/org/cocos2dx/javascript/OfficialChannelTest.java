@@ -54,7 +54,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import standin.DybServer;
 import standin.GameServer;
@@ -74,13 +73,7 @@ public class OfficialChannelTest {
 
     @Before
     public void officialChannel() throws Exception {
-        GameServer.ourLogin = "0";
-        GameServer.ourPay = "0";
-        GameServer.requests.clear();
-        Field tracking = LifecycleCallbacks.class.getDeclaredField("mInstance");
-        tracking.setAccessible(true);
-        tracking.set(null, null);
-        LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+        GameHarness.lianyunRoute();
         unthrottle();
     }
 
@@ -96,15 +89,8 @@ public class OfficialChannelTest {
         YsxxControl.getInstance().hide(null);
         DybLoginBean.getInstance().setLogined(false);
         // the role entered the game shows the red packets too
-        for (Class<?> type : new Class<?>[]{SDKDYB.class, LifecycleCallbacks.class, CustomerInfoUtil.class, DYBGWSDK.class,
-                RedPacketManage.class, DybInfoBean.class, DybWxApi.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        GameHarness.resetSingletons(SDKDYB.class, LifecycleCallbacks.class, CustomerInfoUtil.class, DYBGWSDK.class,
+                RedPacketManage.class, DybInfoBean.class, DybWxApi.class);
     }
 
     // ---------------------------------------------------------------------------------- jobs
@@ -131,7 +117,7 @@ public class OfficialChannelTest {
         init();
         // ten registrations today already
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        waitFor(() -> today.equals(DataUtil.getServerTime(game)));
+        GameHarness.waitFor(() -> today.equals(DataUtil.getServerTime(game)));
         game.getSharedPreferences("dyb", 0).edit().putString("register", "{\"firstTime\":\"" + today + "\",\"times\":10}").commit();
         openLogin();
         click("userSwitchLoginDlg", "img_quick_start");
@@ -184,7 +170,7 @@ public class OfficialChannelTest {
         click("signInDlg", "btn_switch");
         type("userLoginDlg", "et_pwd", "secret9");
         click("userLoginDlg", "btn_sure");
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         // the picker lists the saved account, and picking it restores its password
         click("userLoginDlg", "img_user_list");
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -219,7 +205,7 @@ public class OfficialChannelTest {
         click("userFindPwdDlg", "btn_identifying_code");
         // the app has the server's answer once the code button counts down
         View codeButton = view("userFindPwdDlg", "btn_identifying_code");
-        waitFor(() -> GamecenterServer.sms.containsKey("13800000006") && !codeButton.isClickable());
+        GameHarness.waitFor(() -> GamecenterServer.sms.containsKey("13800000006") && !codeButton.isClickable());
         type("userFindPwdDlg", "et_verify", GamecenterServer.sms.get("13800000006"));
         type("userFindPwdDlg", "et_pwd", "newpass6");
         click("userFindPwdDlg", "btn_sure");
@@ -239,7 +225,7 @@ public class OfficialChannelTest {
         View codeButton = view("userBindPhoneDlg", "btn_identifying_code");
         codeButton.performClick();
         // the app has the server's answer once the code button counts down
-        waitFor(() -> GamecenterServer.sms.containsKey("13800000007") && !codeButton.isClickable());
+        GameHarness.waitFor(() -> GamecenterServer.sms.containsKey("13800000007") && !codeButton.isClickable());
         type("userBindPhoneDlg", "et_verify", GamecenterServer.sms.get("13800000007"));
         click("userBindPhoneDlg", "btn_register");
         GameHarness.await("E.loginSucceed");
@@ -272,7 +258,7 @@ public class OfficialChannelTest {
         XuanDongSDK.uploadUserData(2, ROLE);
         XuanDongSDK.uploadUserData(3, ROLE.replace("\"10\"", "\"11\""));
         for (String type : new String[]{"ENTER_GAME", "CREATE_ROLE", "LEVEL_UP"}) {
-            waitFor(() -> GameServer.requests.toString().contains("submit_type=" + type));
+            GameHarness.waitFor(() -> GameServer.requests.toString().contains("submit_type=" + type));
         }
         String levelUp = GameServer.requests.stream().filter(r -> r.contains("submit_type=LEVEL_UP")).findFirst().get();
         assertTrue(levelUp, levelUp.contains("role_level=11") && levelUp.contains("role_vip=3")
@@ -307,7 +293,7 @@ public class OfficialChannelTest {
     public void backKeyShowsTheExitDialogWithThePromoAndExits() throws Exception {
         init();
         awaitRequest("/exit/3001.png");
-        waitFor(() -> "3001.png".equals(DataUtil.getLastImg()));
+        GameHarness.waitFor(() -> "3001.png".equals(DataUtil.getLastImg()));
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -388,7 +374,7 @@ public class OfficialChannelTest {
     private void phoneRegister(String phone, String pwd) throws Exception {
         type("userInputPhoneDlg", "et_phone", phone);
         click("userInputPhoneDlg", "btn_sure");
-        waitFor(() -> GamecenterServer.sms.containsKey(phone));
+        GameHarness.waitFor(() -> GamecenterServer.sms.containsKey(phone));
         type("verifyCodeDlg", "et_verify", GamecenterServer.sms.get(phone));
         type("verifyCodeDlg", "et_pwd", pwd);
         click("verifyCodeDlg", "btn_sure");
@@ -433,7 +419,7 @@ public class OfficialChannelTest {
     }
 
     private View view(String tag, String id) throws Exception {
-        waitFor(() -> game.getFragmentManager().findFragmentByTag(tag) != null
+        GameHarness.waitFor(() -> game.getFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) game.getFragmentManager().findFragmentByTag(tag)).getView() != null);
         return ((DialogFragment) game.getFragmentManager().findFragmentByTag(tag)).getView().findViewById(id(id));
     }
@@ -455,20 +441,8 @@ public class OfficialChannelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast() + "; requests " + GameServer.requests);
-    }
-
     private static void awaitRequest(String path) throws Exception {
-        waitFor(() -> GameServer.requests.stream().anyMatch(r -> r.startsWith(path)));
+        GameHarness.waitFor(() -> GameServer.requests.stream().anyMatch(r -> r.startsWith(path)));
     }
 
     private static String request(String path) throws Exception {

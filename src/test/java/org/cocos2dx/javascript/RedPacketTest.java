@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -42,7 +41,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 import standin.RedPacketServer;
@@ -91,7 +89,7 @@ public class RedPacketTest {
         assertSame(game.findViewById(android.R.id.content), icon.getParent());
         EnvPopupWindow popup = tap(icon);
         assertTrue(popup.isShowing());
-        until(() -> popup.getPersonCenterView() != null);
+        GameHarness.waitFor(() -> popup.getPersonCenterView() != null);
         assertTrue(GameHarness.awaitRequest("/api/redPacketConfig").contains("serverId=s1"));
         assertEquals("neo", text(popup.getContentView(), "tv_role_name"));
     }
@@ -164,7 +162,7 @@ public class RedPacketTest {
         assertTrue(convert.isEnabled());
         button("1元").performClick();
         convert.performClick();
-        until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameHarness.awaitRequest("/api/redPackCashOut").matches(".*money=100&.*oauthType=wechat.*"));
         assertEquals("4.00元", text(page, "tv_user_money"));
         page.findViewById(id("tv_wallet_details")).performClick();
@@ -179,7 +177,7 @@ public class RedPacketTest {
         person(page);
         page.findViewById(id("dyb_btn_activation_code")).performClick();
         GameHarness.awaitRequest("/api/redPacketCdk");
-        until(() -> all(newest()).contains("您还没有兑换过激活码"));
+        GameHarness.waitFor(() -> all(newest()).contains("您还没有兑换过激活码"));
         newest().findViewById(id("dyb_btn_activation_receive_code")).performClick();
         // the 1 yuan code is within the balance, the 3 yuan one is not
         List<Button> exchange = LianyunTest.all(newest(), Button.class);
@@ -188,10 +186,10 @@ public class RedPacketTest {
         exchange.get(0).performClick();
         assertTrue(text(newest(), "tv_env_tips_dlg_msg").startsWith("兑换该激活码将消耗1元红包"));
         newest().findViewById(id("btn_env_dlg_sure")).performClick();
-        until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameHarness.awaitRequest("/api/getCdk").contains("cdkId=1"));
         // the list is fetched again: only the 3 yuan code is left to exchange
-        until(() -> LianyunTest.all(newest(), Button.class).size() == 1);
+        GameHarness.waitFor(() -> LianyunTest.all(newest(), Button.class).size() == 1);
         newest().findViewById(id("dyb_activation_btn_back")).performClick();
         String codes = all(newest());
         assertTrue(codes, codes.contains("CDK") && codes.contains("新手礼包"));
@@ -207,7 +205,7 @@ public class RedPacketTest {
         LianyunTest.login("redpk06");
         XuanDongSDK.uploadUserData(1, ROLE);
         LianyunTest.awaitDialog(SimulateDialog.class).dismiss();
-        until(() -> GameHarness.logs("DYB_SDK").contains("活动未开启"));
+        GameHarness.waitFor(() -> GameHarness.logs("DYB_SDK").contains("活动未开启"));
         idle();
         assertNull(RedPacketManage.getInstance().getFloatWindowView());
     }
@@ -233,7 +231,7 @@ public class RedPacketTest {
         assertEquals("支付宝绑定", text(page, "tv_wx_binding"));
         page.findViewById(id("btn_wx_binding")).performClick();
         button("打开").performClick();
-        until(() -> "alipay_redpk08".equals(text(page, "tv_wx_name")));
+        GameHarness.waitFor(() -> "alipay_redpk08".equals(text(page, "tv_wx_name")));
         assertTrue(GameHarness.awaitRequest("/api/oauth").contains("oauthType=alipay"));
     }
 
@@ -259,7 +257,7 @@ public class RedPacketTest {
         game = LianyunTest.initLianyun();
         LianyunTest.login(account);
         EnvPopupWindow popup = tap(enter());
-        until(() -> popup.getPersonCenterView() != null);
+        GameHarness.waitFor(() -> popup.getPersonCenterView() != null);
         return popup;
     }
 
@@ -267,7 +265,7 @@ public class RedPacketTest {
     private static FloatWindowView enter() throws Exception {
         XuanDongSDK.uploadUserData(1, ROLE);
         LianyunTest.awaitDialog(SimulateDialog.class).dismiss();
-        until(() -> RedPacketManage.getInstance().getFloatWindowView() != null);
+        GameHarness.waitFor(() -> RedPacketManage.getInstance().getFloatWindowView() != null);
         return RedPacketManage.getInstance().getFloatWindowView();
     }
 
@@ -286,7 +284,7 @@ public class RedPacketTest {
 
     private void claim(View page, String packetId, String yuan) throws Exception {
         packet(page, packetId).performClick();
-        until(() -> ("您成功领取了" + yuan + "元").equals(ShadowToast.getTextOfLatestToast()));
+        GameHarness.waitFor(() -> ("您成功领取了" + yuan + "元").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Confirms the open-WeChat dialog; the stand-in WeChat answers through the app's entry activity. */
@@ -294,7 +292,7 @@ public class RedPacketTest {
         button(confirm).performClick();
         WXEntryActivity entry = GameHarness.next(WXEntryActivity.class);
         assertTrue(entry.isFinishing());
-        until(() -> ("wechat_" + account).equals(text(page, "tv_wx_name")));
+        GameHarness.waitFor(() -> ("wechat_" + account).equals(text(page, "tv_wx_name")));
     }
 
     private Button packet(View page, String packetId) {
@@ -348,17 +346,5 @@ public class RedPacketTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("the condition never held");
     }
 }
