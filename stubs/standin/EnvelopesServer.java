@@ -7,6 +7,10 @@
 // is too. Replies are {"status":1,"info":"","data":...}, or status 0 with the error code in "info".
 package standin;
 
+import static standin.GamecenterServer.empty;
+import static standin.GamecenterServer.error;
+import static standin.GamecenterServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -215,17 +219,5 @@ public class EnvelopesServer implements GameServer.Route {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static JSONObject ok(Object data) throws Exception {
-        return new JSONObject().put("status", 1).put("info", "").put("data", data);
-    }
-
-    private static JSONObject error(String code) throws Exception {
-        return new JSONObject().put("status", 0).put("info", code);
     }
 }

@@ -7,6 +7,10 @@
 // the pay ways come at the top level, where the SDK reads them.
 package standin;
 
+import static standin.GamecenterServer.empty;
+import static standin.GamecenterServer.error;
+import static standin.GamecenterServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -192,17 +196,5 @@ public class GamecenterPayServer implements GameServer.Route {
         GamecenterServer.tokens.put(token, account.id);
         return new JSONObject().put("id", account.id).put("uname", account.name).put("user_type", 3)
                 .put("user_is_binding", 0).put("account_token", account.accountToken).put("tokens", token);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static JSONObject ok(Object data) throws Exception {
-        return new JSONObject().put("status", 1).put("info", "").put("data", data);
-    }
-
-    private static JSONObject error(String code) throws Exception {
-        return new JSONObject().put("status", 0).put("info", code);
     }
 }

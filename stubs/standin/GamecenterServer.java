@@ -198,15 +198,16 @@ public class GamecenterServer implements GameServer.Route {
         return pwd != null && pwd.matches("\\w{6,20}");
     }
 
-    private static boolean empty(String s) {
+    /** Shared by the gamecenter routes. */
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static JSONObject ok(Object data) throws Exception {
+    static JSONObject ok(Object data) throws Exception {
         return new JSONObject().put("status", 1).put("info", "").put("data", data);
     }
 
-    private static JSONObject error(String code) throws Exception {
+    static JSONObject error(String code) throws Exception {
         return new JSONObject().put("status", 0).put("info", code);
     }
 }

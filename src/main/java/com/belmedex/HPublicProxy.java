@@ -82,13 +82,17 @@ public class HPublicProxy extends HPublicSDK {
             @Override
             public void onEventDispatch(int eventCode, String jsonArgs) {
                 HPublicDebugLog.i("huoyan event " + eventCode + ", " + jsonArgs);
-                if (eventCode == ConstActionCode.ACTION_CODE_LOGOUT && logoutListener != null) {
-                    logoutListener.onLogoutCallBack(jsonArgs);
-                } else if (listener != null) {
-                    listener.onLogoutCallBack(jsonArgs);
-                }
+                dispatch(eventCode, jsonArgs, listener);
             }
         };
+    }
+
+    private void dispatch(int code, String json, HPublicSDKEventsListener listener) {
+        if (code == ConstActionCode.ACTION_CODE_LOGOUT && logoutListener != null) {
+            logoutListener.onLogoutCallBack(json);
+        } else if (listener != null) {
+            listener.onLogoutCallBack(json);
+        }
     }
 
     /**
@@ -102,11 +106,7 @@ public class HPublicProxy extends HPublicSDK {
                 if (progressCode == ConstActionCode.ACTION_CODE_LOGIN) {
                     LianyunSDK.setLoginCallbackData(args);
                 }
-                if (progressCode == ConstActionCode.ACTION_CODE_LOGOUT && logoutListener != null) {
-                    logoutListener.onLogoutCallBack(args);
-                } else if (listener != null) {
-                    listener.onLogoutCallBack(args);
-                }
+                dispatch(progressCode, args, listener);
             }
         };
     }
@@ -222,7 +222,7 @@ public class HPublicProxy extends HPublicSDK {
 
     @Override
     public void getGameSetting(HPublicSDKEventsListener listener, Map<String, String> argsMap) {
-        post(ConstUrl.urlGameSetting, argsMap, listener);
+        post(ConstUrl.urlGameSetting, withInitArgs(argsMap), listener);
     }
 
     @Override
@@ -259,11 +259,14 @@ public class HPublicProxy extends HPublicSDK {
      * Role logs carry a sign made with the log secret.
      */
     private void postLog(String url, Map<String, String> argsMap, HPublicSDKEventsListener listener) {
-        Map<String, String> params = new HashMap<>(argsMap);
-        params.put("sign", MD5Helper.md5(withInitArgs(argsMap), ConstFlag.secretHylog));
+        Map<String, String> params = withInitArgs(argsMap);
+        params.put("sign", MD5Helper.md5(params, ConstFlag.secretHylog));
         post(url, params, listener);
     }
 
+    /**
+     * The game's arguments with app_id, game_id and adid.
+     */
     private Map<String, String> withInitArgs(Map<String, String> argsMap) {
         Map<String, String> params = new HashMap<>(argsMap);
         params.put("app_id", getInitMap().get("app_id"));
@@ -273,11 +276,10 @@ public class HPublicProxy extends HPublicSDK {
     }
 
     /**
-     * Posts the game's arguments with app_id, game_id and adid; the reply, or a failure with code
-     * -1, goes to the listener.
+     * Posts the params; the reply, or a failure with code -1, goes to the listener.
      */
-    private void post(final String url, Map<String, String> argsMap, final HPublicSDKEventsListener listener) {
-        Request request = new Request.Builder().url(url).post(HttpRequest.getBody(withInitArgs(argsMap))).build();
+    private void post(final String url, Map<String, String> params, final HPublicSDKEventsListener listener) {
+        Request request = new Request.Builder().url(url).post(HttpRequest.getBody(params)).build();
         HttpRequest.okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -20,11 +19,7 @@ public class HttpRequest {
      * Posts the params as a form with the given headers; the reply is only logged.
      */
     public static Call post(String url, Map<String, String> headers, Map<String, String> params) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-        }
-        Request.Builder builder = new Request.Builder().url(url).post(body.build());
+        Request.Builder builder = new Request.Builder().url(url).post(com.belmedex.util.okhttp.HttpRequest.getBody(params));
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             builder.header(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }

@@ -3,7 +3,6 @@ package com.belmedex.lianyun.util.okhttp;
 import java.util.Map;
 
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -15,11 +14,7 @@ public class HttpRequest {
      * thread. A null value is sent as "".
      */
     public static void post(String url, Map<String, String> headers, Map<String, String> params, Callback callback) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-        }
-        Request.Builder builder = new Request.Builder().url(url).post(body.build());
+        Request.Builder builder = new Request.Builder().url(url).post(com.belmedex.util.okhttp.HttpRequest.getBody(params));
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             builder.header(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }

@@ -60,10 +60,7 @@ public class UserAction {
         return new Result() {
             @Override
             public Object get(JSONObject json) throws Exception {
-                UserInfo userInfo = ParseUtil.parseUserInfoJson(json.getJSONObject("data").toString());
-                if (TextUtils.isEmpty(userInfo.getPwd())) {
-                    userInfo.setPwd(pwd);
-                }
+                UserInfo userInfo = userInfo(json, pwd);
                 UserAccountUtil.setLoginAccount(userInfo);
                 return userInfo;
             }
@@ -78,15 +75,23 @@ public class UserAction {
         return new Result() {
             @Override
             public Object get(JSONObject json) throws Exception {
-                UserInfo userInfo = ParseUtil.parseUserInfoJson(json.getJSONObject("data").toString());
-                if (TextUtils.isEmpty(userInfo.getPwd())) {
-                    userInfo.setPwd(pwd);
-                }
+                UserInfo userInfo = userInfo(json, pwd);
                 UserAccountUtil.addAccount(userInfo);
                 DataUtil.saveRegisterNum(DybSdkMatrix.getActivity());
                 return userInfo;
             }
         };
+    }
+
+    /**
+     * The account in the reply's data; one the server sends without a password keeps the one typed.
+     */
+    private static UserInfo userInfo(JSONObject json, String pwd) throws Exception {
+        UserInfo userInfo = ParseUtil.parseUserInfoJson(json.getJSONObject("data").toString());
+        if (TextUtils.isEmpty(userInfo.getPwd())) {
+            userInfo.setPwd(pwd);
+        }
+        return userInfo;
     }
 
     private static TreeMap<String, Object> commonParams() {
