@@ -2,7 +2,9 @@
 // had here: one plain HTTP server on 127.0.0.1. start() points the JVM's http proxy at it, so the
 // code's fixed http:// hosts reach it unchanged. Each reply is built from the request; every
 // request is kept in `requests` ("<path>[?<query>] <form body>"); a path ending in .png gets a plain
-// picture. Each other layer's endpoints are a Route of their own, listed in ROUTES.
+// picture. As a billing stand-in it takes no payment: /checkorder answers unpaid unless a test has
+// put the order in `paidOrders`. Each other layer's endpoints are a Route of their own, listed in
+// ROUTES.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -34,6 +38,8 @@ public class GameServer {
     /** Game settings by key, as getGameSetting asks for them. */
     public static final Map<String, String> settings = new HashMap<>();
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The Huoyan orders a test has marked paid; /checkorder answers every other order unpaid. */
+    public static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 
     /** Answers the paths it knows, null for the others. */
     public interface Route {
@@ -104,6 +110,9 @@ public class GameServer {
             return ok(data.put("role_id", p.get("role_id")).put("app_id", p.get("app_id")));
         }
         if (path.endsWith("/checkorder")) {
+            if (!paidOrders.contains(p.get("order_no"))) {
+                return new JSONObject().put("code", 1).put("message", "order not paid").put("data", data);
+            }
             return ok(data.put("order_no", p.get("order_no")));
         }
         for (Route route : ROUTES) {

@@ -314,7 +314,11 @@ public class HPublicProxy extends HPublicSDK {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keys go to the side that runs the login (the Back key is the exit)
+        // keys go to the side that runs the login; on the Huoyan side Back is its press-twice exit
+        if (ConstFlag.isOurLogin && keyCode == KeyEvent.KEYCODE_BACK) {
+            HuoyanSDK.exitApp();
+            return true;
+        }
         return ConstFlag.isOurLogin ? HuoyanSDK.doOnKeyDown(keyCode, event) : LianyunSDK.doOnKeyDown(keyCode, event);
     }
 

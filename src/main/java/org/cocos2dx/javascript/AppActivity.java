@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.DisplayCutout;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -22,6 +24,9 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         sContext = this;
         XuanDongSDK.savedInstanceState = savedInstanceState;
+        // the display cutout's top inset is the notch height the game gets at initSdk
+        DisplayCutout cutout = Build.VERSION.SDK_INT >= 29 ? getWindowManager().getDefaultDisplay().getCutout() : null;
+        XuanDongSDK.setNotchScreenHeight(cutout == null ? 0 : cutout.getSafeInsetTop());
         XuanDongSDK.init(savedInstanceState, this);
         netWorkStateReceiver = new NetWorkStateReceiver();
         registerReceiver(netWorkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -48,8 +48,11 @@ public class HuoyanPagesTest {
         url = GameHarness.loadedUrl(page);
         assertTrue(url, url.contains("/view/belmedex/orderresult.php#") && url.contains("cp_orderno=cp42"));
 
+        // the order is paid, so the check reports it
+        GameServer.paidOrders.add("o9");
         GameHarness.answer(page, "belmedex://checkorder");
         assertTrue(GameHarness.awaitRequest("/checkorder").contains("order_no=o9"));
+        GameHarness.waitFor(() -> GameHarness.logs("hywlapk").contains("checkorder back : 0, success"));
         assertTrue(page.isFinishing());
     }
 
@@ -70,6 +73,8 @@ public class HuoyanPagesTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertTrue(GameHarness.awaitRequest("/checkorder").contains("order_no=o10"));
         assertTrue(page.isFinishing());
+        // an order nobody paid is not reported as paid
+        GameHarness.waitFor(() -> GameHarness.logs("hywlapk").contains("checkorder back : 1, order not paid"));
     }
 
     @Test

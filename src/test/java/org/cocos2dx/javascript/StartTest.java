@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
 import android.view.KeyEvent;
 
 import com.belmedex.hywl.HuoyanSDK;
@@ -12,6 +15,8 @@ import com.belmedex.hywl.HuoyanSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 
@@ -20,12 +25,14 @@ public class StartTest {
 
     @Test
     public void initSdkRunsTheOpenConfRoundTripThenReportsInit() throws Exception {
+        // a display with a 96 px cutout at the top
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 96, 0, 0), null, new Rect(400, 0, 680, 96), null, null));
         GameHarness.start();
-        XuanDongSDK.setNotchScreenHeight(44);
         XuanDongSDK.initSdk(GameHarness.EVENTS);
         GameHarness.await("E.initSucceed");
         // the notch height went out first, then the open-conf request
-        assertEquals("jsb.__CALLGAME(E.notch, '44')", GameHarness.scripts().get(0));
+        assertEquals("jsb.__CALLGAME(E.notch, '96')", GameHarness.scripts().get(0));
         assertTrue(GameServer.requests.toString().contains("/microClientApp/getClientOpenConf"));
         assertTrue(GameServer.requests.toString().contains("game_id=2001"));
         assertTrue(XuanDongSDK.isInitSdk());
@@ -69,6 +76,10 @@ public class StartTest {
         HuoyanSDK page = GameHarness.next(HuoyanSDK.class);
         assertTrue(GameHarness.await("E.logoutSucceed").contains("logout success"));
         assertTrue(page.isFinishing());
+        // after the logout a login answer without arguments is a failed login
+        XuanDongSDK.login();
+        GameHarness.answer(GameHarness.next(HuoyanSDK.class), "belmedex://login");
+        assertTrue(GameHarness.await("E.loginFailed").contains("empty args"));
     }
 
     @Test
@@ -89,7 +100,12 @@ public class StartTest {
         String sdk = GameHarness.logs("hywlapk");
         assertTrue(sdk, sdk.contains("marketlog createapplication..") && sdk.contains("marketlog create..")
                 && sdk.contains("marketlog resume.."));
+        // Back in the game: the first press asks for a second, which exits
+        HuoyanSDK.firstClickBackTime = 0;
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再点一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LianyunTest.exitStatus(() -> game.onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
         XuanDongSDK.realVerify();
         HuoyanSDK page = GameHarness.next(HuoyanSDK.class);
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));

@@ -72,12 +72,12 @@ public class LoginPlugin {
         // Takes everything after the first '?', so a '?' inside the JSON is kept.
         String args = date.substring(date.indexOf("?") + 1);
 
-        if (args.length() > 0) {
-            basePrefEditor = basePreferences.edit();
-            basePrefEditor.putInt(ConstFlag.SDKDATA_RESULTCODE, ConstActionCode.ACTION_CODE_LOGIN);
-            basePrefEditor.putString(ConstFlag.SDKDATA_RESULTSTR, args);
-            basePrefEditor.commit();
+        basePrefEditor = basePreferences.edit();
+        basePrefEditor.putInt(ConstFlag.SDKDATA_RESULTCODE, ConstActionCode.ACTION_CODE_LOGIN);
+        basePrefEditor.putString(ConstFlag.SDKDATA_RESULTSTR, args);
+        basePrefEditor.commit();
 
+        if (args.length() > 0) {
             JSONObject argsjson;
             try {
                 argsjson = new JSONObject(args);
