@@ -108,7 +108,7 @@ public class EnvelopesTest {
         View page = open();
         assertEquals("S1", text(page, "tv_server_name"));
         assertEquals("等级：10", text(page, "tv_role_level"));
-        assertEquals("6.50元", text(page, "tv_all_bonus"));
+        assertEquals("6.5元", text(page, "tv_all_bonus"));
         assertEquals("仅剩3天1:59:59", text(page, "tv_remain_time"));
         RadioGroup tabs = page.findViewById(id("rg_money_config"));
         assertEquals("充值红包", ((RadioButton) tabs.getChildAt(1)).getText().toString());
@@ -134,7 +134,7 @@ public class EnvelopesTest {
         tabs(page, "dyb_radio_item_1");
         claim(page, "lv1", "0.50");
         person(page);
-        assertEquals("0.50元", text(page, "tv_user_money"));
+        assertEquals("0.5元", text(page, "tv_user_money"));
         assertEquals("客服QQ：800000000", text(page, "tv_qq"));
         page.findViewById(id("tv_wallet_details")).performClick();
         assertEquals("领取红包 +0.50", text(newest(), "tv_wallet_details_title") + " " + text(newest(), "tv_wallet_details_money"));
@@ -188,10 +188,10 @@ public class EnvelopesTest {
         convert.performClick();
         GameHarness.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameHarness.awaitRequest("/sdk.red_packet_cash_out.php").matches(".*money=100&oauth_type=alipay.*"));
-        assertEquals("0.50元", text(page, "tv_user_money"));
+        assertEquals("0.5元", text(page, "tv_user_money"));
         page.findViewById(id("tv_wallet_details")).performClick();
         List<TextView> rows = LianyunTest.all(newest(), TextView.class);
-        assertTrue(rows.stream().anyMatch(row -> row.getText().toString().equals("-1")));
+        assertTrue(rows.stream().anyMatch(row -> row.getText().toString().equals("-1.00")));
     }
 
     @Test
@@ -232,6 +232,8 @@ public class EnvelopesTest {
         claim(page, "lv1", "0.50");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("已结束", text(page, "tv_remain_time"));
+        // the ticks re-measured the pager, which keeps its two pages
+        assertEquals(2, ((ViewGroup) page.findViewById(id("view_pager_money_config"))).getChildCount());
         for (String packet : new String[]{"lv1", "lv10", "lv30"}) {
             assertEquals("已结束", packet(page, packet).getText().toString());
             assertFalse(packet(page, packet).isEnabled());

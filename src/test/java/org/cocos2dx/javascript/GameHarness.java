@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belmedex.hywl.HuoyanSDK;
+import com.dorrivan.gamecenter.sdk.bean.DybCommonInfo;
 import com.dorrivan.integrate.util.LifecycleCallbacks;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -101,6 +102,8 @@ public class GameHarness {
         tracking.setAccessible(true);
         tracking.set(null, null);
         LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+        // the gamecenter's common info (its registration limit too) is a fresh process's
+        resetSingletons(DybCommonInfo.class);
     }
 
     /** Drops the singleton each class keeps of itself, so the next test starts afresh. */

@@ -136,6 +136,13 @@ public class LianyunTest {
         // before its own login the Lianyun side sends the init parameter's adid
         assertTrue(lianyunLogin, lianyunLogin.contains("third_userid=player01") && lianyunLogin.contains("adid=1"));
         assertTrue(request("/api/login").contains("player01"));
+        // the account was new: the plugins hear of the registration, and not at the next login
+        assertTrue(logged("TestPlugin onRegister"));
+        XuanDongSDK.logout();
+        GameHarness.await("E.logoutSucceed");
+        ShadowLog.clear();
+        login("player01");
+        assertFalse(logged("TestPlugin onRegister"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -130,6 +132,24 @@ public class OfficialChannelTest {
         GameHarness.await("E.loginSucceed");
         awaitRequest("/register.php");
         assertEquals("REG", param(last("/sdk.submit_data.php"), "submit_type"));
+    }
+
+    @Test
+    public void registrationsStopAtTheDayLimitUntilTheNextDay() throws Exception {
+        init();
+        // five registrations today already
+        SharedPreferences limit = game.getSharedPreferences("dyb_register_times_limit", 0);
+        int today = Calendar.getInstance(Locale.CHINA).get(Calendar.DAY_OF_YEAR);
+        limit.edit().putInt("day_of_year", today).putInt("times", 5).commit();
+        openLogin();
+        click("userSwitchLoginDlg", "img_quick_start");
+        assertEquals("今天注册次数已达上限，请明天再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(GameServer.requests.toString().contains("/register.php"));
+        // the next day the same dialog registers
+        limit.edit().putInt("day_of_year", today % 365 + 1).commit();
+        click("userSwitchLoginDlg", "img_quick_start");
+        GameHarness.await("E.loginSucceed");
+        awaitRequest("/register.php");
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -219,6 +220,10 @@ public class RedPacketTest {
         }
         assertEquals("已结束", packet(page, "r1-T1").getText().toString());
         assertFalse(packet(page, "r1-T1").isEnabled());
+        // the ticks re-measure the pager, which keeps its three pages
+        ViewGroup pager = page.findViewById(id("view_pager_money_config_rh"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(3, pager.getChildCount());
         assertEquals("立刻领取", packet(page, "r1-R1").getText().toString());
         assertTrue(remaining(page, "r1-R1").startsWith("仅剩0天01:58:"));
     }
@@ -295,10 +300,17 @@ public class RedPacketTest {
         GameHarness.waitFor(() -> ("wechat_" + account).equals(text(page, "tv_wx_name")));
     }
 
+    /** The packet's button on its page, which its tab shows. */
     private Button packet(View page, String packetId) {
-        for (Button button : LianyunTest.all(page, Button.class)) {
-            if (packetId.equals(button.getTag())) {
-                return button;
+        ViewGroup pager = page.findViewById(id("view_pager_money_config_rh"));
+        RadioGroup tabs = page.findViewById(id("rg_money_config"));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = pager.getChildAt(i).findViewWithTag(packetId);
+            if (button != null) {
+                tabs.getChildAt(i).performClick();
+                idle();
+                assertTrue(pager.getChildAt(i).getWidth() > 0);
+                return (Button) button;
             }
         }
         throw new AssertionError("no packet " + packetId);

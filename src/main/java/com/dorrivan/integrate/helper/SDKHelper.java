@@ -2,6 +2,7 @@ package com.dorrivan.integrate.helper;
 
 import com.dorrivan.integrate.DYBSDK;
 import com.dorrivan.integrate.api.SDKDYB;
+import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.auth.UserAuthManage;
 import com.dorrivan.integrate.bean.LoginResult;
 import com.dorrivan.integrate.bean.PayParams;
@@ -48,6 +49,9 @@ public class SDKHelper {
         DybInfoBean.getInstance().setLogined(true);
         if (DYBSDK.pluginManager != null) {
             DYBSDK.pluginManager.onLoginSuccess(mLoginResult.getUserId());
+            if (UserManager.getInstance().isRegister()) {
+                DYBSDK.pluginManager.onRegister();
+            }
         }
         if (DYBSDK.loginCallBack != null) {
             DYBSDK.loginCallBack.loginSuccess(mLoginResult);

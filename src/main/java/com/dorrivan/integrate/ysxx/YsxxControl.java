@@ -3,7 +3,6 @@ package com.dorrivan.integrate.ysxx;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Html;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -35,12 +34,6 @@ public class YsxxControl {
         hide(activity);
         String privacyUrl = params.getValue("channel_privacy_url");
         String agreementUrl = params.getValue("channel_agreement_url");
-        if (TextUtils.isEmpty(privacyUrl)) {
-            privacyUrl = "http://www.studio.example/privacy.html";
-        }
-        if (TextUtils.isEmpty(agreementUrl)) {
-            agreementUrl = "http://www.studio.example/agreement.html";
-        }
         mCheckBox = new CheckBox(activity);
         TextView text = new TextView(activity);
         text.setTextColor(Color.WHITE);

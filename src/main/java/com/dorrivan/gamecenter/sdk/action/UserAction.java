@@ -94,6 +94,18 @@ public class UserAction {
         return userInfo;
     }
 
+    /**
+     * The day's registration limit (RegisterTimesLimit): once it is reached the listener hears so
+     * and the registration is not sent.
+     */
+    private static boolean registerLimited(UserActionListener listener) {
+        if (DybCommonInfo.getCommonInfo().getRegisterTimesLimit().canRegister()) {
+            return false;
+        }
+        listener.onFailed(DybSdkMatrix.getActivity().getString(ResourceUtil.getString("dyb_register_times_limit")));
+        return true;
+    }
+
     private static TreeMap<String, Object> commonParams() {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("app_id", DybCommonInfo.getCommonInfo().getAppId());
@@ -193,6 +205,9 @@ public class UserAction {
      * 游客注册：账号和密码由服务器生成
      */
     public static void onGuestRegisterServer(UserActionListener listener) {
+        if (registerLimited(listener)) {
+            return;
+        }
         post(HttpConstant.getInstance().getGuestRegister(), commonParams(), register(""), listener);
     }
 
@@ -208,6 +223,9 @@ public class UserAction {
             listener.onFailed(activity.getString(ResourceUtil.getString("dyb_pwd_confirm_error")));
             return;
         }
+        if (registerLimited(listener)) {
+            return;
+        }
         TreeMap<String, Object> params = commonParams();
         params.put("uname", name);
         params.put("pwd", pwd);
@@ -218,6 +236,9 @@ public class UserAction {
      * 手机号注册：短信验证码和 registerVerify 一起提交
      */
     public static void onRegisterServer(String phone, String pwd, String registerVerify, String verifyCode, UserActionListener listener) {
+        if (registerLimited(listener)) {
+            return;
+        }
         TreeMap<String, Object> params = commonParams();
         params.put("mobile", phone);
         params.put("pwd", pwd);

@@ -159,16 +159,16 @@ public class SdkUtil {
     }
 
     /**
-     * 分转元，两位小数，如 150 → "1.50"
+     * 分转元，去掉末尾的 0，如 150 → "1.5"
      */
     public static String fen2yuan(int fen) {
-        return String.format(Locale.CHINA, "%.2f", fen / 100.0);
+        return new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
     }
 
     /**
-     * 分转元，去掉末尾的 0，如 150 → "1.5"
+     * 分转元，两位小数，如 150 → "1.50"
      */
     public static String fen2yuanFormat(int fen) {
-        return new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
+        return String.format(Locale.CHINA, "%.2f", fen / 100.0);
     }
 }

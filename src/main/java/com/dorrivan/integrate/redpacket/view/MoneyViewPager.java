@@ -28,6 +28,8 @@ public class MoneyViewPager extends ViewPager {
         if (v != null) {
             v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height = v.getMeasuredHeight();
+            // the measured copy goes again, so the pager keeps only its own pages
+            getAdapter().destroyItem(this, currentItem, v);
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

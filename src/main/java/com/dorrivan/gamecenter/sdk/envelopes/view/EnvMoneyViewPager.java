@@ -30,6 +30,8 @@ public class EnvMoneyViewPager extends ViewPager {
         if (view != null) {
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height = view.getMeasuredHeight();
+            // the measured copy goes again, so the pager keeps only its own pages
+            getAdapter().destroyItem(this, index, view);
         }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }

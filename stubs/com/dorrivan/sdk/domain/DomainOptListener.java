@@ -1,3 +1,4 @@
+// Stand-in for the maker's separate multidomain library: the answer with the best host.
 package com.dorrivan.sdk.domain;
 
 /**

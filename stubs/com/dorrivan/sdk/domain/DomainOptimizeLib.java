@@ -1,3 +1,5 @@
+// Stand-in for the maker's separate multidomain library (only its resources' R is in this project):
+// it knows no other host, so it hands back the host it was given.
 package com.dorrivan.sdk.domain;
 
 import android.app.Activity;
