@@ -40,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 
@@ -69,15 +67,8 @@ public class EnvelopesTest {
     public void reset() throws Exception {
         official.reset();
         EnvelopesServer.reset();
-        for (Class<?> type : new Class<?>[]{ComponentFactory.class, EnvManager.class, EnvelopesRoleBean.class, EnvRecord.class,
-                DybWxApi.class, DybAlipayApi.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        GameHarness.resetStatics(ComponentFactory.class, EnvManager.class, EnvelopesRoleBean.class, EnvRecord.class,
+                DybWxApi.class, DybAlipayApi.class);
     }
 
     // ---------------------------------------------------------------------------------- jobs

@@ -38,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 
@@ -65,14 +63,7 @@ public class RedPacketTest {
     public void reset() throws Exception {
         lianyun.reset();
         RedPacketServer.reset();
-        for (Class<?> type : new Class<?>[]{EnvelopesRoleBean.class, EnvRecord.class, DybAlipayApi.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        GameHarness.resetStatics(EnvelopesRoleBean.class, EnvRecord.class, DybAlipayApi.class);
     }
 
     // ---------------------------------------------------------------------------------- jobs
