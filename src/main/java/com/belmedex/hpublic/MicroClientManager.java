@@ -11,7 +11,6 @@ import com.belmedex.config.ConstUrl;
 import com.belmedex.util.okhttp.HttpRequest;
 import com.belmedex.util.okhttp.HttpReturnData;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,7 +129,9 @@ public class MicroClientManager {
             } else {
                 Log.i("exampleapk","error." + retData.message);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // A failed request, or a reply that is not JSON or lacks a key, leaves the flags not yet
+            // set as they were, and start-up goes on.
             e.printStackTrace();
         }
 

@@ -117,10 +117,10 @@ public class HuoyanSDK extends BaseActivity {
     }
 
     /**
-     * Always reports the key as handled.
+     * Handles no key, so each is left to the system.
      */
     public static boolean doOnKeyDown(int keyCode, KeyEvent event) {
-        boolean keyEventRet = true;
+        boolean keyEventRet = false;
         return keyEventRet;
     }
 

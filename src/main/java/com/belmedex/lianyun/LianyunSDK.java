@@ -287,13 +287,13 @@ public class LianyunSDK {
 	 * @return
 	 */
 	public static boolean doOnKeyDown(int keyCode, KeyEvent event) {
-		// Back starts the channel exit dialog. The method returns true for every key, not just
-		// Back.
+		// Back starts the channel exit dialog and is handled; other keys are left to the system.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			DYBSDK.exit((Activity)mContext, gameExitCallBack);
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	static GameExitCallBack gameExitCallBack = new GameExitCallBack() {
@@ -369,13 +369,24 @@ public class LianyunSDK {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				LianyunDebugLOG.i(" api onFailure " + e.getMessage());
+				// A failed request reaches the listener as a reply with a non-zero code.
+				Map<String, String> resultMap = new HashMap<String, String>();
+				resultMap.put("code", "-1");
+				resultMap.put("message", "network error");
+				final String jsonStr = gson.toJson(resultMap);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						eventsListener.onEventDispatch(sequenceCode, jsonStr);
+					}
+				});
 			}
 
 			@Override
 			public void onResponse(Call call, Response response)
 					throws IOException {
 				// The body is read on the OkHttp thread, then the listener runs through the
-				// handler. On failure the listener is never called.
+				// handler.
 				final String jsonStr = response.body().string();
 				LianyunDebugLOG.i(" api onResponse , jsonStr: " + jsonStr);
 				handler.post(new Runnable() {
@@ -446,6 +457,11 @@ public class LianyunSDK {
 			@Override
 			public void loginFail() {
                 LianyunDebugLOG.i("loginFail");
+                // The game hears of it as a login reply with a non-zero code.
+                Map<String, String> resultMap = new HashMap<String, String>();
+                resultMap.put("code", "-1");
+                resultMap.put("message", "login fail");
+                eventsListener.onEventDispatch(1001, gson.toJson(resultMap));
             }
 		};
 

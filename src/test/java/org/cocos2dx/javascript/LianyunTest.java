@@ -54,9 +54,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import standin.DybServer;
 import standin.GameServer;
@@ -146,7 +150,7 @@ public class LianyunTest {
     }
 
     @Test
-    public void simulatedLoginRefusesAShortAccount() throws Exception {
+    public void simulatedLoginRefusesAShortAccountAndCancelFailsIt() throws Exception {
         initLianyun();
         XuanDongSDK.login();
         SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
@@ -155,6 +159,24 @@ public class LianyunTest {
         idle();
         assertEquals("输入账号不合法", ShadowToast.getTextOfLatestToast());
         assertFalse(GameServer.requests.toString().contains("/api/login"));
+        // the game hears that the login failed
+        find(dialog, TextView.class, "取消").performClick();
+        assertTrue(GameHarness.await("E.loginFailed").contains("login fail"));
+    }
+
+    @Test
+    public void aFailedLianyunLoginRequestIsAFailedLogin() throws Exception {
+        initLianyun();
+        OkHttpClient client = com.belmedex.lianyun.util.okhttp.HttpRequest.okHttpClient;
+        // the network is down: nothing listens there
+        com.belmedex.lianyun.util.okhttp.HttpRequest.okHttpClient = client.newBuilder()
+                .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))).build();
+        try {
+            submitAccount("player09");
+            assertTrue(GameHarness.await("E.loginFailed").contains("network error"));
+        } finally {
+            com.belmedex.lianyun.util.okhttp.HttpRequest.okHttpClient = client;
+        }
     }
 
     @Test
@@ -266,6 +288,8 @@ public class LianyunTest {
     @Test
     public void backKeyShowsTheExitDialogAndConfirmingExits() throws Exception {
         AppActivity game = initLianyun();
+        // other keys are left to the system
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         SimulateDialog dialog = awaitDialog(SimulateDialog.class);
         // with the integration check

@@ -43,6 +43,19 @@ public class StartTest {
     }
 
     @Test
+    public void initGoesOnWhenTheOpenConfLacksAKey() throws Exception {
+        // a fresh process's default, which a reply without is_ourlogin leaves as it is
+        com.belmedex.config.ConstFlag.isOurLogin = true;
+        GameServer.ourLogin = null;
+        try {
+            GameHarness.startAndInit();
+        } finally {
+            GameServer.ourLogin = "1";
+        }
+        assertTrue(GameServer.requests.toString().contains("/microClientApp/getClientOpenConf"));
+    }
+
+    @Test
     public void loginThroughTheHuoyanPage() throws Exception {
         GameHarness.startAndInit();
         XuanDongSDK.login();
@@ -106,6 +119,8 @@ public class StartTest {
         assertEquals("再点一次退出程序", ShadowToast.getTextOfLatestToast());
         assertEquals(0, LianyunTest.exitStatus(() -> game.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
+        // other keys are left to the system
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         XuanDongSDK.realVerify();
         HuoyanSDK page = GameHarness.next(HuoyanSDK.class);
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
