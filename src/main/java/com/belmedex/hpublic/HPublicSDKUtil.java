@@ -33,8 +33,7 @@ public class HPublicSDKUtil {
         } else {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                packageManager.getApplicationInfo(packageName,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                packageManager.getApplicationInfo(packageName, 0);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -55,7 +54,7 @@ public class HPublicSDKUtil {
             br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             while ((line = br.readLine()) != null) {
-                String[] strings = line.split("=");
+                String[] strings = line.split("=", 2);
                 if (strings.length == 2) {
                     SDK_CONFIG_MAP.put(strings[0], strings[1]);
                 }

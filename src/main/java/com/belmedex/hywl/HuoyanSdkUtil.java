@@ -32,10 +32,9 @@ public class HuoyanSdkUtil {
             return false;
         } else {
             try {
-                // GET_UNINSTALLED_PACKAGES also matches apps that were removed with their data
-                // kept, so true does not prove the app is present.
+                // Only installed apps are matched, not ones removed with their data kept.
                 context.getPackageManager().getApplicationInfo(
-                        packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                        packageName, 0);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -172,8 +171,9 @@ public class HuoyanSdkUtil {
     public static HashMap<String, String> getUrlDataMap(String url) {
         HashMap<String, String> urlDataMap = new HashMap<String, String>();
         try {
-            // The whole URL is decoded before it is split on '?', '&' and '='.
-            String urlData = URLDecoder.decode(url, "utf-8");
+            // The URL is split on '?', '&' and '=' first, then each key and value is decoded, so an
+            // encoded '&' or '=' stays inside its value.
+            String urlData = url;
             // A URL without '?' yields an empty map.
             if (urlData.indexOf('?') != -1) {
                 String encodeStr = urlData.substring(urlData.indexOf('?') + 1);
@@ -183,8 +183,8 @@ public class HuoyanSdkUtil {
                     // A pair without '=' throws, and the method then returns null rather than a
                     // partial map. For "a=1=2" the key is a and the value is "1=2". A repeated key
                     // keeps its last value.
-                    urlDataMap.put(pams[i].substring(0, pams[i].indexOf("="))
-                            , pams[i].substring(pams[i].indexOf("=") + 1));
+                    urlDataMap.put(URLDecoder.decode(pams[i].substring(0, pams[i].indexOf("=")), "utf-8")
+                            , URLDecoder.decode(pams[i].substring(pams[i].indexOf("=") + 1), "utf-8"));
                 }
             }
         } catch (Exception e) {
