@@ -49,8 +49,8 @@ public class SimulateUtils {
     }
 
     /**
-     * Posts a login for name. Code 200 leads to onSuccess, any other code to onFail with the raw
-     * response.
+     * Posts a login for name. Code 200 leads to onSuccess, any other code or a reply that cannot
+     * be read to onFail with the raw response, a failed request to onFail too.
      */
     public void login(final Context context, String name, final SimulateUtilsCallBack callBack) {
         JSONObject jsonObject = new JSONObject();
@@ -102,6 +102,10 @@ public class SimulateUtils {
             @Override
             public void onFault() {
                 LogUtil.i("login fault");
+                SDKHelper.loginFail();
+                if (callBack != null) {
+                    callBack.onFail("网络请求失败");
+                }
             }
 
             @Override
@@ -112,7 +116,7 @@ public class SimulateUtils {
                     JSONObject jsonObj = new JSONObject(response);
                     int result = jsonObj.getInt("code");
                     // Only code 200 counts as success. A missing data object or field throws, and
-                    // the catches below report it through SDKHelper.loginFail.
+                    // the catches below report it through SDKHelper.loginFail and onFail.
                     if (result == 200) {
                         JSONObject dataJsonObject = jsonObj.optJSONObject("data");
                         String userId = dataJsonObject.getString("userId");
@@ -140,9 +144,15 @@ public class SimulateUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     SDKHelper.loginFail();
+                    if (callBack != null) {
+                        callBack.onFail(response);
+                    }
                 }catch (NullPointerException e){
                     e.printStackTrace();
                     SDKHelper.loginFail();
+                    if (callBack != null) {
+                        callBack.onFail(response);
+                    }
                 }
             }
         });

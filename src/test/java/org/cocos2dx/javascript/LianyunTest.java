@@ -158,6 +158,21 @@ public class LianyunTest {
     }
 
     @Test
+    public void simulatedLoginThatCannotReachTheServerSaysSo() throws Exception {
+        initLianyun();
+        // nothing listens on the proxy's port
+        System.setProperty("http.proxyPort", "1");
+        try {
+            submitAccount("player09");
+            SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
+            GameHarness.waitFor(() -> text(dialog, 0).contains("登录失败"));
+        } finally {
+            GameServer.start();
+        }
+        assertTrue(logged("loginFail"));
+    }
+
+    @Test
     public void touristIsLetInAfterTheRealNameForm() throws Exception {
         initLianyun();
         ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("authTest", "true");
