@@ -117,7 +117,7 @@ public class RegisterRealNameDialog extends Dialog implements View.OnClickListen
             return;
         }
 
-        if (System.currentTimeMillis()-mLastCommitTime<10) {
+        if (System.currentTimeMillis()-mLastCommitTime<10000) {
             showToast(mContext, "请求过于频繁，请稍后提交！");
             return;
         }

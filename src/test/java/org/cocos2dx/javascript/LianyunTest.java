@@ -24,6 +24,7 @@ import com.dorrivan.achive.CsVipDialog;
 import com.dorrivan.achive.DybInterface;
 import com.dorrivan.achive.FloatView;
 import com.dorrivan.achive.PermissionPromptDialog;
+import com.dorrivan.achive.RegisterRealNameDialog;
 import com.dorrivan.achive.SimulateDialog;
 import com.dorrivan.achive.SimulateLgDialog;
 import com.dorrivan.achive.SimulatePyDlg;
@@ -33,6 +34,7 @@ import com.dorrivan.integrate.DYBSDK;
 import com.dorrivan.integrate.adapter.ActivityListenerAdapter;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.auth.UserAuthManage;
+import com.dorrivan.integrate.callback.GameRealNameCallBack;
 import com.dorrivan.integrate.manager.DYBUserComponent;
 import com.dorrivan.integrate.manager.InterfaceRecordManager;
 import com.dorrivan.integrate.network.HttpUrl;
@@ -197,6 +199,33 @@ public class LianyunTest {
         // the online timer (5 s in the auth test mode) reports a minute
         awaitRequest("/antiIndulgence/reportOnline");
         assertTrue(request("/antiIndulgence/reportOnline").contains("minute=1"));
+    }
+
+    @Test
+    public void aSecondRealNameSubmitAtOnceIsRefused() throws Exception {
+        AppActivity game = initLianyun();
+        login("player11");
+        // nothing listens there, so the form stays open
+        HttpUrl.getInstance().setUrl("http://127.0.0.1:1/");
+        DYBSDK.registerRealName(game, new GameRealNameCallBack() {
+            @Override
+            public void onSuccess(String userType) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        RegisterRealNameDialog form = awaitDialog(RegisterRealNameDialog.class);
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_id_card_num)).setText("11010519491231002X");
+        form.findViewById(R.id.btn_sure).performClick();
+        Thread.sleep(50);
+        form.findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertEquals("请求过于频繁，请稍后提交！", ShadowToast.getTextOfLatestToast());
+        // one of the day's ten attempts is used
+        assertTrue(game.getSharedPreferences("TAN", 0).getString("realNameCount", "").endsWith("_1"));
     }
 
     @Test
