@@ -25,10 +25,10 @@ public class FloatView extends LinearLayout {
     private int mScreenHeight;
 
     /**
-     * Only the first Activity passed in is kept. Later calls ignore their argument.
+     * The view belongs to one Activity; a call with another Activity makes a new view for it.
      */
     public static FloatView getInstance(Activity context) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != context) {
             mInstance = new FloatView(context);
         }
         return mInstance;
@@ -84,6 +84,7 @@ public class FloatView extends LinearLayout {
     };
 
     float startX = 0;
+    float startY = 0;
 
     private View.OnTouchListener onTouchListener = new OnTouchListener() {
 
@@ -99,6 +100,7 @@ public class FloatView extends LinearLayout {
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     startX = currentX;
+                    startY = currentY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Each delta is measured from the previous event's raw screen position and
@@ -116,10 +118,10 @@ public class FloatView extends LinearLayout {
                         lp.leftMargin = 10;
                     }
                     if(getBottom() > mScreenHeight -  20) {
-                        lp.bottomMargin = 10;
+                        lp.topMargin = mScreenHeight - 20 - getHeight();
                     }
                     if(getRight() > (mScreenWidth - 20)) {
-                        lp.leftMargin = 10;
+                        lp.leftMargin = mScreenWidth - 20 - getWidth();
                     }
                     setLayoutParams(lp);
                     currentX = event.getRawX();
@@ -128,9 +130,9 @@ public class FloatView extends LinearLayout {
                 case MotionEvent.ACTION_UP:
                     float endX = event.getRawX();
 
-                    // Only rightward travel of 10px or more marks a drag. For example, moving from
-                    // 300 to 100 gives -200, which still counts as a tap.
-                    if (endX - startX < 10) {
+                    // Travel of 10px or more in any direction marks a drag. For example, moving
+                    // from 300 to 100 gives 200, which is a drag.
+                    if (Math.abs(endX - startX) < 10 && Math.abs(event.getRawY() - startY) < 10) {
                         isClickable = true;
                     } else {
                         isClickable = false;

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -305,6 +307,43 @@ public class LianyunTest {
         find(dialog, TextView.class, "退出").performClick();
         assertTrue(GameHarness.await("E.logoutSucceed").contains("logout success"));
         assertFalse(UserAuthManage.isLogin());
+    }
+
+    @Test
+    public void draggingTheFloatViewOpensNoDialog() throws Exception {
+        AppActivity game = initLianyun();
+        login("player12");
+        GameHarness.waitFor(() -> !all(game.getWindow().getDecorView(), FloatView.class).isEmpty());
+        View ball = all(game.getWindow().getDecorView(), FloatView.class).get(0).getChildAt(0);
+        // to the left
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        ball.performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SimulateDialog);
+        // past the second in which taps are dropped, straight down
+        long dragged = System.currentTimeMillis();
+        GameHarness.waitFor(() -> System.currentTimeMillis() - dragged > 1000);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 600, 0));
+        ball.performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SimulateDialog);
+    }
+
+    @Test
+    public void aNewActivityGetsItsOwnFloatView() throws Exception {
+        AppActivity game = initLianyun();
+        login("player13");
+        game.finish();
+        AppActivity next = Robolectric.buildActivity(AppActivity.class).setup().get();
+        DYBSDK.login(next, "", DYBSDK.loginCallBack);
+        SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
+        find(dialog, EditText.class, null).setText("player13");
+        find(dialog, TextView.class, "登录").performClick();
+        GameHarness.waitFor(() -> !all(next.getWindow().getDecorView(), FloatView.class).isEmpty());
     }
 
     @Test
