@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.dorrivan.achive.CsVipDialog;
 import com.dorrivan.achive.DybInterface;
 import com.dorrivan.achive.FloatView;
 import com.dorrivan.achive.PermissionPromptDialog;
+import com.dorrivan.achive.RegisterRealNameDialog;
 import com.dorrivan.achive.SimulateDialog;
 import com.dorrivan.achive.SimulateLgDialog;
 import com.dorrivan.achive.SimulatePyDlg;
@@ -33,6 +35,7 @@ import com.dorrivan.integrate.DYBSDK;
 import com.dorrivan.integrate.adapter.ActivityListenerAdapter;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.auth.UserAuthManage;
+import com.dorrivan.integrate.callback.GameRealNameCallBack;
 import com.dorrivan.integrate.manager.DYBUserComponent;
 import com.dorrivan.integrate.manager.InterfaceRecordManager;
 import com.dorrivan.integrate.network.HttpUrl;
@@ -48,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,6 +184,21 @@ public class LianyunTest {
     }
 
     @Test
+    public void simulatedLoginThatCannotReachTheServerSaysSo() throws Exception {
+        initLianyun();
+        // nothing listens on the proxy's port
+        System.setProperty("http.proxyPort", "1");
+        try {
+            submitAccount("player09");
+            SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
+            GameHarness.waitFor(() -> text(dialog, 0).contains("登录失败"));
+        } finally {
+            GameServer.start();
+        }
+        assertTrue(logged("loginFail"));
+    }
+
+    @Test
     public void touristIsLetInAfterTheRealNameForm() throws Exception {
         initLianyun();
         ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("authTest", "true");
@@ -204,6 +223,33 @@ public class LianyunTest {
         // the online timer (5 s in the auth test mode) reports a minute
         awaitRequest("/antiIndulgence/reportOnline");
         assertTrue(request("/antiIndulgence/reportOnline").contains("minute=1"));
+    }
+
+    @Test
+    public void aSecondRealNameSubmitAtOnceIsRefused() throws Exception {
+        AppActivity game = initLianyun();
+        login("player11");
+        // nothing listens there, so the form stays open
+        HttpUrl.getInstance().setUrl("http://127.0.0.1:1/");
+        DYBSDK.registerRealName(game, new GameRealNameCallBack() {
+            @Override
+            public void onSuccess(String userType) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        RegisterRealNameDialog form = awaitDialog(RegisterRealNameDialog.class);
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_id_card_num)).setText("11010519491231002X");
+        form.findViewById(R.id.btn_sure).performClick();
+        Thread.sleep(50);
+        form.findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertEquals("请求过于频繁，请稍后提交！", ShadowToast.getTextOfLatestToast());
+        // one of the day's ten attempts is used
+        assertTrue(game.getSharedPreferences("TAN", 0).getString("realNameCount", "").endsWith("_1"));
     }
 
     @Test
@@ -283,6 +329,43 @@ public class LianyunTest {
         find(dialog, TextView.class, "退出").performClick();
         assertTrue(GameHarness.await("E.logoutSucceed").contains("logout success"));
         assertFalse(UserAuthManage.isLogin());
+    }
+
+    @Test
+    public void draggingTheFloatViewOpensNoDialog() throws Exception {
+        AppActivity game = initLianyun();
+        login("player12");
+        GameHarness.waitFor(() -> !all(game.getWindow().getDecorView(), FloatView.class).isEmpty());
+        View ball = all(game.getWindow().getDecorView(), FloatView.class).get(0).getChildAt(0);
+        // to the left
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        ball.performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SimulateDialog);
+        // past the second in which taps are dropped, straight down
+        long dragged = System.currentTimeMillis();
+        GameHarness.waitFor(() -> System.currentTimeMillis() - dragged > 1000);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 600, 0));
+        ball.performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SimulateDialog);
+    }
+
+    @Test
+    public void aNewActivityGetsItsOwnFloatView() throws Exception {
+        AppActivity game = initLianyun();
+        login("player13");
+        game.finish();
+        AppActivity next = Robolectric.buildActivity(AppActivity.class).setup().get();
+        DYBSDK.login(next, "", DYBSDK.loginCallBack);
+        SimulateLgDialog dialog = awaitDialog(SimulateLgDialog.class);
+        find(dialog, EditText.class, null).setText("player13");
+        find(dialog, TextView.class, "登录").performClick();
+        GameHarness.waitFor(() -> !all(next.getWindow().getDecorView(), FloatView.class).isEmpty());
     }
 
     @Test
