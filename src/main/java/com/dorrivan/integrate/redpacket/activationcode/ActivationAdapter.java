@@ -58,6 +58,8 @@ public class ActivationAdapter extends RecyclerView.Adapter<ActivationAdapter.My
         // hidden, because there is nothing more to show.
         if (!activationCodeBean.getBriefDescription().contains("...")){
             myViewHolder.tvMore.setVisibility(View.GONE);
+        } else {
+            myViewHolder.tvMore.setVisibility(View.VISIBLE);
         }
 
         myViewHolder.tvAward.setText(des);

@@ -100,6 +100,8 @@ public class ReceiveCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (!activationCodeBean.getBriefDescription().contains("...")) {
                 ((ContentViewHolder) viewHolder).tvMore.setVisibility(View.GONE);
+            } else {
+                ((ContentViewHolder) viewHolder).tvMore.setVisibility(View.VISIBLE);
             }
 
             ((ContentViewHolder) viewHolder).btnReceive.setOnClickListener(this);
