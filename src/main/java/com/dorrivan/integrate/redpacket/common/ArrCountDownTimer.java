@@ -36,6 +36,8 @@ public abstract class ArrCountDownTimer {
      */
     public synchronized final ArrCountDownTimer start() {
         mCancelled = false;
+        // A second start drops the running chain and its values and counts from the start again.
+        mHandler.removeMessages(MSG);
         boolean isFinish = true;
         for (Long time : mMillisInFuture) {
             // An empty list, or one with every value at or below zero, finishes at once without
@@ -47,6 +49,7 @@ public abstract class ArrCountDownTimer {
             onFinish();
             return this;
         }
+        temp.clear();
         temp.addAll(mMillisInFuture);
         // This first message is sent without delay, so the first onTick already has one step
         // subtracted.
