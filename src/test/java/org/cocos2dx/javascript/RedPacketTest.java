@@ -154,6 +154,9 @@ public class RedPacketTest {
         assertTrue(convert.isEnabled());
         button("1元").performClick();
         convert.performClick();
+        // a choice made while the request is pending sends nothing and takes nothing off
+        button("5元").performClick();
+        assertFalse(convert.isEnabled());
         GameHarness.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameHarness.awaitRequest("/api/redPackCashOut").matches(".*money=100&.*oauthType=wechat.*"));
         assertEquals("4.00元", text(page, "tv_user_money"));

@@ -43,6 +43,10 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
      * until an option is checked.
      */
     private int selectedMoney = 0;
+    /**
+     * True while a conversion request is pending.
+     */
+    private boolean converting = false;
 
     public EnvConversionDlg(Context context, DlgRect dlgRect) {
         super(context, dlgRect);
@@ -145,11 +149,13 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
     }
 
     private void conversion() {
-        // Disabled while the request is pending so one click sends one request; both callbacks
-        // enable it again.
+        // Disabled while the request is pending, whatever is selected meanwhile, so one click
+        // sends one request; both callbacks enable it again.
         btnConversion.setEnabled(false);
+        converting = true;
+        final int money = selectedMoney;
         String loginType = EnvelopesRoleBean.getInstance().getEnvConfigBean().getOauthConfig().getType();
-        HttpActions.conversionEnvelopes(selectedMoney, loginType, new HttpActions.UserActionListener() {
+        HttpActions.conversionEnvelopes(money, loginType, new HttpActions.UserActionListener() {
             @Override
             public void onSuccess(String msg) {
                 // Callbacks post to the UI thread through the SDK context before touching views or
@@ -157,12 +163,13 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
                 SDKDYB.getInstance().getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        converting = false;
                         btnConversion.setEnabled(true);
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), "兑换成功");
-                        // The local balance drops by the fen amount, so later selections are
+                        // The local balance drops by the fen amount sent, so later selections are
                         // checked against it without reloading config. E.g. 1000 - 500 leaves 500.
                         int oldMoney = EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money();
-                        EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(oldMoney - selectedMoney);
+                        EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(oldMoney - money);
                         dismiss();
                     }
                 });
@@ -173,6 +180,7 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
                 SDKDYB.getInstance().getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        converting = false;
                         btnConversion.setEnabled(true);
                         LogUtil.e("兑换失败!：" + err);
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), err);
@@ -194,8 +202,9 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
             return;
         }
         selectedMoney = (int) radioButton.getTag() * 100; //弹框的金额是分为单位
-        // An amount equal to the balance is allowed; a larger one disables the button.
-        if (selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()) {
+        // An amount equal to the balance is allowed; a larger one disables the button, and so
+        // does a pending request.
+        if (!converting && selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()) {
             btnConversion.setEnabled(true);
         } else {
             btnConversion.setEnabled(false);
