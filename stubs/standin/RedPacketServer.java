@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RedPacketServer implements GameServer.Route {
     /** Whether the check lets the float icon show. */
@@ -21,6 +23,8 @@ public class RedPacketServer implements GameServer.Route {
     /** The withdrawal account type the config names: "wechat" or "alipay". */
     public static volatile String oauthType = "wechat";
     public static volatile String oauthAppId = "standin-oauth-app";
+    /** The award groups ("1" level, "2" recharge, "3" task) whose list the config sends empty. */
+    public static final Set<String> emptyGroups = ConcurrentHashMap.newKeySet();
 
     private static final long ACTIVITY_SECONDS = 7 * 86400;
 
@@ -35,6 +39,7 @@ public class RedPacketServer implements GameServer.Route {
         activityOpen = true;
         oauthType = "wechat";
         oauthAppId = "standin-oauth-app";
+        emptyGroups.clear();
     }
 
     private static class Packet {
@@ -137,7 +142,8 @@ public class RedPacketServer implements GameServer.Route {
         String[] names = {"等级红包", "充值红包", "任务红包"};
         for (int g = 1; g <= 3; g++) {
             JSONArray list = new JSONArray();
-            for (Packet packet : role.groups.get(String.valueOf(g))) {
+            List<Packet> packets = emptyGroups.contains(String.valueOf(g)) ? List.of() : role.groups.get(String.valueOf(g));
+            for (Packet packet : packets) {
                 total += packet.money;
                 list.put(new JSONObject().put("redPacketId", packet.id).put("money", String.valueOf(packet.money))
                         .put("title", packet.title).put("tip", "领取后存入红包余额").put("status", packet.status)

@@ -27,6 +27,7 @@ import com.dorrivan.integrate.redpacket.bean.EnvRecord;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.redpacket.view.EnvPopupWindow;
 import com.dorrivan.integrate.redpacket.view.FloatWindowView;
+import com.dorrivan.integrate.redpacket.view.PersonCenterView;
 import com.dorrivan.integrate.redpacket.wx.DybAlipayApi;
 import com.dorrivan.integrate.util.ResourceUtil;
 import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
@@ -203,6 +204,27 @@ public class RedPacketTest {
         GameHarness.waitFor(() -> GameHarness.logs("DYB_SDK").contains("活动未开启"));
         idle();
         assertNull(RedPacketManage.getInstance().getFloatWindowView());
+    }
+
+    @Test
+    public void groupsWithoutPacketsGetNoTabAndThePopupShownAgainTakesTheNewConfig() throws Exception {
+        RedPacketServer.emptyGroups.addAll(List.of("1", "2", "3"));
+        EnvPopupWindow popup = open("redpk10");
+        assertEquals(0, ((RadioGroup) popup.getContentView().findViewById(id("rg_money_config"))).getChildCount());
+        // only the level group is empty now: each tab still shows its own group's page
+        RedPacketServer.emptyGroups.removeAll(List.of("2", "3"));
+        PersonCenterView first = popup.getPersonCenterView();
+        popup.dismiss();
+        popup.show();
+        GameHarness.waitFor(() -> popup.getPersonCenterView() != first);
+        idle();
+        View page = popup.getContentView();
+        RadioGroup tabs = page.findViewById(id("rg_money_config"));
+        assertEquals("任务红包", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        idle();
+        View shown = ((ViewGroup) page.findViewById(id("view_pager_money_config_rh"))).getChildAt(2);
+        assertTrue(shown.getWidth() > 0 && shown.findViewWithTag("r1-T1") != null);
     }
 
     @Test

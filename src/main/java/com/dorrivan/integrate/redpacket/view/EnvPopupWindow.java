@@ -104,7 +104,8 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
         ViewPager viewPager = new ViewPager(mContext);
 
         // The page order here is what the radio listener and onPageSelected rely on. Index 1 must
-        // be the person center.
+        // be the person center. The pages of an earlier show stay with their own pager.
+        mViews.clear();
         final EnvelopesCenterView envelopesView = envelopesCenterView = new EnvelopesCenterView(mContext);
         mViews.add(envelopesView.getView());
 

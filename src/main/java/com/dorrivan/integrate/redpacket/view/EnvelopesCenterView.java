@@ -143,6 +143,8 @@ public class EnvelopesCenterView {
                 margin = 16;
             }
             RadioButton radioButton = generateRadioButton(awardConfigBean, checked, margin);
+            // The tag is the config's page: a config without packets has a page but no button.
+            radioButton.setTag(i);
             rgMoneyConfig.addView(radioButton);
 
             for (RedPacketConfig config : awardConfigBean.getRedPacketConfigs()) {
@@ -162,8 +164,11 @@ public class EnvelopesCenterView {
         rgMoneyConfig.setOnCheckedChangeListener(checkedChangeListener);
         //默认第一个被选中
         RadioButton button = (RadioButton) rgMoneyConfig.getChildAt(0);
-        LogUtil.e("button.getId=" + button.getId());
-        rgMoneyConfig.check(button.getId());
+        // No config has packets: there is no button, and the pager stays on page 0.
+        if (button != null) {
+            LogUtil.e("button.getId=" + button.getId());
+            rgMoneyConfig.check(button.getId());
+        }
 
 
         awardAdapter = new AwardAdapter(mContext, awardConfigs, onItemClickListener);
@@ -178,9 +183,11 @@ public class EnvelopesCenterView {
             @Override
             public void onPageSelected(int position) {
                 // Checking the button fires checkedChangeListener, which stores currentItem and
-                // scrolls to the same page.
-                RadioButton radioButton = (RadioButton) rgMoneyConfig.getChildAt(position);
-                radioButton.setChecked(true);
+                // scrolls to the same page. A page without packets has no button.
+                RadioButton radioButton = rgMoneyConfig.findViewWithTag(position);
+                if (radioButton != null) {
+                    radioButton.setChecked(true);
+                }
             }
 
             @Override
@@ -230,8 +237,8 @@ public class EnvelopesCenterView {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             RadioButton radioButton = radioGroup.findViewById(checkedId);
-            // The page index is the button's position among the group's children.
-            currentItem = radioGroup.indexOfChild(radioButton);
+            // The page index is the button's tag.
+            currentItem = (int) radioButton.getTag();
             viewPager.setCurrentItem(currentItem, true);
         }
     };
