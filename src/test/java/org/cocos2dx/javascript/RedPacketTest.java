@@ -245,6 +245,15 @@ public class RedPacketTest {
     }
 
     @Test
+    public void aClaimedPacketStaysClaimedWhenItsCountdownRunsOut() throws Exception {
+        View page = open("redpk11").getContentView();
+        claim(page, "r1-T1", "0.5");
+        // past the 90 s it had to be claimed in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals("红包已领取", packet(page, "r1-T1").getText().toString());
+    }
+
+    @Test
     public void anAlipayConfigBindsThroughAlipay() throws Exception {
         RedPacketServer.oauthType = "alipay";
         View page = open("redpk08").getContentView();

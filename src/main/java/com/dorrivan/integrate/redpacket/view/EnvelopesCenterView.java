@@ -29,6 +29,7 @@ import com.dorrivan.integrate.util.LogUtil;
 import com.dorrivan.integrate.util.ResourceUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -449,6 +450,8 @@ public class EnvelopesCenterView {
             if (temp != null) {
                 temp.setStatus(2);
                 newConfigs.add(temp);
+                // Its countdown slot no longer names it, so later ticks leave it claimed.
+                Collections.replaceAll(timeIds, envId, null);
             }
 
             awardConfig.setRedPacketConfigs(newConfigs);
