@@ -328,10 +328,10 @@ public class EnvelopesCenterView {
                     public void run() {
                         LogUtil.e("金额=" + money);
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), String.format(Locale.CHINA, "您成功领取了%s元", money));
-                        // money is in yuan; times 100 gives fen, e.g. "1.5" → 150, truncated by
-                        // the int cast. A non-numeric string throws here, after the toast.
+                        // money is in yuan; times 100 gives fen, e.g. "1.5" → 150, rounded to the
+                        // nearest fen. A non-numeric string throws here, after the toast.
                         float fm = Float.parseFloat(money);
-                        refreshData(envId, findPageIndexById(envId), (int) (fm * 100));
+                        refreshData(envId, findPageIndexById(envId), Math.round(fm * 100));
                     }
                 });
             }
