@@ -29,7 +29,10 @@ import com.dorrivan.integrate.redpacket.view.EnvPopupWindow;
 import com.dorrivan.integrate.redpacket.view.FloatWindowView;
 import com.dorrivan.integrate.redpacket.view.PersonCenterView;
 import com.dorrivan.integrate.redpacket.wx.DybAlipayApi;
+import com.dorrivan.integrate.redpacket.wx.DybWxApi;
 import com.dorrivan.integrate.util.ResourceUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -251,6 +255,16 @@ public class RedPacketTest {
         // past the 90 s it had to be claimed in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertEquals("红包已领取", packet(page, "r1-T1").getText().toString());
+    }
+
+    @Test
+    public void aWeChatReplyAfterARestartClosesTheEntry() throws Exception {
+        // WeChat answers a process that was restarted meanwhile: the SDK made no WeChat api
+        GameHarness.resetSingletons(DybWxApi.class);
+        SendAuth.Req req = new SendAuth.Req();
+        req.state = DybWxApi.STATE_SDK;
+        WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "wx", false).sendReq(req);
+        assertTrue(GameHarness.next(WXEntryActivity.class).isFinishing());
     }
 
     @Test

@@ -29,6 +29,8 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (Exception e) {
 
             e.printStackTrace();
+            // No reply reaches onResp, which would finish, so the empty activity goes here.
+            finish();
         }
     }
 
