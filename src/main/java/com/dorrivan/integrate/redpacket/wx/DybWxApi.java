@@ -34,6 +34,7 @@ public class DybWxApi {
     private static DybWxApi instance = null;
     private String wxAppId = "";
     private IWXAPI api;
+    private BroadcastReceiver wxResp;
 
     private DybWxApi() {
 
@@ -79,14 +80,18 @@ public class DybWxApi {
         // again so later requests still reach WeChat.
         filter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
 
-        BroadcastReceiver wxResp = new BroadcastReceiver() {
+        // One receiver serves every register call: it reads the latest api and app id.
+        if (wxResp != null) {
+            return;
+        }
+        wxResp = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(wxAppId);
             }
         };
-        // The receiver is registered on the given activity.
-        activity.registerReceiver(wxResp, filter);
+        // The receiver is registered on the application, so it keeps no activity alive.
+        activity.getApplicationContext().registerReceiver(wxResp, filter);
 
     }
 
