@@ -27,8 +27,12 @@ import com.dorrivan.integrate.redpacket.bean.EnvRecord;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.redpacket.view.EnvPopupWindow;
 import com.dorrivan.integrate.redpacket.view.FloatWindowView;
+import com.dorrivan.integrate.redpacket.view.PersonCenterView;
 import com.dorrivan.integrate.redpacket.wx.DybAlipayApi;
+import com.dorrivan.integrate.redpacket.wx.DybWxApi;
 import com.dorrivan.integrate.util.ResourceUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -154,6 +159,9 @@ public class RedPacketTest {
         assertTrue(convert.isEnabled());
         button("1元").performClick();
         convert.performClick();
+        // a choice made while the request is pending sends nothing and takes nothing off
+        button("5元").performClick();
+        assertFalse(convert.isEnabled());
         GameHarness.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameHarness.awaitRequest("/api/redPackCashOut").matches(".*money=100&.*oauthType=wechat.*"));
         assertEquals("4.00元", text(page, "tv_user_money"));
@@ -203,6 +211,27 @@ public class RedPacketTest {
     }
 
     @Test
+    public void groupsWithoutPacketsGetNoTabAndThePopupShownAgainTakesTheNewConfig() throws Exception {
+        RedPacketServer.emptyGroups.addAll(List.of("1", "2", "3"));
+        EnvPopupWindow popup = open("redpk10");
+        assertEquals(0, ((RadioGroup) popup.getContentView().findViewById(id("rg_money_config"))).getChildCount());
+        // only the level group is empty now: each tab still shows its own group's page
+        RedPacketServer.emptyGroups.removeAll(List.of("2", "3"));
+        PersonCenterView first = popup.getPersonCenterView();
+        popup.dismiss();
+        popup.show();
+        GameHarness.waitFor(() -> popup.getPersonCenterView() != first);
+        idle();
+        View page = popup.getContentView();
+        RadioGroup tabs = page.findViewById(id("rg_money_config"));
+        assertEquals("任务红包", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        idle();
+        View shown = ((ViewGroup) page.findViewById(id("view_pager_money_config_rh"))).getChildAt(2);
+        assertTrue(shown.getWidth() > 0 && shown.findViewWithTag("r1-T1") != null);
+    }
+
+    @Test
     public void aPacketWhoseCountdownRunsOutEnds() throws Exception {
         View page = open("redpk07").getContentView();
         // second by second, so a config that arrives late still gets its 90 s
@@ -217,6 +246,25 @@ public class RedPacketTest {
         assertEquals(3, pager.getChildCount());
         assertEquals("立刻领取", packet(page, "r1-R1").getText().toString());
         assertTrue(remaining(page, "r1-R1").startsWith("仅剩0天01:58:"));
+    }
+
+    @Test
+    public void aClaimedPacketStaysClaimedWhenItsCountdownRunsOut() throws Exception {
+        View page = open("redpk11").getContentView();
+        claim(page, "r1-T1", "0.5");
+        // past the 90 s it had to be claimed in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals("红包已领取", packet(page, "r1-T1").getText().toString());
+    }
+
+    @Test
+    public void aWeChatReplyAfterARestartClosesTheEntry() throws Exception {
+        // WeChat answers a process that was restarted meanwhile: the SDK made no WeChat api
+        GameHarness.resetSingletons(DybWxApi.class);
+        SendAuth.Req req = new SendAuth.Req();
+        req.state = DybWxApi.STATE_SDK;
+        WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "wx", false).sendReq(req);
+        assertTrue(GameHarness.next(WXEntryActivity.class).isFinishing());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.dorrivan.integrate.util.LogUtil;
 import com.dorrivan.integrate.util.ResourceUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -143,6 +144,8 @@ public class EnvelopesCenterView {
                 margin = 16;
             }
             RadioButton radioButton = generateRadioButton(awardConfigBean, checked, margin);
+            // The tag is the config's page: a config without packets has a page but no button.
+            radioButton.setTag(i);
             rgMoneyConfig.addView(radioButton);
 
             for (RedPacketConfig config : awardConfigBean.getRedPacketConfigs()) {
@@ -162,8 +165,11 @@ public class EnvelopesCenterView {
         rgMoneyConfig.setOnCheckedChangeListener(checkedChangeListener);
         //默认第一个被选中
         RadioButton button = (RadioButton) rgMoneyConfig.getChildAt(0);
-        LogUtil.e("button.getId=" + button.getId());
-        rgMoneyConfig.check(button.getId());
+        // No config has packets: there is no button, and the pager stays on page 0.
+        if (button != null) {
+            LogUtil.e("button.getId=" + button.getId());
+            rgMoneyConfig.check(button.getId());
+        }
 
 
         awardAdapter = new AwardAdapter(mContext, awardConfigs, onItemClickListener);
@@ -178,9 +184,11 @@ public class EnvelopesCenterView {
             @Override
             public void onPageSelected(int position) {
                 // Checking the button fires checkedChangeListener, which stores currentItem and
-                // scrolls to the same page.
-                RadioButton radioButton = (RadioButton) rgMoneyConfig.getChildAt(position);
-                radioButton.setChecked(true);
+                // scrolls to the same page. A page without packets has no button.
+                RadioButton radioButton = rgMoneyConfig.findViewWithTag(position);
+                if (radioButton != null) {
+                    radioButton.setChecked(true);
+                }
             }
 
             @Override
@@ -230,8 +238,8 @@ public class EnvelopesCenterView {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             RadioButton radioButton = radioGroup.findViewById(checkedId);
-            // The page index is the button's position among the group's children.
-            currentItem = radioGroup.indexOfChild(radioButton);
+            // The page index is the button's tag.
+            currentItem = (int) radioButton.getTag();
             viewPager.setCurrentItem(currentItem, true);
         }
     };
@@ -320,10 +328,10 @@ public class EnvelopesCenterView {
                     public void run() {
                         LogUtil.e("金额=" + money);
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), String.format(Locale.CHINA, "您成功领取了%s元", money));
-                        // money is in yuan; times 100 gives fen, e.g. "1.5" → 150, truncated by
-                        // the int cast. A non-numeric string throws here, after the toast.
+                        // money is in yuan; times 100 gives fen, e.g. "1.5" → 150, rounded to the
+                        // nearest fen. A non-numeric string throws here, after the toast.
                         float fm = Float.parseFloat(money);
-                        refreshData(envId, findPageIndexById(envId), (int) (fm * 100));
+                        refreshData(envId, findPageIndexById(envId), Math.round(fm * 100));
                     }
                 });
             }
@@ -442,6 +450,8 @@ public class EnvelopesCenterView {
             if (temp != null) {
                 temp.setStatus(2);
                 newConfigs.add(temp);
+                // Its countdown slot no longer names it, so later ticks leave it claimed.
+                Collections.replaceAll(timeIds, envId, null);
             }
 
             awardConfig.setRedPacketConfigs(newConfigs);
