@@ -258,6 +258,22 @@ public class OfficialChannelServicesTest {
     }
 
     @Test
+    public void aPaidOrderWithAFractionalPriceIsReportedInFen() throws Exception {
+        login("bd_ocpc_id", "12345", "bd_ocpc_key", "bdkey");
+        unthrottle();
+        XuanDongSDK.pay(String.format(PAY, "o7").replace("\"6\"", "\"6.5\""));
+        H5WebActivity page = choose("31");
+        order(page).paid = true;
+        page.onBackPressed();
+        LianyunTest.awaitLog("paySuccess");
+        GameHarness.waitFor(() -> count("/data/ADManageSubmit") > 0);
+        String report = java.net.URLDecoder.decode(last("/data/ADManageSubmit"), "UTF-8");
+        assertTrue(report, report.contains("\"rmb\":\"650\""));
+        String baidu = GameHarness.logs("BaiduAction");
+        assertTrue(baidu, baidu.contains("action PURCHASE {\"purchase_money\":650}"));
+    }
+
+    @Test
     public void closedPayInvalidWaysAndACancelledChoiceTellTheGame() throws Exception {
         login();
         GamecenterPayServer.payOpen = false;

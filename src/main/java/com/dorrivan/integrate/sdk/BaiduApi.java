@@ -115,11 +115,11 @@ public class BaiduApi {
 
             try {
                 JSONObject json = new JSONObject();
-                // money must parse as an int and is multiplied by 100; for example, "6" reports
-                // 600. A value such as "6.5" throws and is only printed.
-                json.put("purchase_money", Integer.parseInt(money) * 100);
+                // money is in yuan and reported in fen; for example, "6" reports 600 and "6.5"
+                // reports 650.
+                json.put("purchase_money", Math.round(Double.parseDouble(money) * 100));
                 BaiduAction.logAction("PURCHASE", json);
-                System.out.println("上报百度付费：" + Integer.parseInt(money) * 100);
+                System.out.println("上报百度付费：" + Math.round(Double.parseDouble(money) * 100));
             }catch (Exception e){
                 System.out.println("上报百度异常：" + e.getMessage());
             }
@@ -184,6 +184,10 @@ public class BaiduApi {
         MdidSdkHelper.InitSdk(context.getApplicationContext(), true, new IIdentifierListener() {
             @Override
             public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                // A device without OAID support may answer with no supplier.
+                if (idSupplier == null) {
+                    return;
+                }
                 String oaid = idSupplier.getOAID();
                 BaiduAction.setOaid(oaid);
                 System.out.println("baidu ocpc set oaid: " + oaid);

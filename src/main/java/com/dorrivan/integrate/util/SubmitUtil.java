@@ -112,8 +112,6 @@ public class SubmitUtil {
         String curTime = String.valueOf((currentTimeMillis/1000));
         submitAdBean.setTime(curTime);
 
-        // Money must be a whole number of yuan, or parseInt throws here and the report is not
-        // sent.
         String rmb = yuanToFen(payParams.getMoney());
         submitAdBean.setRmb(rmb);
         submitAdBean.setOrderNumber(payParams.getOrderId());
@@ -123,7 +121,7 @@ public class SubmitUtil {
 
     //元转分
     private static String yuanToFen(String yuan) {
-        // For example, "6" becomes "600". A decimal such as "6.5" throws NumberFormatException.
-        return String.valueOf(Integer.parseInt(yuan) * 100);
+        // For example, "6" becomes "600" and "6.5" becomes "650"; rounded, so "0.29" gives "29".
+        return String.valueOf(Math.round(Double.parseDouble(yuan) * 100));
     }
 }
