@@ -105,6 +105,16 @@ public class LianyunTest {
     }
 
     @Test
+    public void activityTrackingAskedForBeforeItsStartUpStillTracks() throws Exception {
+        GameHarness.resetSingletons(LifecycleCallbacks.class);
+        // the top activity is asked for before the start-up registers the tracking
+        LifecycleCallbacks.getInstance().getTopActivity();
+        LifecycleCallbacks.init(RuntimeEnvironment.getApplication());
+        AppActivity game = GameHarness.start();
+        assertSame(game, LifecycleCallbacks.getInstance().getTopActivity());
+    }
+
+    @Test
     public void initPassesTheAgreementAndPermissionPrompts() throws Exception {
         AppActivity game = GameHarness.start();
         grantAll();
@@ -116,6 +126,27 @@ public class LianyunTest {
         GameHarness.await("E.initSucceed");
         assertTrue(logged("TestPlugin init"));
         assertFalse(AgreementPromptDialog.canShow(game));
+    }
+
+    @Test
+    public void checkingAllPermissionsAsksForTheNextOneARequestCanGrant() throws Exception {
+        AppActivity game = GameHarness.start();
+        // the system's dangerous permissions among the manifest's
+        for (String name : new String[]{android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}) {
+            android.content.pm.PermissionInfo info = new android.content.pm.PermissionInfo();
+            info.name = name;
+            info.protectionLevel = android.content.pm.PermissionInfo.PROTECTION_DANGEROUS;
+            shadowOf(game.getPackageManager()).addPermissionInfo(info);
+        }
+        // location, phone and storage are granted; the camera is not yet
+        shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        com.dorrivan.integrate.util.PermissionUtils.checkAllPermissionAndRequest(game, 7);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA + " 7", String.join(",", request.requestedPermissions) + " " + request.requestCode);
     }
 
     @Test
@@ -143,6 +174,24 @@ public class LianyunTest {
         ShadowLog.clear();
         login("player01");
         assertFalse(logged("TestPlugin onRegister"));
+    }
+
+    @Test
+    public void aReportedLogReachesTheServerWhole() throws Exception {
+        initLianyun();
+        ComponentFactory.getInstance().getSDKConfigData(RuntimeEnvironment.getApplication()).put("reportLog", "true");
+        login("player09");
+        // the login's form, reported as a log, arrives as one field
+        String login = request("/api/login");
+        String form = login.substring(login.indexOf(' ') + 1);
+        GameHarness.waitFor(() -> {
+            for (String report : GameServer.requests) {
+                if (report.startsWith("/api/reportLog ") && form.equals(GameServer.parse(report.substring(report.indexOf(' ') + 1)).get("content"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

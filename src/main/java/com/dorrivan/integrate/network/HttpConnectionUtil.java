@@ -9,8 +9,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -113,7 +115,7 @@ public class HttpConnectionUtil {
 		return httpResp;
 	}
 
-	private static String buildParams(Map<String, Object> params,boolean reportLog) {
+	private static String buildParams(Map<String, Object> params,boolean reportLog) throws UnsupportedEncodingException {
 		String urlOrParams = "";
 		if (params == null || params.size() == 0) {
 			LogUtil.e("buildUrlOrParams params is empty");
@@ -126,7 +128,7 @@ public class HttpConnectionUtil {
 				String key = iter.next();
 				if (params.get(key) == null) continue;
 				String value = String.valueOf(params.get(key));
-				sb.append(key).append("=").append(value.replace("+", "%2b")).append("&");// 支持值中含有加号转换
+				sb.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");// 值按 UTF-8 表单编码
 			}
 			// 去掉末尾的 "&"，所有值都为 null 时结果为空串
 			String substring = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";

@@ -91,6 +91,10 @@ public class PermissionFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 printInfo(mPermissionList);
                 requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()-1]), DYB_REQUEST_CODE);
+            } else {
+                // Nothing can be asked below M (a permission newer than the system stays missing),
+                // so report at once.
+                mCall.onPermissionResult();
             }
         }else{
             // Everything already granted, so report at once without prompting.

@@ -15,17 +15,19 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     private static LifecycleCallbacks mInstance;
     List<Activity> mActivitys = new ArrayList<>();
+    private boolean mRegistered;
 
     private LifecycleCallbacks() {
 
     }
 
     /**
-     * Registers with the Application only on the first call; later calls do nothing.
+     * Registers with the Application only on the first call, even when getInstance came first;
+     * later calls do nothing.
      */
     public static void init(Application application) {
-        if (mInstance == null) {
-            mInstance = new LifecycleCallbacks();
+        if (!getInstance().mRegistered) {
+            mInstance.mRegistered = true;
             application.registerActivityLifecycleCallbacks(mInstance);
         }
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -13,6 +14,7 @@ import com.dorrivan.integrate.DYBSDK;
 import com.dorrivan.integrate.bean.PermissionBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * <p>6.0以上权限处理
@@ -97,15 +99,30 @@ public class PermissionUtils {
     }
 
     /**
-     * Stops at the first missing permission, so each call requests at most one entry of
-     * PERMISSIONS.
+     * Stops at the first missing permission that a runtime request can grant, so each call
+     * requests at most one entry of PERMISSIONS, with requestCode alone.
      */
     public static void checkAllPermissionAndRequest(Activity activity, int requestCode) {
         for (String permission : PERMISSIONS) {
-            if (!PermissionUtils.checkPermission(activity, permission)) {
+            if (isRequestable(activity, permission)
+                    && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(activity, permission, requestCode);
                 return;
             }
+        }
+    }
+
+    /**
+     * Only a dangerous permission that the manifest declares can be granted by a runtime request.
+     */
+    private static boolean isRequestable(Context context, String permission) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            String[] declared = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            int level = pm.getPermissionInfo(permission, 0).protectionLevel & PermissionInfo.PROTECTION_MASK_BASE;
+            return declared != null && Arrays.asList(declared).contains(permission) && level == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
