@@ -116,6 +116,28 @@ public class BridgeJobsTest {
         assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 
+    @Test
+    public void aFinishedDybDownloadAsksToInstallOnceAndStopsListening() throws Exception {
+        AppActivity game = GameHarness.start();
+        new com.dorrivan.integrate.network.DownloadUtil().download(game, "http://d.gameapi.example/game.apk", "game.apk");
+        android.database.Cursor queued = downloads().query(new DownloadManager.Query());
+        queued.moveToFirst();
+        DownloadManager.Request request = shadowOf(downloads()).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+        queued.close();
+        // the system names a download by its file when the request names none
+        request.setTitle("game.apk");
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // the download table changes again after the download is done
+        android.net.Uri table = android.net.Uri.parse("content://downloads/my_downloads");
+        game.getContentResolver().notifyChange(table, null);
+        game.getContentResolver().notifyChange(table, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        long asks = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof android.app.AlertDialog && !(d instanceof android.app.ProgressDialog)).count();
+        assertEquals(1, asks);
+        assertTrue(shadowOf(game.getContentResolver()).getContentObservers(table).isEmpty());
+    }
+
     private static void network(Context context, int type) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();

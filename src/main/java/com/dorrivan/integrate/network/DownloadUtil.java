@@ -159,6 +159,9 @@ public class DownloadUtil {
 		} else {
 			startDownload(context, downloadUrl, fileName);
 		}
+		if (c != null) {
+			c.close();
+		}
 	}
 
 	private void startDownload(final Activity context,final String downloadUrl,final String fileName) {
@@ -205,6 +208,10 @@ public class DownloadUtil {
 			String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 			long fileSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 			long bytesDL = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+			// 下载结束（成功或失败）后不再监听，之后的通知不再当作又一次结束
+			if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+				context.getContentResolver().unregisterContentObserver(downloadObserver);
+			}
 			Message message = new Message();
 			message.what = status;
 			Bundle bundle = new Bundle();
@@ -215,6 +222,9 @@ public class DownloadUtil {
 			bundle.putInt("reason", reason);
 			message.setData(bundle);
 			handler.sendMessage(message);
+		}
+		if (c != null) {
+			c.close();
 		}
 	}
 }

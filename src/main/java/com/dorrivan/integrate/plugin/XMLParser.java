@@ -32,8 +32,7 @@ public class XMLParser {
 
         AssetManager am = context.getAssets();
         XmlPullParser pullXmlHot = Xml.newPullParser();
-        try {
-            InputStream is = am.open(PLUGIN_CONFIG_FILE);
+        try (InputStream is = am.open(PLUGIN_CONFIG_FILE)) {
             pullXmlHot.setInput(is,"utf-8");
             int eventType = pullXmlHot.getEventType();
             while(eventType != XmlPullParser.END_DOCUMENT){
