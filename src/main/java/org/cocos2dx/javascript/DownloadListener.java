@@ -14,14 +14,14 @@ public class DownloadListener extends BroadcastReceiver {
         long id = intent.getLongExtra("extra_download_id",-1);//获取下载apk的ID
         if(id == UpdateWorker.getInstance().downloadId){
 
-            // a failed download is also broadcast as complete: its status tells them apart
+            // a failed or removed download is also broadcast as complete: only a successful one is installed
             int status = UpdateWorker.getInstance().getBytesAndStatus(id)[2];
-            if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE") && status != DownloadManager.STATUS_FAILED) {
+            if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE") && status == DownloadManager.STATUS_SUCCESSFUL) {
                 UpdateWorker.getInstance().stopDownload();
                 UpdateWorker.getInstance().installApk(AppActivity.sContext);
             }
             //区分下载失败的情况，通知游戏下载失败
-            if(status == DownloadManager.STATUS_FAILED){
+            if(status != DownloadManager.STATUS_SUCCESSFUL){
                 UpdateWorker.getInstance().stopDownload();
                 AppActivity.sContext.runOnGLThread(new Runnable()
                 {

@@ -128,6 +128,20 @@ public class UpdateWorker {
         return bytesAndStatus;
     }
 
+    private String getLocalUri(long downloadId) {
+        if (manager == null) {
+            return null;
+        }
+        Cursor c = manager.query(new DownloadManager.Query().setFilterById(downloadId));
+        try {
+            return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) : null;
+        } finally {
+            if(c != null){
+                c.close();
+            }
+        }
+    }
+
 
 
     private void downLoadApk(String url) {
@@ -155,6 +169,11 @@ public class UpdateWorker {
      */
     public void installApk(Context context) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AppActivity.sContext.getPackageName() + ".apk");
+        // with an earlier apk still in the downloads, the download manager stores this one under another name
+        String localUri = getLocalUri(downloadId);
+        if (localUri != null) {
+            file = new File(Uri.parse(localUri).getPath());
+        }
         //apk文件的本地路径
         String fileName = file.toString();
 

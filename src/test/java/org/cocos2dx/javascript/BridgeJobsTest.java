@@ -10,8 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+
+import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +97,10 @@ public class BridgeJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(GameHarness.scripts().toString(), GameHarness.scripts().contains("jsb.__CALLGAME(77,'0')"));
+        // the apk of an earlier update is still in the downloads, so the download manager stored this one as "-1"
+        File stored = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "com.tencent.tmgp.fzsgzjxws-1.apk");
+        shadowOf(downloads()).getRequest(UpdateWorker.downloadId).setDestinationUri(Uri.fromFile(stored));
         complete();
         // installing unknown apps is not allowed yet: the settings page first, then the retry
         Intent settings = shadowOf(game).getNextStartedActivityForResult().intent;
@@ -100,7 +109,7 @@ public class BridgeJobsTest {
         shadowOf(game).receiveResult(settings, 0, null);
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("content://com.tencent.tmgp.fzsgzjxws.FileProvider/download/com.tencent.tmgp.fzsgzjxws.apk",
+        assertEquals("content://com.tencent.tmgp.fzsgzjxws.FileProvider/download/com.tencent.tmgp.fzsgzjxws-1.apk",
                 install.getDataString());
         assertTrue(UpdateWorker.scheduledExecutorService.isShutdown());
     }
@@ -112,6 +121,16 @@ public class BridgeJobsTest {
         UpdateWorker.initDownload("http://d.gameapi.example/broken.apk", 78, 1000);
         finishDownload(DownloadManager.STATUS_FAILED);
         assertTrue(GameHarness.scripts().contains("b8e.evt.dptG(game.DownloadEvt.DOWNLOAD_FAIL)"));
+        assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+
+        // a download removed from the downloads list is broadcast as complete too, and is gone from the list
+        UpdateWorker.downloadId = 0;
+        UpdateWorker.initDownload("http://d.gameapi.example/game.apk", 78, 1000);
+        GameHarness.waitFor(() -> UpdateWorker.downloadId != 0);
+        downloads().remove(UpdateWorker.downloadId);
+        complete();
+        assertEquals(2, Collections.frequency(GameHarness.scripts(), "b8e.evt.dptG(game.DownloadEvt.DOWNLOAD_FAIL)"));
         assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
