@@ -1,7 +1,5 @@
 package com.kwai.monitor.c;
 
-import android.text.TextUtils;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -35,7 +33,7 @@ public class HttpPoster {
                 while (true) {
                     line = reader.readLine();
 
-                    if (TextUtils.isEmpty(line)) break;
+                    if (line == null) break;
 
                     response.append(line);
                 }
@@ -69,7 +67,7 @@ public class HttpPoster {
         }
     }
 
-    private HttpURLConnection openConnection(String httpUrl, String method) {
+    private HttpURLConnection openConnection(String httpUrl, String method) throws Exception {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(httpUrl).openConnection();
@@ -83,6 +81,7 @@ public class HttpPoster {
         } catch (Exception e) {
             com.kwai.monitor.d.b.c(TAG, "getHttpURLConnection error:" + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
 
         return conn;
