@@ -315,9 +315,13 @@ public class RedPacketTest {
 
     private EnvPopupWindow tap(FloatWindowView icon) {
         View button = icon.findViewById(id("btn_img_float_window"));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        // the icon times a press by the wall clock: on a busy machine a press can last over its
+        // 100 ms and count as a long press, so press again (at most three times)
+        for (int i = 0; i < 3 && (icon.getPopupView() == null || !icon.getPopupView().isShowing()); i++) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            idle();
+        }
         return icon.getPopupView();
     }
 
