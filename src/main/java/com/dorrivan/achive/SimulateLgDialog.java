@@ -318,8 +318,8 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener {
 
                             @Override
                             public void onFail(String info) {
+                                // SimulateUtils has already reported the failed login.
                                 SimulateLgDialog.this.setContent("登录失败！以下是失败信息\n\n" + info);
-                                SDKHelper.loginFail();
                                 SimulateLgDialog.this.showHint();
                             }
                         });

@@ -245,6 +245,9 @@ public class LianyunTest {
             GameServer.start();
         }
         assertTrue(logged("loginFail"));
+        // the game hears of the failed login once
+        GameHarness.await("E.loginFailed");
+        assertEquals(1, GameHarness.scripts().stream().filter(s -> s.startsWith("jsb.__CALLGAME(E.loginFailed")).count());
     }
 
     @Test
