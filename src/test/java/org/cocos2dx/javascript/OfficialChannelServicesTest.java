@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +28,7 @@ import android.widget.EditText;
 
 import com.belmedex.R;
 import com.dorrivan.achive.PermissionPromptDialog;
+import com.dorrivan.gamecenter.sdk.activity.FloatWindowActivity;
 import com.dorrivan.gamecenter.sdk.activity.H5WebActivity;
 import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
 import com.dorrivan.gamecenter.sdk.manager.FloatWindowManager;
@@ -53,6 +59,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,6 +67,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.DybServer;
@@ -143,6 +151,62 @@ public class OfficialChannelServicesTest {
         login("DYB_FLOAT_WINDOW", "true");
         floatButton().performClick();
         assertTrue(url(view("floatWindowDlg")).endsWith("/wap/sdk.user_center.php"));
+    }
+
+    @Test
+    public void theUserCentrePageKeepsOtherSitesOutOfItsViewAndOpensGamesInAppsThatTakeLinks() throws Exception {
+        init();
+        FloatWindowActivity centre = Robolectric.buildActivity(FloatWindowActivity.class).setup().get();
+        WebView web = LianyunTest.all(centre.getWindow().getDecorView(), WebView.class).get(0);
+        String gifts = shadowOf(web).getLastLoadedUrl().replace("sdk.user_center.php", "gifts.php");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, gifts));
+        assertEquals(gifts, shadowOf(web).getLastLoadedUrl());
+        // another site goes to the browser, away from the page's dybJs bridge
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/today"));
+        assertEquals(gifts, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://news.example/today", nextStarted().getDataString());
+        // a game's link reaches an app that takes links from pages, not one that takes them only from apps
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addDataScheme("game1");
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName internal = new ComponentName("com.example.player", "com.example.player.Internal");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(internal);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(internal, links);
+        centre.openGame("game1://start");
+        assertNull(game.getPackageManager().resolveActivity(nextStarted(), 0));
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Links");
+        IntentFilter pageLinks = new IntentFilter(links);
+        pageLinks.addCategory(Intent.CATEGORY_BROWSABLE);
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(player, pageLinks);
+        centre.openGame("game1://start");
+        assertEquals(player.getClassName(), game.getPackageManager().resolveActivity(nextStarted(), 0).activityInfo.name);
+    }
+
+    @Test
+    public void theUserCentresFileInputGetsTheCameraPhotoOrNothingWhenTheCameraIsRefused() throws Exception {
+        init();
+        FloatWindowActivity centre = Robolectric.buildActivity(FloatWindowActivity.class).setup().get();
+        WebView web = LianyunTest.all(centre.getWindow().getDecorView(), WebView.class).get(0);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        Intent chooser = shadowOf(centre).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        // the camera saved the photo where it was asked to, and answers with an empty intent
+        shadowOf(centre).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), answers.get(0)[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        idle();
+        for (Fragment fragment : centre.getFragmentManager().getFragments()) {
+            if (fragment instanceof XXPermissions.PermissionFragment) {
+                fragment.onRequestPermissionsResult(0x5050, new String[]{Manifest.permission.CAMERA},
+                        new int[]{PackageManager.PERMISSION_DENIED});
+            }
+        }
+        assertEquals("请您开启相机权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorrivan.gamecenter.sdk.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -73,7 +74,17 @@ public class FloatWindowActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 SdkUtil.log("shouldOverrideUrlLoading");
-                view.loadUrl(url);
+                // Only the SDK's own pages load here, next to the dybJs bridge; other links open
+                // outside it.
+                if (isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        openGame(url);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -115,8 +126,19 @@ public class FloatWindowActivity extends Activity {
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
             intent.setAction(Intent.ACTION_VIEW);
+            // only apps that take links from web pages
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             startActivity(intent);
         }
+    }
+
+    /**
+     * A page of the user centre's own server: same scheme, host and port.
+     */
+    private boolean isOwnPage(String url) {
+        Uri own = Uri.parse(HttpConstant.getInstance().getUserCenter());
+        Uri uri = Uri.parse(url);
+        return TextUtils.equals(own.getScheme(), uri.getScheme()) && TextUtils.equals(own.getAuthority(), uri.getAuthority());
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -194,7 +216,8 @@ public class FloatWindowActivity extends Activity {
                     }
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    // a camera that answers with an empty intent saved the photo at imageUri
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 // 这里是针对直接拍照获取图片的方式
@@ -223,7 +246,7 @@ public class FloatWindowActivity extends Activity {
                     LogUtil.i("系统返回URI：" + uri.toString());
                     mUploadCallbackBelow.onReceiveValue(uri);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 LogUtil.i("自定义结果：" + imageUri.toString());
@@ -258,6 +281,8 @@ public class FloatWindowActivity extends Activity {
                 @Override
                 public void noPermission(List<String> denied, boolean quick) {
                     SdkUtil.toast(FloatWindowActivity.this, "请您开启相机权限");
+                    // the page's file input hears that nothing was chosen
+                    onActivityResult(REQUEST_CODE, RESULT_CANCELED, null);
                 }
             });
         } else {
