@@ -32,6 +32,8 @@ import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
 import com.dorrivan.integrate.ComponentFactory;
 import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import java.time.Duration;
 import java.util.List;
 
 import standin.EnvelopesServer;
+import standin.GameServer;
 
 /**
  * The gamecenter envelopes on the official channel: logged in, the config turning envelopes on, the
@@ -213,6 +216,22 @@ public class EnvelopesTest {
         packet(page, "lv10").performClick();
         GameHarness.waitFor(() -> "红包活动已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(packet(page, "lv10").isEnabled());
+        assertEquals(0, EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney());
+    }
+
+    @Test
+    public void aRefusalCarryingAnEmptyDataListLeavesThePacketClaimable() throws Exception {
+        View page = open();
+        GameServer.Route refusal = (path, p) -> path.endsWith("/sdk.red_packet_receive_v2.php")
+                ? new JSONObject().put("status", 0).put("info", "RED_PACKET_CONFIG_CLOSE").put("data", new JSONArray()) : null;
+        GameServer.ROUTES.add(0, refusal);
+        try {
+            packet(page, "lv10").performClick();
+            assertFalse(packet(page, "lv10").isEnabled());
+            GameHarness.waitFor(() -> packet(page, "lv10").isEnabled());
+        } finally {
+            GameServer.ROUTES.remove(refusal);
+        }
         assertEquals(0, EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney());
     }
 

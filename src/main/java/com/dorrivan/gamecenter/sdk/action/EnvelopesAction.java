@@ -180,16 +180,21 @@ public class EnvelopesAction {
 
             @Override
             protected void onPostExecute(String s) {
-                Gson gson = new Gson();
-                ReceiveBean receiveBean = gson.fromJson(s, ReceiveBean.class);
-                //1:领取成功 0:领取失败
-                if (receiveBean.getStatus() == 1) {
-                    //将领取记录缓存本地
-                    EnvRecord.getInstance().insertReceive(receiveBean);
-                    listener.onSuccess(receiveBean.getDataBean().getMoney());
-                } else {
-                    String msg = ParseUtil.responseError(receiveBean.getInfo());
-                    listener.onFailed(msg);
+                try {
+                    Gson gson = new Gson();
+                    ReceiveBean receiveBean = gson.fromJson(s, ReceiveBean.class);
+                    //1:领取成功 0:领取失败
+                    if (receiveBean.getStatus() == 1) {
+                        //将领取记录缓存本地
+                        EnvRecord.getInstance().insertReceive(receiveBean);
+                        listener.onSuccess(receiveBean.getDataBean().getMoney());
+                    } else {
+                        String msg = ParseUtil.responseError(receiveBean.getInfo());
+                        listener.onFailed(msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onFailed(e.getMessage() == null ? "error" : e.getMessage());
                 }
             }
         }.execute(HttpConstant.getInstance().getEnvelopesReceive(), urlParams);
