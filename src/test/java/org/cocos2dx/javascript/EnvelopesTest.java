@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -38,12 +39,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.EnvelopesServer;
 import standin.GameServer;
@@ -207,6 +211,43 @@ public class EnvelopesTest {
     }
 
     // ---------------------------------------------------------------------------------- rules
+
+    @Test
+    public void theIconShowsAgainOnTheGamesNewScreen() throws Exception {
+        enter();
+        // the game's screen was made anew, and the role enters the game there
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EnvManager.getInstance().showFloatWindow(screen);
+        assertEquals(1, LianyunTest.all(screen.getWindow().getDecorView(), EnvFloatWindowView.class).size());
+    }
+
+    @Test
+    public void theDialogClosedBeforeItsConfigCameShowsNoError() throws Exception {
+        EnvFloatWindowView icon = enter();
+        CountDownLatch answer = new CountDownLatch(1);
+        GameServer.Route pending = (path, p) -> {
+            if (path.endsWith("/sdk.red_packet_v2.php")) {
+                answer.await(20, TimeUnit.SECONDS);
+            }
+            return null;
+        };
+        GameServer.ROUTES.add(0, pending);
+        try {
+            icon.findViewById(id("img_float_window")).performClick();
+            game.getFragmentManager().executePendingTransactions();
+            EnvelopesMainFragment dialog = icon.getMainFragment();
+            GameHarness.awaitRequest("/sdk.red_packet_v2.php");
+            dialog.getDialog().cancel();
+            idle();
+            answer.countDown();
+            GameHarness.waitFor(() -> EnvelopesRoleBean.getInstance().getEnvConfigBean() != null);
+            // no pages are built for it, and no error shows
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            answer.countDown();
+            GameServer.ROUTES.remove(pending);
+        }
+    }
 
     @Test
     public void aPacketTheServerNoLongerGivesIsRefusedAndStaysClaimable() throws Exception {

@@ -35,7 +35,11 @@ public class EnvManager {
             SdkUtil.toastDebug(activity, "请配置红包参数");
             return;
         }
-        // Only the first call adds a view; later calls while one exists just log.
+        // Only the first call adds a view; later calls while one exists just log. A view left in
+        // another (destroyed or recreated) activity is dropped first.
+        if (floatWindowView != null && floatWindowView.getContext() != activity) {
+            hindFloatWindow();
+        }
         if (floatWindowView == null) {
 
             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

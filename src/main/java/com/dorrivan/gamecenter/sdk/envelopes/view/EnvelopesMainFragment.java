@@ -107,6 +107,10 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements ViewPag
         EnvelopesAction.envelopesConfig(new UserActionListener() {
             @Override
             public void onSuccess(Object data) {
+                // A dialog closed before the config came builds no pages.
+                if (getActivity() == null) {
+                    return;
+                }
                 // EnvelopesCenterView reads its data from EnvelopesRoleBean, so the pages are
                 // built only after the request succeeds.
                 showContentView();
