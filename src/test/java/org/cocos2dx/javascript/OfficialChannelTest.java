@@ -23,7 +23,10 @@ import android.widget.TextView;
 
 import com.belmedex.R;
 import com.dorrivan.achive.PermissionPromptDialog;
+import com.dorrivan.gamecenter.sdk.bean.DybCommonInfo;
+import com.dorrivan.gamecenter.sdk.bean.DybInitParams;
 import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
+import com.dorrivan.gamecenter.sdk.manager.SdkManager;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkCenter;
 import com.dorrivan.gamecenter.sdk.newdlg.UserExitGameDlg;
 import com.dorrivan.gamecenter.sdk.utils.DataUtil;
@@ -337,6 +340,15 @@ public class OfficialChannelTest {
         agree();
         LianyunTest.awaitLog("initFail");
         assertFalse(GameHarness.scripts().toString().contains("E.initSucceed"));
+    }
+
+    @Test
+    public void aGameWithoutManifestMetaDataTakesTheDefaultServer() throws Exception {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+        SdkManager.initParams(game, new DybInitParams());
+        assertEquals("", DybCommonInfo.getCommonInfo().getTestUrl());
     }
 
     // ---------------------------------------------------------------------------------- helpers

@@ -88,9 +88,9 @@ public class SdkManager {
         PackageManager pm = activity.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            // A missing DYB_ENVELOPES_LOCAL_TEST meta-data key gives "". If the package lookup
-            // fails, the error is only printed and the test url is not set.
-            DybCommonInfo.getCommonInfo().setTestUrl(appInfo.metaData.getString("DYB_ENVELOPES_LOCAL_TEST", ""));
+            // A missing DYB_ENVELOPES_LOCAL_TEST meta-data key, or no meta-data at all, gives "".
+            // If the package lookup fails, the error is only printed and the test url is not set.
+            DybCommonInfo.getCommonInfo().setTestUrl(appInfo.metaData == null ? "" : appInfo.metaData.getString("DYB_ENVELOPES_LOCAL_TEST", ""));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
