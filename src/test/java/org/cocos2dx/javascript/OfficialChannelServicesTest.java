@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belmedex.R;
 import com.dorrivan.achive.PermissionPromptDialog;
@@ -35,6 +37,7 @@ import com.dorrivan.gamecenter.sdk.manager.FloatWindowManager;
 import com.dorrivan.gamecenter.sdk.manager.QueryNum;
 import com.dorrivan.gamecenter.sdk.matrix.DybPayInstance;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkCenter;
+import com.dorrivan.gamecenter.sdk.newdlg.CustomerServiceDlg;
 import com.dorrivan.gamecenter.sdk.newdlg.UserExitGameDlg;
 import com.dorrivan.gamecenter.sdk.oauth.qq.DybQqApi;
 import com.dorrivan.gamecenter.sdk.permissions.XXPermissions;
@@ -207,6 +210,23 @@ public class OfficialChannelServicesTest {
         assertEquals("请您开启相机权限", ShadowToast.getTextOfLatestToast());
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+    }
+
+    @Test
+    public void theCustomerServiceChatClosesFromItsBarOnceConfirmed() throws Exception {
+        game = GameHarness.start();
+        CustomerServiceDlg chat = new CustomerServiceDlg(game, "http://kf.gamecenter.example/chat");
+        chat.show();
+        for (TextView label : LianyunTest.all(chat.getWindow().getDecorView(), TextView.class)) {
+            if ("关闭".contentEquals(label.getText())) {
+                label.performClick();
+            }
+        }
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("结束本次对话吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(chat.isShowing());
     }
 
     @Test

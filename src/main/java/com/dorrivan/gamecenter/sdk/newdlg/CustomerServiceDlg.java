@@ -88,6 +88,8 @@ public class CustomerServiceDlg extends Dialog {
         configWebview();
         // 加载网页
         mWebView.loadUrl(mUrl);
+        rl.addView(im);
+        out.addView(rl);
         out.addView(mWebView);
         setContentView(out);
         Window dialogWindow = getWindow();
