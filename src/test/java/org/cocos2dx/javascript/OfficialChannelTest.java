@@ -332,6 +332,24 @@ public class OfficialChannelTest {
     // ---------------------------------------------------------------------------------- rules
 
     @Test
+    public void anExitConfigWithoutAnAdLinkStillLetsTheExitDialogClose() throws Exception {
+        GameServer.Route noLink = (path, p) -> path.endsWith("/config_infos.php")
+                ? new JSONObject().put("status", 1).put("info", "").put("data", new JSONObject()
+                        .put("bbs", "http://bbs.gamecenter.example/3001").put("img", "http://img.gamecenter.example/exit/3001b.png")) : null;
+        GameServer.ROUTES.add(0, noLink);
+        try {
+            init();
+            GameHarness.waitFor(() -> "3001b.png".equals(DataUtil.getLastImg()));
+        } finally {
+            GameServer.ROUTES.remove(noLink);
+        }
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("btn_close_dlg")).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void anUnreachableGamecenterServerFailsInit() throws Exception {
         start();
         server("http://127.0.0.1:1");

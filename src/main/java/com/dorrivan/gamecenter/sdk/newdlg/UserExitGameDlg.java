@@ -102,7 +102,7 @@ public class UserExitGameDlg {
             });
 
             // The image becomes clickable only when an ad link is set.
-            if(_adlink.length()!=0){
+            if(!TextUtils.isEmpty(_adlink)){
                 layout.findViewById(ResourceUtil.getId("dyb_exit_layout")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
