@@ -83,6 +83,8 @@ public class UserExitGameDlg {
 
 
             dlg.show();
+            // Kept as soon as it shows, so destroy still closes it if a step below fails.
+            _myDlg = dlg;       // 缓存一份引用
 
             layout.findViewById(ResourceUtil.getId("dyb_game_bbs")).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -115,9 +117,6 @@ public class UserExitGameDlg {
                      destroy();
                 }
             });
-            // This is set only after every step above succeeded. After an exception it stays null,
-            // so the next call tries again.
-            _myDlg = dlg;       // 缓存一份引用
         }
         catch (Exception e)
         {
