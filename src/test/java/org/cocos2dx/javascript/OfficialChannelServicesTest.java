@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.ComponentName;
@@ -41,6 +42,7 @@ import com.dorrivan.gamecenter.sdk.newdlg.CustomerServiceDlg;
 import com.dorrivan.gamecenter.sdk.newdlg.UserExitGameDlg;
 import com.dorrivan.gamecenter.sdk.oauth.qq.DybQqApi;
 import com.dorrivan.gamecenter.sdk.permissions.XXPermissions;
+import com.dorrivan.gamecenter.sdk.utils.DybProgressDialogUtil;
 import com.dorrivan.gamecenter.sdk.view.FloatWindowView;
 import com.dorrivan.gamecenter.sdk.view.SelectPayLayout;
 import com.dorrivan.integrate.ComponentFactory;
@@ -66,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -339,6 +342,18 @@ public class OfficialChannelServicesTest {
         page.onBackPressed();
         LianyunTest.awaitLog("paySuccess");
         assertEquals(1, count("/sdk.query_pay.php"));
+    }
+
+    @Test
+    public void aSecondScreensProgressClosesTheFirstScreensOne() throws Exception {
+        init();
+        DybProgressDialogUtil.showProgressDialogUtil(game);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DybProgressDialogUtil.showProgressDialogUtil(page);
+        DybProgressDialogUtil.dismissDialog();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

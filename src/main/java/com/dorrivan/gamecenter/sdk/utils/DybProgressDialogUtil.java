@@ -20,6 +20,10 @@ public class DybProgressDialogUtil {
         if (context == null) return;
         //mContext  保证在不同地方开启不同dialog
         if (null == dialog || !context.equals(mContext)) {
+            // the last context's dialog, if still on screen, closes first
+            if (null != dialog && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+                dialog.dismiss();
+            }
             mContext = context;
             dialog = new CustomProgressDialog(context, ResourceUtil.getStyle("CustomDialog"));
         }
