@@ -143,6 +143,8 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
      * conversionEnvelopes. It stays 0 until a button is checked.
      */
     private int selectedMoney = 0;
+    /** True while a conversion request runs. */
+    private boolean converting = false;
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // -1 arrives when the check is cleared.
@@ -156,9 +158,9 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
         }
         // A tag of 5 gives 500.
         selectedMoney = 100 * (int) selectedRadioButton.getTag();        //选中的兑换金额
-        // The button is enabled only when the cached balance covers the chosen amount. Equal is
-        // allowed.
-        if(selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney()){
+        // The button is enabled only when the cached balance covers the chosen amount and no
+        // conversion is running. Equal is allowed.
+        if(selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney() && !converting){
             btnConversion.setEnabled(true);
         }else{
             btnConversion.setEnabled(false);
@@ -185,21 +187,25 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
         // The button is disabled while the request runs, so a second tap cannot resend it. Both
         // callbacks enable it again.
         btnConversion.setEnabled(false);
-        EnvelopesAction.conversionEnvelopes(selectedMoney, new UserActionListener() {
+        converting = true;
+        final int money = selectedMoney;
+        EnvelopesAction.conversionEnvelopes(money, new UserActionListener() {
             @Override
             public void onSuccess(Object response) {
+                converting = false;
                 btnConversion.setEnabled(true);
                 SdkUtil.toast(DybSdkMatrix.getActivity(), "兑换成功");
-                // The cached balance is reduced locally by selectedMoney as read when the callback
-                // runs. It is not reloaded.
+                // The cached balance is reduced locally by the amount converted. It is not
+                // reloaded.
                 int oldMoney = EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney();
-                EnvelopesRoleBean.getInstance().getEnvConfigBean().setUserMoney(oldMoney - selectedMoney);
+                EnvelopesRoleBean.getInstance().getEnvConfigBean().setUserMoney(oldMoney - money);
                 personCenterView.refreshWalletMoney();
                 dismiss();
             }
 
             @Override
             public void onFailed(Object error) {
+                converting = false;
                 btnConversion.setEnabled(true);
                 LogUtil.e("兑换失败!："+error);
                 // onFailed expects error to be a String.
