@@ -134,8 +134,8 @@ public class DybSelectPayDlg extends BaseDialogFragment {
         UserAction.payOrder(payInfo, new UserActionListener() {
             @Override
             public void onSuccess(Object obj) {
-                // If "order_id" or "pay_url" is missing, the report and launch are skipped, but
-                // progress is still hidden and the dialogs closed.
+                // If "order_id" or "pay_url" is missing, no pay page opens and the game hears of
+                // the failure; progress is still hidden and the dialogs closed.
                 try {
                     JSONObject jsonObject = (JSONObject) obj;
                     String sdkOrder = jsonObject.getString("order_id");
@@ -149,6 +149,7 @@ public class DybSelectPayDlg extends BaseDialogFragment {
                     DybSdkMatrix.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendPayFailed(e.getMessage());
                 }
                 DybProgressDialogUtil.dismissDialog();
                 // Both outcomes close every dialog in the fragment manager, this picker included.

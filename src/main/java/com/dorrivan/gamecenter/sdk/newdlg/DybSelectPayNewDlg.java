@@ -211,6 +211,7 @@ public class DybSelectPayNewDlg extends BaseDialogFragment {
                     DybSdkMatrix.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendPayFailed(e.getMessage());
                 }
                 // Progress and all SDK dialogs close whether or not the response parsed.
                 DybProgressDialogUtil.dismissDialog();

@@ -229,7 +229,7 @@ public class EnvelopesCenterView {
                 // The server amount is in yuan and stored money is in fen, so "1.5" gives 150.
                 float fm = Float.parseFloat(money);
                 // 元转换为分
-                refreshData(envId,findPageIndexById(envId),(int)(100*fm));
+                refreshData(envId,findPageIndexById(envId),Math.round(100*fm));
             }
 
             @Override
