@@ -58,6 +58,7 @@ public class FloatWindowView extends LinearLayout {
     private final long countDownInterval = 1000;
     private final long animTime = 600;
     private final float ALPHA = 0.6f;
+    private ValueAnimator valueAnimator;//正在进行的吸边或收起动画
 
     public FloatWindowView(Context context) {
         super(context);
@@ -208,8 +209,12 @@ public class FloatWindowView extends LinearLayout {
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     floatImgBtn.setAlpha(1);
-                    // Touching cancels the pending fade and tuck; UP restarts it.
+                    // Touching cancels the pending fade and tuck, and stops a running one; UP
+                    // restarts it.
                     touchUpTimer.cancel();
+                    if (valueAnimator != null) {
+                        valueAnimator.cancel();
+                    }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     isclick = true;
@@ -248,7 +253,7 @@ public class FloatWindowView extends LinearLayout {
         final ViewGroup.MarginLayoutParams rl = (ViewGroup.MarginLayoutParams) FloatWindowView.this
                 .getLayoutParams();
         // value holds a start and an end; the animator runs from the first to the last.
-        ValueAnimator valueAnimator = ObjectAnimator.ofInt(value);
+        valueAnimator = ObjectAnimator.ofInt(value);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

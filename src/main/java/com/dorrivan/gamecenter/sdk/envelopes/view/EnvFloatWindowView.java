@@ -79,6 +79,8 @@ public class EnvFloatWindowView extends LinearLayout {
 	private final float ALPHA = 0.8f ;
 	/**是否是一次拖动事件*/
 	private boolean isclick ;
+	/**正在进行的吸边动画*/
+	private ValueAnimator animator ;
 
 	/**
 	 * Null until the first tap; afterwards it is the fragment from the most recent tap.
@@ -173,7 +175,7 @@ public class EnvFloatWindowView extends LinearLayout {
 		final ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
 		
 		// With no target this is a plain int animator from valuse[0] to valuse[1].
-		ValueAnimator animator = ObjectAnimator.ofInt(valuse);
+		animator = ObjectAnimator.ofInt(valuse);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -210,6 +212,10 @@ public class EnvFloatWindowView extends LinearLayout {
 					currentX = event.getRawX();//摸到的点，具体到x、y之后
 					currentY = event.getRawY();
 					touchUpTimer.cancel();
+					// a running snap stops, so it does not move the icon back during the drag
+					if(animator != null){
+						animator.cancel();
+					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 					isclick = true ;
