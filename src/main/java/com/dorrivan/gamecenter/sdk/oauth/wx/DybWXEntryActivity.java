@@ -22,13 +22,14 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         // If DybWxApi.register has not set up api, handleIntent throws here. The exception is
-        // caught and the activity stays open.
+        // caught and the activity finishes.
         try {
             Intent intent = getIntent();
             DybWxApi.getInstance().handleIntent(intent, this);
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
