@@ -80,10 +80,10 @@ public class UserAccountUtil {
 	}
 
 	/**
-	 * 添加用户到末尾并设为登录状态，数量超过上限时先移除第一条
+	 * 添加用户到末尾并设为登录状态，数量已达上限时先移除第一条
 	 */
 	private static void addAccount(JSONObject jsonObject) {
-		if (mAccountsArr.length() > MAX_NUM) {
+		if (mAccountsArr.length() >= MAX_NUM) {
 			rmAccount(0);
 		}
 		updateLogin();
