@@ -1,6 +1,7 @@
 package com.dorrivan.gamecenter.sdk.newdlg;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -91,6 +92,13 @@ public class UserBindPhoneDlg extends BaseDialogFragment {
         // This runs on every resume, so the name field and pwd are refilled from the stored login
         // account, replacing any earlier edits or popup choice.
         setUserStatue(0);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Stops the countdown so it does not touch the button after the dialog is gone.
+        timer.cancel();
+        super.onDismiss(dialog);
     }
 
     View.OnTouchListener onTouchListener = new View.OnTouchListener() {
