@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -32,18 +33,24 @@ import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
 import com.dorrivan.integrate.ComponentFactory;
 import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.EnvelopesServer;
+import standin.GameServer;
 
 /**
  * The gamecenter envelopes on the official channel: logged in, the config turning envelopes on, the
@@ -206,6 +213,43 @@ public class EnvelopesTest {
     // ---------------------------------------------------------------------------------- rules
 
     @Test
+    public void theIconShowsAgainOnTheGamesNewScreen() throws Exception {
+        enter();
+        // the game's screen was made anew, and the role enters the game there
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EnvManager.getInstance().showFloatWindow(screen);
+        assertEquals(1, LianyunTest.all(screen.getWindow().getDecorView(), EnvFloatWindowView.class).size());
+    }
+
+    @Test
+    public void theDialogClosedBeforeItsConfigCameShowsNoError() throws Exception {
+        EnvFloatWindowView icon = enter();
+        CountDownLatch answer = new CountDownLatch(1);
+        GameServer.Route pending = (path, p) -> {
+            if (path.endsWith("/sdk.red_packet_v2.php")) {
+                answer.await(20, TimeUnit.SECONDS);
+            }
+            return null;
+        };
+        GameServer.ROUTES.add(0, pending);
+        try {
+            icon.findViewById(id("img_float_window")).performClick();
+            game.getFragmentManager().executePendingTransactions();
+            EnvelopesMainFragment dialog = icon.getMainFragment();
+            GameHarness.awaitRequest("/sdk.red_packet_v2.php");
+            dialog.getDialog().cancel();
+            idle();
+            answer.countDown();
+            GameHarness.waitFor(() -> EnvelopesRoleBean.getInstance().getEnvConfigBean() != null);
+            // no pages are built for it, and no error shows
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            answer.countDown();
+            GameServer.ROUTES.remove(pending);
+        }
+    }
+
+    @Test
     public void aPacketTheServerNoLongerGivesIsRefusedAndStaysClaimable() throws Exception {
         View page = open();
         // the activity closed after the config came
@@ -213,6 +257,22 @@ public class EnvelopesTest {
         packet(page, "lv10").performClick();
         GameHarness.waitFor(() -> "红包活动已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(packet(page, "lv10").isEnabled());
+        assertEquals(0, EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney());
+    }
+
+    @Test
+    public void aRefusalCarryingAnEmptyDataListLeavesThePacketClaimable() throws Exception {
+        View page = open();
+        GameServer.Route refusal = (path, p) -> path.endsWith("/sdk.red_packet_receive_v2.php")
+                ? new JSONObject().put("status", 0).put("info", "RED_PACKET_CONFIG_CLOSE").put("data", new JSONArray()) : null;
+        GameServer.ROUTES.add(0, refusal);
+        try {
+            packet(page, "lv10").performClick();
+            assertFalse(packet(page, "lv10").isEnabled());
+            GameHarness.waitFor(() -> packet(page, "lv10").isEnabled());
+        } finally {
+            GameServer.ROUTES.remove(refusal);
+        }
         assertEquals(0, EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney());
     }
 

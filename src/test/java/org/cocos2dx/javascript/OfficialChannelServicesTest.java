@@ -1,37 +1,48 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belmedex.R;
 import com.dorrivan.achive.PermissionPromptDialog;
+import com.dorrivan.gamecenter.sdk.activity.FloatWindowActivity;
 import com.dorrivan.gamecenter.sdk.activity.H5WebActivity;
 import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
 import com.dorrivan.gamecenter.sdk.manager.FloatWindowManager;
 import com.dorrivan.gamecenter.sdk.manager.QueryNum;
 import com.dorrivan.gamecenter.sdk.matrix.DybPayInstance;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkCenter;
+import com.dorrivan.gamecenter.sdk.newdlg.CustomerServiceDlg;
 import com.dorrivan.gamecenter.sdk.newdlg.UserExitGameDlg;
 import com.dorrivan.gamecenter.sdk.oauth.qq.DybQqApi;
 import com.dorrivan.gamecenter.sdk.permissions.XXPermissions;
+import com.dorrivan.gamecenter.sdk.utils.DybProgressDialogUtil;
 import com.dorrivan.gamecenter.sdk.view.FloatWindowView;
 import com.dorrivan.gamecenter.sdk.view.SelectPayLayout;
 import com.dorrivan.integrate.ComponentFactory;
@@ -53,13 +64,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.DybServer;
@@ -143,6 +157,79 @@ public class OfficialChannelServicesTest {
         login("DYB_FLOAT_WINDOW", "true");
         floatButton().performClick();
         assertTrue(url(view("floatWindowDlg")).endsWith("/wap/sdk.user_center.php"));
+    }
+
+    @Test
+    public void theUserCentrePageKeepsOtherSitesOutOfItsViewAndOpensGamesInAppsThatTakeLinks() throws Exception {
+        init();
+        FloatWindowActivity centre = Robolectric.buildActivity(FloatWindowActivity.class).setup().get();
+        WebView web = LianyunTest.all(centre.getWindow().getDecorView(), WebView.class).get(0);
+        String gifts = shadowOf(web).getLastLoadedUrl().replace("sdk.user_center.php", "gifts.php");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, gifts));
+        assertEquals(gifts, shadowOf(web).getLastLoadedUrl());
+        // another site goes to the browser, away from the page's dybJs bridge
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/today"));
+        assertEquals(gifts, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://news.example/today", nextStarted().getDataString());
+        // a game's link reaches an app that takes links from pages, not one that takes them only from apps
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addDataScheme("game1");
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName internal = new ComponentName("com.example.player", "com.example.player.Internal");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(internal);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(internal, links);
+        centre.openGame("game1://start");
+        assertNull(game.getPackageManager().resolveActivity(nextStarted(), 0));
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Links");
+        IntentFilter pageLinks = new IntentFilter(links);
+        pageLinks.addCategory(Intent.CATEGORY_BROWSABLE);
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(player, pageLinks);
+        centre.openGame("game1://start");
+        assertEquals(player.getClassName(), game.getPackageManager().resolveActivity(nextStarted(), 0).activityInfo.name);
+    }
+
+    @Test
+    public void theUserCentresFileInputGetsTheCameraPhotoOrNothingWhenTheCameraIsRefused() throws Exception {
+        init();
+        FloatWindowActivity centre = Robolectric.buildActivity(FloatWindowActivity.class).setup().get();
+        WebView web = LianyunTest.all(centre.getWindow().getDecorView(), WebView.class).get(0);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        Intent chooser = shadowOf(centre).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        // the camera saved the photo where it was asked to, and answers with an empty intent
+        shadowOf(centre).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), answers.get(0)[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        idle();
+        for (Fragment fragment : centre.getFragmentManager().getFragments()) {
+            if (fragment instanceof XXPermissions.PermissionFragment) {
+                fragment.onRequestPermissionsResult(0x5050, new String[]{Manifest.permission.CAMERA},
+                        new int[]{PackageManager.PERMISSION_DENIED});
+            }
+        }
+        assertEquals("请您开启相机权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
+    }
+
+    @Test
+    public void theCustomerServiceChatClosesFromItsBarOnceConfirmed() throws Exception {
+        game = GameHarness.start();
+        CustomerServiceDlg chat = new CustomerServiceDlg(game, "http://kf.gamecenter.example/chat");
+        chat.show();
+        for (TextView label : LianyunTest.all(chat.getWindow().getDecorView(), TextView.class)) {
+            if ("关闭".contentEquals(label.getText())) {
+                label.performClick();
+            }
+        }
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("结束本次对话吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(chat.isShowing());
     }
 
     @Test
@@ -271,6 +358,18 @@ public class OfficialChannelServicesTest {
         assertTrue(report, report.contains("\"rmb\":\"650\""));
         String baidu = GameHarness.logs("BaiduAction");
         assertTrue(baidu, baidu.contains("action PURCHASE {\"purchase_money\":650}"));
+    }
+
+    @Test
+    public void aSecondScreensProgressClosesTheFirstScreensOne() throws Exception {
+        init();
+        DybProgressDialogUtil.showProgressDialogUtil(game);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DybProgressDialogUtil.showProgressDialogUtil(page);
+        DybProgressDialogUtil.dismissDialog();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

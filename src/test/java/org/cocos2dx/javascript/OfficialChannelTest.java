@@ -23,7 +23,10 @@ import android.widget.TextView;
 
 import com.belmedex.R;
 import com.dorrivan.achive.PermissionPromptDialog;
+import com.dorrivan.gamecenter.sdk.bean.DybCommonInfo;
+import com.dorrivan.gamecenter.sdk.bean.DybInitParams;
 import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
+import com.dorrivan.gamecenter.sdk.manager.SdkManager;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkCenter;
 import com.dorrivan.gamecenter.sdk.newdlg.UserExitGameDlg;
 import com.dorrivan.gamecenter.sdk.utils.DataUtil;
@@ -329,6 +332,24 @@ public class OfficialChannelTest {
     // ---------------------------------------------------------------------------------- rules
 
     @Test
+    public void anExitConfigWithoutAnAdLinkStillLetsTheExitDialogClose() throws Exception {
+        GameServer.Route noLink = (path, p) -> path.endsWith("/config_infos.php")
+                ? new JSONObject().put("status", 1).put("info", "").put("data", new JSONObject()
+                        .put("bbs", "http://bbs.gamecenter.example/3001").put("img", "http://img.gamecenter.example/exit/3001b.png")) : null;
+        GameServer.ROUTES.add(0, noLink);
+        try {
+            init();
+            GameHarness.waitFor(() -> "3001b.png".equals(DataUtil.getLastImg()));
+        } finally {
+            GameServer.ROUTES.remove(noLink);
+        }
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("btn_close_dlg")).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void anUnreachableGamecenterServerFailsInit() throws Exception {
         start();
         server("http://127.0.0.1:1");
@@ -337,6 +358,15 @@ public class OfficialChannelTest {
         agree();
         LianyunTest.awaitLog("initFail");
         assertFalse(GameHarness.scripts().toString().contains("E.initSucceed"));
+    }
+
+    @Test
+    public void aGameWithoutManifestMetaDataTakesTheDefaultServer() throws Exception {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+        SdkManager.initParams(game, new DybInitParams());
+        assertEquals("", DybCommonInfo.getCommonInfo().getTestUrl());
     }
 
     // ---------------------------------------------------------------------------------- helpers

@@ -83,6 +83,8 @@ public class UserExitGameDlg {
 
 
             dlg.show();
+            // Kept as soon as it shows, so destroy still closes it if a step below fails.
+            _myDlg = dlg;       // 缓存一份引用
 
             layout.findViewById(ResourceUtil.getId("dyb_game_bbs")).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -102,7 +104,7 @@ public class UserExitGameDlg {
             });
 
             // The image becomes clickable only when an ad link is set.
-            if(_adlink.length()!=0){
+            if(!TextUtils.isEmpty(_adlink)){
                 layout.findViewById(ResourceUtil.getId("dyb_exit_layout")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -115,9 +117,6 @@ public class UserExitGameDlg {
                      destroy();
                 }
             });
-            // This is set only after every step above succeeded. After an exception it stays null,
-            // so the next call tries again.
-            _myDlg = dlg;       // 缓存一份引用
         }
         catch (Exception e)
         {
