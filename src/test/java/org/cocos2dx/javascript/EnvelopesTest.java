@@ -336,9 +336,13 @@ public class EnvelopesTest {
     /** Taps the icon; returns the two-tab dialog once its config is in. */
     private EnvelopesMainFragment tap(EnvFloatWindowView icon) throws Exception {
         View image = icon.findViewById(id("img_float_window"));
-        touch(image, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(image, MotionEvent.ACTION_UP, 5, 5);
-        idle();
+        // the icon times a press by the wall clock: on a busy machine a press can last over its
+        // 100 ms and count as a drag, so press again (at most three times)
+        for (int i = 0; i < 3 && icon.getMainFragment() == null; i++) {
+            touch(image, MotionEvent.ACTION_DOWN, 5, 5);
+            touch(image, MotionEvent.ACTION_UP, 5, 5);
+            idle();
+        }
         EnvelopesMainFragment dialog = icon.getMainFragment();
         GameHarness.waitFor(() -> dialog.getPersonCenterView() != null);
         return dialog;
