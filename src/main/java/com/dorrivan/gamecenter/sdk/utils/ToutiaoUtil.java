@@ -56,8 +56,8 @@ public class ToutiaoUtil {
     * @param isRegister 是否注册成功
     */
    public static void setRegister(boolean isRegister) {
-      // Skips reporting when no Toutiao id is configured ("0" counts as none, as in init).
-      if(TextUtils.isEmpty(DybCommonInfo.getCommonInfo().getTouTiaoAid()) || "0".equals(DybCommonInfo.getCommonInfo().getTouTiaoAid()))return;
+      // Skips reporting when init found no Toutiao id (empty or "0") and left AppLog uninitialized.
+      if(!isInited)return;
       Log.i(ToutiaoUtil.TAG, "submit toutiao register:" + isRegister);
       GameReportHelper.onEventRegister("wechat", isRegister);
    }
@@ -66,8 +66,8 @@ public class ToutiaoUtil {
     * @param money 支付金额
     */
    public static void onPay(int money){
-      // Skips reporting when no Toutiao id is configured, as setRegister does.
-      if(TextUtils.isEmpty(DybCommonInfo.getCommonInfo().getTouTiaoAid()) || "0".equals(DybCommonInfo.getCommonInfo().getTouTiaoAid()))return;
+      // Skips reporting when AppLog is uninitialized, as setRegister does.
+      if(!isInited)return;
 
       Log.i(ToutiaoUtil.TAG, "submit toutiao pay, money=" + money);
       // Percent decides whether this payment is reported at all.
