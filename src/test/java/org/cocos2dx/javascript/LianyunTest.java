@@ -390,21 +390,23 @@ public class LianyunTest {
         GameHarness.waitFor(() -> !all(game.getWindow().getDecorView(), FloatView.class).isEmpty());
         View ball = all(game.getWindow().getDecorView(), FloatView.class).get(0).getChildAt(0);
         // to the left
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
-        ball.performClick();
+        drag(ball, 100, 300);
         idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof SimulateDialog);
         // past the second in which taps are dropped, straight down
         long dragged = System.currentTimeMillis();
         GameHarness.waitFor(() -> System.currentTimeMillis() - dragged > 1000);
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 600, 0));
-        ball.performClick();
+        drag(ball, 300, 600);
         idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof SimulateDialog);
+    }
+
+    /** Drags the view from (300, 300) to (x, y), then the click that follows a release. */
+    private static void drag(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        view.performClick();
     }
 
     @Test
