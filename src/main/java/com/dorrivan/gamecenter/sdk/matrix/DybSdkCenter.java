@@ -108,7 +108,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
         UserAccountUtil.init(activity);
         SdkManager.requestServerTime(activity);
         SdkManager.requestIp(activity);
-        CheckLifeCycle.add(0);
+        CheckLifeCycle.add(CheckLifeCycle.ON_CREATE);
         SdkUtil.checkTargetSdkVersion(activity);
         if (DybCommonInfo.getCommonInfo().isDebugFloatWindow()) {
             SdkUtil.toast(activity, ResourceUtil.getString("dyb_using_test_url"));
@@ -201,7 +201,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
     @Override
     public void onResume(Activity activity) {
         LogUtil.i("--------onResume--------");
-        CheckLifeCycle.add(1);
+        CheckLifeCycle.add(CheckLifeCycle.ON_RESUME);
         CheckLifeCycle.check();
         ToutiaoUtil.onResume(activity);
     }
@@ -209,7 +209,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
     @Override
     public void onPause(Activity activity) {
         LogUtil.i("--------onPause--------");
-        CheckLifeCycle.add(2);
+        CheckLifeCycle.add(CheckLifeCycle.ON_PAUSE);
         CheckLifeCycle.check();
         ToutiaoUtil.onPause(activity);
     }
