@@ -63,7 +63,7 @@ public class EnvelopesAction {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     //1:成功 0:失败
-                    if (jsonObject.getInt("status") == 1) {
+                    if (jsonObject.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess("");
                     } else {
                         String msg = ParseUtil.responseError(jsonObject.optString("info", ""));
@@ -117,7 +117,7 @@ public class EnvelopesAction {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     //1:成功 0:失败
-                    if (jsonObject.getInt("status") == 1) {
+                    if (jsonObject.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         Gson gson = new Gson();
                         EnvConfigBean envConfigBean = gson.fromJson(jsonObject.getJSONObject("data").toString(), EnvConfigBean.class);
                         if (envConfigBean != null) {
@@ -184,7 +184,7 @@ public class EnvelopesAction {
                     Gson gson = new Gson();
                     ReceiveBean receiveBean = gson.fromJson(s, ReceiveBean.class);
                     //1:领取成功 0:领取失败
-                    if (receiveBean.getStatus() == 1) {
+                    if (receiveBean.getStatus() == HttpConstant.RESP_SUCCESS) {
                         //将领取记录缓存本地
                         EnvRecord.getInstance().insertReceive(receiveBean);
                         listener.onSuccess(receiveBean.getDataBean().getMoney());
@@ -244,7 +244,7 @@ public class EnvelopesAction {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     //1:兑换成功 0:兑换失败
-                    if (jsonObject.getInt("status") == 1) {
+                    if (jsonObject.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         EnvRecord.getInstance().insertConversion(money);
                         listener.onSuccess("");
                     } else {
@@ -313,7 +313,7 @@ public class EnvelopesAction {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     //1:成功 0:失败
-                    if (jsonObject.getInt("status") == 1) {
+                    if (jsonObject.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         DybWxUserInfo dybWxUserInfo = new Gson().fromJson(data.toString(), DybWxUserInfo.class);
                         listener.onSuccess(dybWxUserInfo);
@@ -368,7 +368,7 @@ public class EnvelopesAction {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     //1:成功 0:失败
-                    if (jsonObject.getInt("status") == 1) {
+                    if (jsonObject.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         DybWxUserInfo dybWxUserInfo = new Gson().fromJson(data.toString(), DybWxUserInfo.class);
                         listener.onSuccess(dybWxUserInfo);

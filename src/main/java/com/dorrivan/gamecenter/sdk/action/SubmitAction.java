@@ -109,7 +109,7 @@ public class SubmitAction {
                     JSONObject jsonObject = new JSONObject(s);
                     // The DYB server reports success with status == 1. A missing status or info
                     // throws JSONException and ends in onFailed.
-                    if (jsonObject.getInt("status") == 1) {
+                    if (jsonObject.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess("");
                     } else {
                         listener.onFailed(ParseUtil.responseError(jsonObject.getString("info")));
@@ -216,7 +216,7 @@ public class SubmitAction {
                     JSONObject jsonObject = new JSONObject(s);
                     // The ad server uses ret == 0 for success, not status == 1. Failures only show
                     // a toast and are not retried.
-                    if (jsonObject.getInt("ret") == 0) {
+                    if (jsonObject.getInt("ret") == HttpConstant.AD_RESP_SUCCESS) {
                         LogUtil.i("submit ad success:" + jsonObject.getString("msg"));
                     } else {
                         SdkUtil.toast(DybSdkMatrix.getActivity(), "submit ad failed:" + jsonObject.getString("msg"));
