@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.dorrivan.gamecenter.sdk.utils.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -75,7 +76,7 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Type 1 is handled as an auth response, hence the cast. Only an errCode of 0 passes the
         // code on.
-        if (baseResp.getType() == 1 && baseResp.errCode == 0) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             // 微信授权
             DybWxApi.getInstance().sendCode(resp.code, resp.state);
