@@ -177,7 +177,7 @@ public class UserAccountUtil {
 		try {
 			for (int i = 0; i < mAccountsArr.length(); i++) {
 				JSONObject jsonObject = mAccountsArr.getJSONObject(i);
-				if (jsonObject.optInt(KEY_LOGIN) == 1) {
+				if (jsonObject.optInt(KEY_LOGIN) == LOGING) {
 					info.setId(jsonObject.optLong(KEY_ID));
 					info.setName(jsonObject.optString(KEY_NAME));
 					info.setPwd(jsonObject.optString(KEY_PWD));
