@@ -65,7 +65,7 @@ public class Http {
             //得到响应的状态码
             int responseCode = connection.getResponseCode();
             //判断返回状态是否为200
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 //得到输入流
                 InputStream in = new BufferedInputStream(connection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -125,7 +125,7 @@ public class Http {
             //得到响应的状态码
             int responseCode = connection.getResponseCode();
             //判断返回状态是否为200
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return null;
             }
 
@@ -199,7 +199,7 @@ public class Http {
             //得到响应的状态码
             int responseCode = connection.getResponseCode();
             //判断返回状态是否为200
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 //得到输入流
                 InputStream in = new BufferedInputStream(connection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
