@@ -90,7 +90,7 @@ public class DybSelectPayNewDlg extends BaseDialogFragment {
             if (v instanceof SelectPayLayout) {
                 ((SelectPayLayout)v).setCheckBoxStatus(true);
                 for (SelectPayLayout selectPayLayout : mPayLayoutList) {
-                    if (selectPayLayout != (SelectPayLayout) v) {
+                    if (selectPayLayout != v) {
                         selectPayLayout.setCheckBoxStatus(false);
                     }
                 }

@@ -80,10 +80,10 @@ public class ParseUtil {
 	 * resource text falls back to returning the code itself.
 	 */
 	public static String responseError(String err){
-		Object tipid = errorTipMap.get(err);
+		Integer tipid = errorTipMap.get(err);
 		if(tipid==null)return err;
 		// The text is resolved through the current activity rather than the application context.
-		String tip=DybSdkMatrix.getActivity().getString((Integer)tipid);
+		String tip=DybSdkMatrix.getActivity().getString(tipid);
 		if(TextUtils.isEmpty(tip))return err;
 		return tip;
 	}

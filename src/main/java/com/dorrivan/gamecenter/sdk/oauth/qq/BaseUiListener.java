@@ -59,7 +59,7 @@ public class BaseUiListener implements IUiListener {
 
             @Override
             public void onFailed(Object data) {
-                LogUtil.e("QQ登录失败:" + (String) data);
+                LogUtil.e("QQ登录失败:" + data);
                 SdkUtil.toast(DybSdkMatrix.getActivity(), (String) data);
             }
         });

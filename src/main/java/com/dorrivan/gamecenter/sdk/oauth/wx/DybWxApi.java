@@ -180,7 +180,7 @@ public class DybWxApi {
 
             @Override
             public void onFailed(Object data) {
-                LogUtil.e("微信登录失败:" + (String) data);
+                LogUtil.e("微信登录失败:" + data);
                 SdkUtil.toast(DybSdkMatrix.getActivity(), (String) data);
             }
         });
