@@ -248,8 +248,7 @@ public class FloatWindowView extends LinearLayout {
     private void moveTranslation(final int direction, int... value) {
         // location changes before the animation starts, so a timer finishing mid-animation already
         // sees the new edge.
-        final int where = direction;
-        location = where;
+        location = direction;
         final ViewGroup.MarginLayoutParams rl = (ViewGroup.MarginLayoutParams) FloatWindowView.this
                 .getLayoutParams();
         // value holds a start and an end; the animator runs from the first to the last.
@@ -260,7 +259,7 @@ public class FloatWindowView extends LinearLayout {
                 int value = (int) animation.getAnimatedValue();
                 // Top and bottom change only topMargin, left and right only leftMargin; the other
                 // coordinate keeps its value.
-                switch (where) {
+                switch (direction) {
                     case MOVE_TOP:
                         rl.topMargin = value;
                         break;
