@@ -44,8 +44,8 @@ public class DybPayInstance {
             @Override
             public void onSuccess(Object obj) {
                 DybProgressDialogUtil.dismissDialog();
-                String PayWayInfoBeanListJson = (String) obj;
-                switchPayway(activity, PayWayInfoBeanListJson, payInfo);
+                String payWayJson = (String) obj;
+                switchPayway(activity, payWayJson, payInfo);
             }
 
             @Override
@@ -56,10 +56,10 @@ public class DybPayInstance {
         });
     }
 
-    private static void switchPayway(Activity activity, String PayWayInfoBeanListJson, DybPayInfo payInfo) {
+    private static void switchPayway(Activity activity, String payWayJson, DybPayInfo payInfo) {
         // A payStatus of 0 means payment is closed: the user gets a toast, the game the failure,
         // and no dialog opens.
-        PayWayInfoBean payWayInfoBean = ParseUtil.parsePayWayInfoBean(PayWayInfoBeanListJson);
+        PayWayInfoBean payWayInfoBean = ParseUtil.parsePayWayInfoBean(payWayJson);
         if (payWayInfoBean.getPayStatus() == 0) {//未开启
             payFailed(activity, "pay_closed");
             return;

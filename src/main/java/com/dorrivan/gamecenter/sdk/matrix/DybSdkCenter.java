@@ -74,10 +74,10 @@ public class DybSdkCenter implements DybSdkCallbacks {
         //域名优化
         String srcHost = HttpConstant.getInstance().getDybUrl();
         boolean isDebug = DybCommonInfo.getCommonInfo().isPrintLog();
-        DomainOptimizeLib millOperate = new DomainOptimizeLib(srcHost, 0, isDebug);
+        DomainOptimizeLib sdkDomainOperate = new DomainOptimizeLib(srcHost, 0, isDebug);
         // The SDK host is optimized first, then the ad host. init runs only from inside the second
         // callback, so if either lookup never calls back, the rest of initialization does not run.
-        millOperate.request(activity, new DomainOptListener() {
+        sdkDomainOperate.request(activity, new DomainOptListener() {
             @Override
             public void onOptDomain(String bestDomain) {
                 // Set before the ad lookup starts, so everything after it sees the chosen SDK

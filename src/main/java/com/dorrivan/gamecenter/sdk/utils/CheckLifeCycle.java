@@ -11,24 +11,24 @@ public class CheckLifeCycle {
      * Expected order of the first three recorded events. Duplicates are kept, in call order.
      */
     private static final int[] LIFE_CYCLE = {ON_CREATE, ON_RESUME, ON_PAUSE};
-    private static ArrayList<Integer> lc;
+    private static ArrayList<Integer> lifeCycles;
 
     /**
      * The list is created on the first add and is never cleared.
      */
     public static void add(int lifeCycle) {
-        if (lc == null) {
-            lc = new ArrayList<>();
+        if (lifeCycles == null) {
+            lifeCycles = new ArrayList<>();
         }
-        lc.add(lifeCycle);
+        lifeCycles.add(lifeCycle);
     }
 
     public static void check() {
-        if (lc == null) return;
+        if (lifeCycles == null) return;
         // Only the first min(recorded, 3) entries are compared. Extra entries are ignored.
-        int max = Math.min(lc.size(), LIFE_CYCLE.length);
+        int max = Math.min(lifeCycles.size(), LIFE_CYCLE.length);
         for (int i = 0; i < max; i++) {
-            if (lc.get(i) != LIFE_CYCLE[i]) {
+            if (lifeCycles.get(i) != LIFE_CYCLE[i]) {
             }
         }
     }

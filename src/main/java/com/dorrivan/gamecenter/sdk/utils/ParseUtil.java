@@ -130,31 +130,31 @@ public class ParseUtil {
 	 * empty UserInfo is returned.
 	 */
 	public static UserInfo parseUserInfoJson(String dataWrapped) {
-		UserInfo ds=new UserInfo();
+		UserInfo userInfo=new UserInfo();
 		try {
 			JSONObject dataJsonObj = new JSONObject(dataWrapped);
 			long userId = dataJsonObj.getLong("id");
 			String token = dataJsonObj.getString("tokens");
-			ds.setId(userId);
-			ds.setTokens(token);
+			userInfo.setId(userId);
+			userInfo.setTokens(token);
 			if(dataJsonObj.has("name"))
-			ds.setName(dataJsonObj.getString("name"));
+			userInfo.setName(dataJsonObj.getString("name"));
 			if(dataJsonObj.has("pwd"))
-			ds.setPwd(dataJsonObj.getString("pwd"));
+			userInfo.setPwd(dataJsonObj.getString("pwd"));
 			if(dataJsonObj.has("user_type"))
-			ds.setUserType(dataJsonObj.getInt("user_type"));
+			userInfo.setUserType(dataJsonObj.getInt("user_type"));
 			if(dataJsonObj.has("user_is_binding"))
-			ds.setIsBinding(dataJsonObj.getInt("user_is_binding"));
+			userInfo.setIsBinding(dataJsonObj.getInt("user_is_binding"));
 			// This runs after the "name" check, so "uname" overwrites "name" when both are
 			// present.
 			if(dataJsonObj.has("uname"))
-			ds.setName(dataJsonObj.getString("uname"));
+			userInfo.setName(dataJsonObj.getString("uname"));
 			if(dataJsonObj.has("account_token"))
-			ds.setAccountToken(dataJsonObj.optString("account_token"));
+			userInfo.setAccountToken(dataJsonObj.optString("account_token"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return ds;
+		return userInfo;
 	}
 
 
