@@ -334,8 +334,8 @@ public class SdkManager {
         if (TextUtils.isEmpty(userInfo.getName())) {
             FragmentManagerDlgUtils.showDialog(activity.getFragmentManager(), oauthLoginDlg, "oauthLogin");
         } else {
-            String accessToken = userInfo.getAccountToken();
-            if (TextUtils.isEmpty(accessToken)) {
+            String accountToken = userInfo.getAccountToken();
+            if (TextUtils.isEmpty(accountToken)) {
                 if (TextUtils.isEmpty(userInfo.getPwd())) {
                     FragmentManagerDlgUtils.showDialog(activity.getFragmentManager(), oauthLoginDlg, "oauthLogin");
                 } else {
@@ -356,7 +356,7 @@ public class SdkManager {
                     });
                 }
             } else {
-                UserAction.refreshToken(accessToken, new UserActionListener() {
+                UserAction.refreshToken(accountToken, new UserActionListener() {
                     @Override
                     public void onSuccess(Object obj) {
                         onUserLoginSuccess(activity, (UserInfo) obj, false);

@@ -59,19 +59,19 @@ public class CustomerServiceDlg extends Dialog {
         rl.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         rl.setBackgroundColor(Color.parseColor("#87CEFA"));
         rl.setLayoutParams(rlParams);
-        TextView im = new TextView(mContext);
-        RelativeLayout.LayoutParams imParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        imParams.width = (int) dip2px(30);
-        imParams.height = (int) dip2px(30);
-        imParams.rightMargin = (int) (dip2px(10));
-        imParams.addRule(RelativeLayout.START_OF);
-        im.setLayoutParams(imParams);
-        im.setGravity(Gravity.CENTER);
-        im.setText("关闭");
-        im.setClickable(true);
+        TextView tvClose = new TextView(mContext);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        closeParams.width = (int) dip2px(30);
+        closeParams.height = (int) dip2px(30);
+        closeParams.rightMargin = (int) (dip2px(10));
+        closeParams.addRule(RelativeLayout.START_OF);
+        tvClose.setLayoutParams(closeParams);
+        tvClose.setGravity(Gravity.CENTER);
+        tvClose.setText("关闭");
+        tvClose.setClickable(true);
         // This goes through the overridden dismiss, so a click shows the confirmation instead of
         // closing at once.
-        im.setOnClickListener(new View.OnClickListener() {
+        tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (isShowing()) {
@@ -88,7 +88,7 @@ public class CustomerServiceDlg extends Dialog {
         configWebview();
         // 加载网页
         mWebView.loadUrl(mUrl);
-        rl.addView(im);
+        rl.addView(tvClose);
         out.addView(rl);
         out.addView(mWebView);
         setContentView(out);

@@ -198,7 +198,7 @@ public class FloatWindowView extends LinearLayout {
             int action = event.getAction();
             // The cast requires the parent to supply margin-based layout params; the left and top
             // margins are what position this view.
-            ViewGroup.MarginLayoutParams rl = (ViewGroup.MarginLayoutParams) FloatWindowView.this
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) FloatWindowView.this
                     .getLayoutParams();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -222,9 +222,9 @@ public class FloatWindowView extends LinearLayout {
                     // refreshed at the end of each MOVE.
                     float sX = event.getRawX() - currentX;
                     float sY = event.getRawY() - currentY;
-                    rl.leftMargin = FloatWindowView.this.getLeft() + (int) sX;
-                    rl.topMargin = FloatWindowView.this.getTop() + (int) sY;
-                    FloatWindowView.this.setLayoutParams(rl);
+                    params.leftMargin = FloatWindowView.this.getLeft() + (int) sX;
+                    params.topMargin = FloatWindowView.this.getTop() + (int) sY;
+                    FloatWindowView.this.setLayoutParams(params);
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     break;
@@ -249,7 +249,7 @@ public class FloatWindowView extends LinearLayout {
         // location changes before the animation starts, so a timer finishing mid-animation already
         // sees the new edge.
         location = direction;
-        final ViewGroup.MarginLayoutParams rl = (ViewGroup.MarginLayoutParams) FloatWindowView.this
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) FloatWindowView.this
                 .getLayoutParams();
         // value holds a start and an end; the animator runs from the first to the last.
         valueAnimator = ObjectAnimator.ofInt(value);
@@ -261,21 +261,21 @@ public class FloatWindowView extends LinearLayout {
                 // coordinate keeps its value.
                 switch (direction) {
                     case MOVE_TOP:
-                        rl.topMargin = value;
+                        params.topMargin = value;
                         break;
                     case MOVE_BOTTOM:
-                        rl.topMargin = value;
+                        params.topMargin = value;
                         break;
                     case MOVE_LEFT:
-                        rl.leftMargin = value;
+                        params.leftMargin = value;
                         break;
                     case MOVE_RIGHT:
-                        rl.leftMargin = value;
+                        params.leftMargin = value;
                         break;
                     default:
                         break;
                 }
-                FloatWindowView.this.setLayoutParams(rl);
+                FloatWindowView.this.setLayoutParams(params);
             }
         });
         valueAnimator.setDuration(animTime);

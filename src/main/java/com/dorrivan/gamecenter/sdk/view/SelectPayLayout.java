@@ -59,8 +59,8 @@ public class SelectPayLayout extends LinearLayout {
     /**
      * The argument is a string resource id and is unrelated to the payWay field.
      */
-    public void setBtnText(int payWay) {
-        this.tvPayWay.setText(payWay);
+    public void setBtnText(int textResId) {
+        this.tvPayWay.setText(textResId);
     }
 
     /**
