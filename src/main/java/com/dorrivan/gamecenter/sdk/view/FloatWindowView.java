@@ -198,7 +198,7 @@ public class FloatWindowView extends LinearLayout {
             int action = event.getAction();
             // The cast requires the parent to supply margin-based layout params; the left and top
             // margins are what position this view.
-            ViewGroup.MarginLayoutParams rl = (ViewGroup.MarginLayoutParams) FloatWindowView.this
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) FloatWindowView.this
                     .getLayoutParams();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -222,9 +222,9 @@ public class FloatWindowView extends LinearLayout {
                     // refreshed at the end of each MOVE.
                     float sX = event.getRawX() - currentX;
                     float sY = event.getRawY() - currentY;
-                    rl.leftMargin = FloatWindowView.this.getLeft() + (int) sX;
-                    rl.topMargin = FloatWindowView.this.getTop() + (int) sY;
-                    FloatWindowView.this.setLayoutParams(rl);
+                    params.leftMargin = FloatWindowView.this.getLeft() + (int) sX;
+                    params.topMargin = FloatWindowView.this.getTop() + (int) sY;
+                    FloatWindowView.this.setLayoutParams(params);
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     break;
@@ -248,9 +248,8 @@ public class FloatWindowView extends LinearLayout {
     private void moveTranslation(final int direction, int... value) {
         // location changes before the animation starts, so a timer finishing mid-animation already
         // sees the new edge.
-        final int where = direction;
-        location = where;
-        final ViewGroup.MarginLayoutParams rl = (ViewGroup.MarginLayoutParams) FloatWindowView.this
+        location = direction;
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) FloatWindowView.this
                 .getLayoutParams();
         // value holds a start and an end; the animator runs from the first to the last.
         valueAnimator = ObjectAnimator.ofInt(value);
@@ -260,23 +259,23 @@ public class FloatWindowView extends LinearLayout {
                 int value = (int) animation.getAnimatedValue();
                 // Top and bottom change only topMargin, left and right only leftMargin; the other
                 // coordinate keeps its value.
-                switch (where) {
+                switch (direction) {
                     case MOVE_TOP:
-                        rl.topMargin = value;
+                        params.topMargin = value;
                         break;
                     case MOVE_BOTTOM:
-                        rl.topMargin = value;
+                        params.topMargin = value;
                         break;
                     case MOVE_LEFT:
-                        rl.leftMargin = value;
+                        params.leftMargin = value;
                         break;
                     case MOVE_RIGHT:
-                        rl.leftMargin = value;
+                        params.leftMargin = value;
                         break;
                     default:
                         break;
                 }
-                FloatWindowView.this.setLayoutParams(rl);
+                FloatWindowView.this.setLayoutParams(params);
             }
         });
         valueAnimator.setDuration(animTime);
