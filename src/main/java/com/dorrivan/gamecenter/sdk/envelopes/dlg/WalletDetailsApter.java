@@ -60,11 +60,11 @@ public class WalletDetailsApter extends RecyclerView.Adapter<WalletDetailsApter.
 
 		MyViewHolder(View v) {
 			super(v);
-			tvTitle = (TextView) v.findViewById(ResourceUtil.getId("tv_wallet_details_title"));
-			tvDateTime = (TextView) v.findViewById(ResourceUtil.getId("tv_wallet_details_date_time"));
-			tvMoney = (TextView) v.findViewById(ResourceUtil.getId("tv_wallet_details_money"));
-			tvStatus = (TextView) v.findViewById(ResourceUtil.getId("tv_wallet_details_status"));
-			imgDivider = (ImageView) v.findViewById(ResourceUtil.getId("wallet_divider"));
+			tvTitle = v.findViewById(ResourceUtil.getId("tv_wallet_details_title"));
+			tvDateTime = v.findViewById(ResourceUtil.getId("tv_wallet_details_date_time"));
+			tvMoney = v.findViewById(ResourceUtil.getId("tv_wallet_details_money"));
+			tvStatus = v.findViewById(ResourceUtil.getId("tv_wallet_details_status"));
+			imgDivider = v.findViewById(ResourceUtil.getId("wallet_divider"));
 		}
 	}
 }

@@ -57,11 +57,11 @@ public class WalletDetailsDlg extends PopupWindow {
 	private void setContentView() {
 		View contentView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayout("dyb_envelopse_wallet_detail_dlg"), null, false);
 
-		ImageButton imgClose = (ImageButton) contentView.findViewById(ResourceUtil.getId("img_env_close"));
+		ImageButton imgClose = contentView.findViewById(ResourceUtil.getId("img_env_close"));
 		imgClose.setOnClickListener(onClickListener);
 
 		// 获得RecyclerView对象
-		RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ResourceUtil.getId("dyb_env_recycler_view"));
+		RecyclerView recyclerView = contentView.findViewById(ResourceUtil.getId("dyb_env_recycler_view"));
 		recyclerView.setHasFixedSize(true);
 
 		// 线性布局

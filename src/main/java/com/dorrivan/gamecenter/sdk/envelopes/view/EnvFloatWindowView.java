@@ -264,7 +264,7 @@ public class EnvFloatWindowView extends LinearLayout {
 		super(context);
 		LayoutInflater.from(context).inflate(ResourceUtil.getLayout("dyb_env_float_window") ,this);
 
-		floatImgBtn = (ImageView) findViewById(ResourceUtil.getId("img_float_window"));
+		floatImgBtn = findViewById(ResourceUtil.getId("img_float_window"));
 		floatImgBtn.setOnTouchListener(onTouchListener);
 		floatImgBtn.setOnClickListener(onClickListener);
 
