@@ -295,7 +295,7 @@ public class EnvelopesCenterView {
             ArrayList<RedPacketConfig> packetConfigs = configBean.getRedPacketConfigs();
             for (int j = 0; j < packetConfigs.size(); j++) {
                 RedPacketConfig c = packetConfigs.get(j);
-                c.setStatus(3);
+                c.setStatus(RedPacketConfig.STATUS_FINISH);
                 newRedPockets.add(c);
             }
             configBean.setRedPacketConfigs(newRedPockets);
@@ -336,7 +336,7 @@ public class EnvelopesCenterView {
             }
             // 已领取的红包移到列表末尾
             if (changeConfig != null) {
-                changeConfig.setStatus(2);
+                changeConfig.setStatus(RedPacketConfig.STATUS_GOT);
                 newRedPockets.add(changeConfig);
             }
             configBean.setRedPacketConfigs(newRedPockets);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
 import com.dorrivan.gamecenter.sdk.envelopes.EnvManager;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.gamecenter.sdk.envelopes.dlg.ConversionDlg;
@@ -108,7 +109,7 @@ public class PersonCenterView implements View.OnClickListener {
         btnWxBind.setOnClickListener(this);
 
         // Any nonzero is_wechat_bind counts as bound. The same flag also drives the Alipay path.
-        if(EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == 0){
+        if(EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == EnvConfigBean.STATUS_NOT_BIND){
             //显示未绑定
             imgWx.setImageResource(ResourceUtil.getdrawable("dyb_ic_user_portrait"));
             tvWxName.setText(ResourceUtil.getString("not_binding"));
@@ -169,7 +170,7 @@ public class PersonCenterView implements View.OnClickListener {
         }
         if (v.getId() == ResourceUtil.getId("btn_conversion_now")) {
             //立即兑换
-            if(EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == 0){
+            if(EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == EnvConfigBean.STATUS_NOT_BIND){
                 //未绑定时，兑换需要先绑定微信或支付宝
                 if(isWxOauth){
                     EnvTipsDlgBuilder.showBindingWxDlg(mContext, tvTitle, new OnDialogClickListener() {
