@@ -51,32 +51,32 @@ public class AwardAdapter extends PagerAdapter {
             tvBonus.setText(config.getTitle());
             TextView tvMsg = viewItem.findViewById(ResourceUtil.getId("tv_bonus_msg"));
             tvMsg.setText(config.getTip());
-            Button btnConversion = viewItem.findViewById(ResourceUtil.getId("btn_receive_now"));
+            Button btnReceive = viewItem.findViewById(ResourceUtil.getId("btn_receive_now"));
             // The red packet id rides on the button tag so the shared click listener can tell
             // which packet was tapped.
-            btnConversion.setTag(config.getRed_packet_id());
-            btnConversion.setOnClickListener(onClickListener);
+            btnReceive.setTag(config.getRed_packet_id());
+            btnReceive.setOnClickListener(onClickListener);
             // A status outside the four constants leaves the button with its layout text, enabled,
             // and the image unset.
             switch (config.getStatus()) {
                 case RedPacketConfig.STATUS_CAN_NOT:
-                    btnConversion.setText(ResourceUtil.getString("can_not_receive"));
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText(ResourceUtil.getString("can_not_receive"));
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_receive_envelopes"));
                     break;
                 // STATUS_CAN is the only case that leaves the button enabled.
                 case RedPacketConfig.STATUS_CAN:
-                    btnConversion.setText(ResourceUtil.getString("receive_now"));
+                    btnReceive.setText(ResourceUtil.getString("receive_now"));
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_receive_envelopes"));
                     break;
                 case RedPacketConfig.STATUS_GOT:
-                    btnConversion.setText(ResourceUtil.getString("received"));
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText(ResourceUtil.getString("received"));
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_received"));
                     break;
                 case RedPacketConfig.STATUS_FINISH:
-                    btnConversion.setText(ResourceUtil.getString("finished"));
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText(ResourceUtil.getString("finished"));
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_received"));
                     break;
             }

@@ -21,38 +21,38 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
      * exist, so calls can be chained in any order. showAsDropDown ends the chain.
      */
     public static class Builder{
-        private EnvTipsDlg switchAccountDlg;
+        private EnvTipsDlg tipsDlg;
 
         public Builder(Context context) {
-            switchAccountDlg = new EnvTipsDlg(context);
+            tipsDlg = new EnvTipsDlg(context);
         }
 
         public Builder setTitle(int textId){
-            switchAccountDlg.setTitle(textId);
+            tipsDlg.setTitle(textId);
             return this;
         }
 
         public Builder setPositiveButton(int textId, OnDialogClickListener onClickListener) {
-            switchAccountDlg.setPositiveButton(textId, onClickListener);
+            tipsDlg.setPositiveButton(textId, onClickListener);
             return this;
         }
 
         public Builder setNegativeButton(int textId, OnDialogClickListener onClickListener) {
-            switchAccountDlg.setNegativeButton(textId, onClickListener);
+            tipsDlg.setNegativeButton(textId, onClickListener);
             return this;
         }
 
         public Builder setMessage(int textId){
-            switchAccountDlg.setMsg(textId);
+            tipsDlg.setMsg(textId);
             return this;
         }
 
         public void showAsDropDown(View view){
-            switchAccountDlg.showAsDropDown(view);
+            tipsDlg.showAsDropDown(view);
         }
 
         public void dismiss(){
-            switchAccountDlg.dismiss();
+            tipsDlg.dismiss();
         }
 
     }
