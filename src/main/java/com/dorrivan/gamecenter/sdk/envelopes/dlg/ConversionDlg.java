@@ -146,12 +146,12 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
     /** True while a conversion request runs. */
     private boolean converting = false;
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // -1 arrives when the check is cleared.
-        if(i == -1){
+        if(checkedId == -1){
             return;
         }
-        RadioButton selectedRadioButton = radioGroup.findViewById(i);
+        RadioButton selectedRadioButton = radioGroup.findViewById(checkedId);
         if (selectedRadioButton == null) {
             LogUtil.e("onCheckedChanged radio button is null");
             return;

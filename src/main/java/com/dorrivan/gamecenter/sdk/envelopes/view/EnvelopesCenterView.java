@@ -120,10 +120,10 @@ public class EnvelopesCenterView {
         MoneyConfigBean bean = EnvelopesRoleBean.getInstance().getEnvConfigBean().getMoneyConfigBean();
         ArrayList<AwardConfigBean> list = bean.getAwardConfigs();
         for (int i = 0; i < list.size(); i++) {
-            boolean b = false;
-            if (i == 0) b = true;
+            boolean checked = false;
+            if (i == 0) checked = true;
             AwardConfigBean awardConfigBean = list.get(i);
-            RadioButton radioButton = generateRadioButton(awardConfigBean, b, b ? 0 : 16);
+            RadioButton radioButton = generateRadioButton(awardConfigBean, checked, checked ? 0 : 16);
             rgMoneyConfig.addView(radioButton);
 
         }
@@ -170,8 +170,8 @@ public class EnvelopesCenterView {
         }
     };
 
-    private RadioButton generateRadioButton(AwardConfigBean awardConfigBean, boolean b, int margin) {
-        LogUtil.e("generateRadioButton,checked="+b);
+    private RadioButton generateRadioButton(AwardConfigBean awardConfigBean, boolean checked, int margin) {
+        LogUtil.e("generateRadioButton,checked="+checked);
         RadioButton radioButton = new RadioButton(mContext);
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMarginStart(SdkUtil.dip2px(mContext, margin));
