@@ -65,15 +65,15 @@ public class AwardAdapter extends PagerAdapter {
         // page.
         for (RedPacketConfig packetConfig : configs) {
             View item = View.inflate(mContext, ResourceUtil.getLayoutId(mContext, "dyb_redpacket_award_item"), null);
-            ImageView imgAward = (ImageView) item.findViewById(ResourceUtil.getId(mContext, "img_award"));
+            ImageView imgAward = item.findViewById(ResourceUtil.getId(mContext, "img_award"));
 
-            TextView tvBonus = (TextView) item.findViewById(ResourceUtil.getId(mContext, "tv_bonus"));
+            TextView tvBonus = item.findViewById(ResourceUtil.getId(mContext, "tv_bonus"));
             tvBonus.setText(packetConfig.getTitle());
 
-            TextView tvMsg = (TextView) item.findViewById(ResourceUtil.getId(mContext, "tv_bonus_msg"));
+            TextView tvMsg = item.findViewById(ResourceUtil.getId(mContext, "tv_bonus_msg"));
             tvMsg.setText(packetConfig.getTip());
 
-            TextView tvRemainTime = (TextView) item.findViewById(ResourceUtil.getId(mContext, "tv_remain_time_award"));
+            TextView tvRemainTime = item.findViewById(ResourceUtil.getId(mContext, "tv_remain_time_award"));
             long countDown = packetConfig.getCountDown();
             // The countdown shows only for status 1 (STATUS_CAN) with time left; every other case
             // gets blank text.
@@ -83,7 +83,7 @@ public class AwardAdapter extends PagerAdapter {
                 tvRemainTime.setText("");
             }
 
-            Button btnConversion = (Button) item.findViewById(ResourceUtil.getId(mContext, "btn_receive_now"));
+            Button btnConversion = item.findViewById(ResourceUtil.getId(mContext, "btn_receive_now"));
             btnConversion.setTag(packetConfig.getRed_packet_id());
             btnConversion.setOnClickListener(onClickListener);
             // STATUS_CAN never calls setEnabled, so the button keeps the layout's enabled state. A

@@ -75,7 +75,7 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
             textSpan = Html.fromHtml(textColor + text);
         }
         tvTips.setText(textSpan);
-        btnConversion = (Button) rootView.findViewById(ResourceUtil.getId(mContext, "dyb_btn_conversion"));
+        btnConversion = rootView.findViewById(ResourceUtil.getId(mContext, "dyb_btn_conversion"));
         btnConversion.setOnClickListener(this);
         ImageButton imgClose = rootView.findViewById(ResourceUtil.getId(mContext, "img_env_close"));
         imgClose.setOnClickListener(this);

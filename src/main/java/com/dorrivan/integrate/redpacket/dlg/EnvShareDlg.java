@@ -80,7 +80,7 @@ public class EnvShareDlg extends EnvBaseDlg implements View.OnClickListener {
         Glide.with(mContext).load(EnvelopesRoleBean.getInstance().getEnvConfigBean().getShare_qr_code()).into(imgAuthentication);
         TextView tvLink = rootView.findViewById(ResourceUtil.getId(mContext, "tv_link"));
         tvLink.setText(EnvelopesRoleBean.getInstance().getEnvConfigBean().getShare_url());
-        btnClickCopy = (Button) rootView.findViewById(ResourceUtil.getId(mContext, "btn_click_copy"));
+        btnClickCopy = rootView.findViewById(ResourceUtil.getId(mContext, "btn_click_copy"));
         btnClickCopy.setOnClickListener(this);
         setContentView(rootView);
     }

@@ -36,10 +36,10 @@ public class EnvTipsDlg extends EnvBaseDlg implements View.OnClickListener {
     public void setChildView() {
 
         View mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "dyb_redpacket_tips_dlg"), null, false);
-        tvTitle = (TextView) mView.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_title"));
-        tvMsg = (TextView) mView.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_msg"));
-        btnCancel = (Button) mView.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_cancel"));
-        btnSure = (Button) mView.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_sure"));
+        tvTitle = mView.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_title"));
+        tvMsg = mView.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_msg"));
+        btnCancel = mView.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_cancel"));
+        btnSure = mView.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_sure"));
         setContentView(mView);
     }
 
