@@ -77,7 +77,7 @@ public class AwardAdapter extends PagerAdapter {
             long countDown = packetConfig.getCountDown();
             // The countdown shows only for status 1 (STATUS_CAN) with time left; every other case
             // gets blank text.
-            if (countDown > 0 && packetConfig.getStatus() == 1) {
+            if (countDown > 0 && packetConfig.getStatus() == RedPacketConfig.STATUS_CAN) {
                 tvRemainTime.setText(RedPaketUtils.calculateRemainTime(countDown));
             } else {
                 tvRemainTime.setText("");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
@@ -44,7 +45,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
         // Shows a progress layout until the config request succeeds. showContentView then replaces
         // it.
         View progressDlg = View.inflate(mContext, ResourceUtil.getLayoutId(mContext, "dyb_progress_dlg"), null);
-        flContent.addView(progressDlg, -1, -1);
+        flContent.addView(progressDlg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(contentView);
     }
 
@@ -136,7 +137,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
             @Override
             public void run() {
                 flContent.removeAllViews();
-                flContent.addView(viewPager, -1, -1);
+                flContent.addView(viewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         });
     }

@@ -149,7 +149,7 @@ public class EnvelopesCenterView {
             rgMoneyConfig.addView(radioButton);
 
             for (RedPacketConfig config : awardConfigBean.getRedPacketConfigs()) {
-                if (config.getStatus() == 1) {
+                if (config.getStatus() == RedPacketConfig.STATUS_CAN) {
                     // Only status 1 packets count down. Any other status still takes a slot,
                     // holding -1, so slot positions follow the packet order.
                     times.add(config.getCountDown());
@@ -256,7 +256,7 @@ public class EnvelopesCenterView {
         radioButton.setLayoutParams(params);
         radioButton.setText(awardConfig.getName());
         // Context.getColorStateList exists from API 23; older versions use the Resources method.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             radioButton.setTextColor(mContext.getColorStateList(ResourceUtil.getColorId(mContext, "dyb_btn_money_config")));
         } else {
             radioButton.setTextColor(mContext.getResources().getColorStateList(ResourceUtil.getColorId(mContext, "dyb_btn_money_config")));
@@ -400,7 +400,7 @@ public class EnvelopesCenterView {
                 RedPacketConfig config = redPacketConfigs.get(i);
                 if (position < 0 || TextUtils.equals(config.getRed_packet_id(), timeIds.get(position))) {
                     if (finish) {
-                        config.setStatus(3);
+                        config.setStatus(RedPacketConfig.STATUS_FINISH);
                     }
                     config.setCountDown(cuntdown);
                 }
@@ -448,7 +448,7 @@ public class EnvelopesCenterView {
             }
 
             if (temp != null) {
-                temp.setStatus(2);
+                temp.setStatus(RedPacketConfig.STATUS_GOT);
                 newConfigs.add(temp);
                 // Its countdown slot no longer names it, so later ticks leave it claimed.
                 Collections.replaceAll(timeIds, envId, null);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.RedPacketManage;
+import com.dorrivan.integrate.redpacket.bean.EnvConfigBean;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.redpacket.common.HttpActions;
 import com.dorrivan.integrate.redpacket.common.RedPaketUtils;
@@ -73,7 +74,7 @@ public class DybAlipayApi {
         public void onResult(int resultCode, String memo, Bundle bundle) {
             // 解析 resultCode
 
-            if (resultCode == 9000){
+            if (resultCode == OpenAuthTask.OK){
                 // 成功, 表示业务处理成功
                 LogUtil.i(String.format("业务成功，结果码: %s\n结果信息: %s\n结果数据: %s", resultCode,memo,
                         bundleToString(bundle)));
@@ -142,6 +143,6 @@ public class DybAlipayApi {
 
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setHead_image(wxUserInfo.getHeadImgUrl());
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setNick_name(wxUserInfo.getNickname());
-        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(1);
+        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(EnvConfigBean.STATUS_BINDED);
     }
 }

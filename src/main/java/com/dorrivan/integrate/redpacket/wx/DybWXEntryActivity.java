@@ -79,7 +79,7 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Only a successful auth reply carries a code. Its state is passed on so DybWxApi can tell
         // an SDK login from a game login.
-        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == 0) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 
             SendAuth.Resp sendAuthResp = (SendAuth.Resp) baseResp;
 

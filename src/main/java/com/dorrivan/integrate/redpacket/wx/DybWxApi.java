@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.RedPacketManage;
+import com.dorrivan.integrate.redpacket.bean.EnvConfigBean;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.redpacket.common.HttpActions;
 import com.dorrivan.integrate.redpacket.common.RedPaketUtils;
@@ -195,6 +196,6 @@ public class DybWxApi {
 
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setHead_image(wxUserInfo.getHeadImgUrl());
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setNick_name(wxUserInfo.getNickname());
-        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(1);
+        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(EnvConfigBean.STATUS_BINDED);
     }
 }

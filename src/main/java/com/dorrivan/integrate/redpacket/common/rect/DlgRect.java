@@ -47,7 +47,7 @@ public class DlgRect {
         // called.
         if (gravity == null) {
             // Above API 23 this is always drop-down, whatever the orientation.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 gravity = DlgGravity.DROP_DOWN;
             } else if (RedPaketUtils.isScreenLandscape(mContext)) {
                 gravity = DlgGravity.LEFT;
