@@ -43,8 +43,7 @@ public class WalletDetailsApter extends RecyclerView.Adapter<WalletDetailsApter.
         // attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId,
                 parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -107,12 +107,12 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
         // The page order here is what the radio listener and onPageSelected rely on. Index 1 must
         // be the person center. The pages of an earlier show stay with their own pager.
         mViews.clear();
-        final EnvelopesCenterView envelopesView = envelopesCenterView = new EnvelopesCenterView(mContext);
-        mViews.add(envelopesView.getView());
+        envelopesCenterView = new EnvelopesCenterView(mContext);
+        mViews.add(envelopesCenterView.getView());
 
-        final PersonCenterView personView = personCenterView =
+        personCenterView =
                 new PersonCenterView(mContext, this);
-        mViews.add(personView.getView());
+        mViews.add(personCenterView.getView());
 
         viewPager.setAdapter(new EnvAdapter(mContext, mViews));
         viewPager.addOnPageChangeListener(this);

@@ -97,9 +97,7 @@ public class EnvelopesCenterView {
 
         TextView tvAllBonus = content.findViewById(ResourceUtil.getId(mContext, "tv_all_bonus"));
         //分转元
-        String bonusFormatArg = RedPaketUtils.fen2yuan(roleBean.getEnvConfigBean().getTotal_money());
-        String allBonus = bonusFormatArg + "元";
-        tvAllBonus.setText(allBonus);
+        tvAllBonus.setText(RedPaketUtils.fen2yuan(roleBean.getEnvConfigBean().getTotal_money()) + "元");
 
         long countdownTime = roleBean.getEnvConfigBean().getEnd_time();
 
