@@ -33,7 +33,7 @@ public class ActivationAdapter extends RecyclerView.Adapter<ActivationAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int layoutRes = ResourceUtil.getLayoutId(viewGroup.getContext(), "dyb_activation_code_item");
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(layoutRes, viewGroup, false);
@@ -42,8 +42,8 @@ public class ActivationAdapter extends RecyclerView.Adapter<ActivationAdapter.My
 
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        ActivationCodeBean activationCodeBean = activationCodeBeanList.get(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        ActivationCodeBean activationCodeBean = activationCodeBeanList.get(position);
         // The state text is always cleared for every row.
         myViewHolder.tvState.setText("");
         myViewHolder.tvActivationCode.setText(activationCodeBean.getCode());
@@ -51,7 +51,7 @@ public class ActivationAdapter extends RecyclerView.Adapter<ActivationAdapter.My
         myViewHolder.tvMore.setOnClickListener(this);
         // The tag carries the award TextView and the row position, so the click handler can expand
         // the right row without looking up its holder.
-        AdapterTag tag = new AdapterTag(myViewHolder.tvAward, i);
+        AdapterTag tag = new AdapterTag(myViewHolder.tvAward, position);
         myViewHolder.tvMore.setTag(tag);
 
         // A "..." in the brief description marks truncated text. Without it the "more" link is
@@ -67,7 +67,7 @@ public class ActivationAdapter extends RecyclerView.Adapter<ActivationAdapter.My
         myViewHolder.btnCopy.setOnClickListener(this);
         // The tag is the position as an Integer. onClick unboxes it with an (int) cast, so it must
         // stay an Integer.
-        myViewHolder.btnCopy.setTag(i);
+        myViewHolder.btnCopy.setTag(position);
         myViewHolder.btnCopy.setText("复制");
         // The label was just set to "复制", so this enables the button.
         triggerEnable(myViewHolder.btnCopy);

@@ -13,7 +13,7 @@ public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.EmptyViewHol
 
 
     @Override
-    public EmptyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public EmptyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         TextView textView = new TextView(viewGroup.getContext());
 
@@ -21,7 +21,7 @@ public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.EmptyViewHol
     }
 
     @Override
-    public void onBindViewHolder(EmptyViewHolder emptyViewHolder, int i) {
+    public void onBindViewHolder(EmptyViewHolder emptyViewHolder, int position) {
         // The TextView is created without layout params, so they are set here. MATCH_PARENT in
         // both directions lets the message center in the list. The text size 20 is in sp.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(

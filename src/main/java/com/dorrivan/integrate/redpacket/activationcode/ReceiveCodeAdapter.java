@@ -67,8 +67,8 @@ public class ReceiveCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == ITEM_TYPE_CONTENT) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == ITEM_TYPE_CONTENT) {
             int layoutRes = ResourceUtil.getLayoutId(viewGroup.getContext(), "dyb_activation_code_receive_item");
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(layoutRes, viewGroup, false);
@@ -83,19 +83,19 @@ public class ReceiveCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // Rows are dispatched by holder class. Content index i matches the list index because the
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // Rows are dispatched by holder class. The content position matches the list index because the
         // footer always comes last.
         if (viewHolder instanceof ContentViewHolder) {
 
-            ActivationCodeBean activationCodeBean = activationCodeBeanList.get(i);
+            ActivationCodeBean activationCodeBean = activationCodeBeanList.get(position);
             // getMoneyYuan is shown with "元" appended. The locale is fixed to Locale.CHINA.
             String cost = String.format(Locale.CHINA, "%s元", activationCodeBean.getMoneyYuan());
             ((ContentViewHolder) viewHolder).tvCost.setText(cost);
             String des = activationCodeBean.getBriefDescription();
             ((ContentViewHolder) viewHolder).tvAward.setText(des);
             ((ContentViewHolder) viewHolder).tvMore.setOnClickListener(this);
-            AdapterTag tag = new AdapterTag(((ContentViewHolder) viewHolder).tvAward, i);
+            AdapterTag tag = new AdapterTag(((ContentViewHolder) viewHolder).tvAward, position);
             ((ContentViewHolder) viewHolder).tvMore.setTag(tag);
 
             if (!activationCodeBean.getBriefDescription().contains("...")) {
@@ -106,7 +106,7 @@ public class ReceiveCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             ((ContentViewHolder) viewHolder).btnReceive.setOnClickListener(this);
             ((ContentViewHolder) viewHolder).btnReceive.setText("兑换");
-            ((ContentViewHolder) viewHolder).btnReceive.setTag(i);
+            ((ContentViewHolder) viewHolder).btnReceive.setTag(position);
             ((ContentViewHolder) viewHolder).btnReceive.setEnabled(userMoney >= activationCodeBean.getMoney());
         } else {
             ((BottomViewHolder) viewHolder).textView.setText(strRule);

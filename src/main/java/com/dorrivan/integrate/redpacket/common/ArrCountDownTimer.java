@@ -18,11 +18,11 @@ public abstract class ArrCountDownTimer {
         this.mMillisInFuture = millisInFuture;
         this.mCountdownInterval = countDownInterval;
 
-        temp = new ArrayList<>();
+        mRemaining = new ArrayList<>();
 
     }
 
-    private ArrayList<Long> temp;
+    private ArrayList<Long> mRemaining;
     /**
      * 取消
      */
@@ -49,8 +49,8 @@ public abstract class ArrCountDownTimer {
             onFinish();
             return this;
         }
-        temp.clear();
-        temp.addAll(mMillisInFuture);
+        mRemaining.clear();
+        mRemaining.addAll(mMillisInFuture);
         // This first message is sent without delay, so the first onTick already has one step
         // subtracted.
         mHandler.sendMessage(mHandler.obtainMessage(MSG));
@@ -79,21 +79,21 @@ public abstract class ArrCountDownTimer {
                     return;
                 }
                 boolean isInFinish = true;
-                final ArrayList<Long> ta = new ArrayList<>();
-                for (Long time : temp) {
+                final ArrayList<Long> remaining = new ArrayList<>();
+                for (Long time : mRemaining) {
                     // With [3, 5] and a step of 1, it ticks [2, 4] through [-1, 1] and finishes at
                     // [-2, 0]. Single values may go negative.
                     time = time - mCountdownInterval;
                     isInFinish = isInFinish && time <= 0;
-                    ta.add(time);
+                    remaining.add(time);
                 }
 
-                temp.clear();
-                temp.addAll(ta);
+                mRemaining.clear();
+                mRemaining.addAll(remaining);
                 if (isInFinish) {
                     onFinish();
                 } else {
-                    onTick(ta);
+                    onTick(remaining);
                     // The step is in seconds here: a step of 1 means a 1000 ms delay.
                     sendMessageDelayed(obtainMessage(MSG), mCountdownInterval * 1000);
                 }

@@ -400,10 +400,10 @@ public class HttpActions {
                             // code parameter.
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
-                                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                                JSONObject data = jsonObject.optJSONObject("data");
                                 // optJSONObject returns null when "data" is missing. The toString
                                 // call then throws, and the failure is reported through the catch.
-                                listener.onSuccess(jsonObject1.toString());
+                                listener.onSuccess(data.toString());
                             } else {
                                 listener.onFailed(jsonObject.optString("error_msg"));
                             }

@@ -165,7 +165,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -182,7 +182,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -211,11 +211,11 @@ public class EnvelopesCenterView {
                 // Entries of -1 have no countdown and are skipped. A zero entry is passed as
                 // finished, which sets status 3.
                 for (int i = 1; i < millisUntilFinished.size(); i++) {
-                    long timeLift = millisUntilFinished.get(i);
-                    if (timeLift >= 0) {
+                    long timeLeft = millisUntilFinished.get(i);
+                    if (timeLeft >= 0) {
                         // The i - 1 drops the activity-end slot. gameOver finds the packet by
                         // the id kept for that slot.
-                        gameOver(i - 1, timeLift, timeLift == 0);
+                        gameOver(i - 1, timeLeft, timeLeft == 0);
                     }
                 }
             }
@@ -328,8 +328,8 @@ public class EnvelopesCenterView {
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), String.format(Locale.CHINA, "您成功领取了%s元", money));
                         // money is in yuan; times 100 gives fen, e.g. "1.5" → 150, rounded to the
                         // nearest fen. A non-numeric string throws here, after the toast.
-                        float fm = Float.parseFloat(money);
-                        refreshData(envId, findPageIndexById(envId), Math.round(fm * 100));
+                        float yuan = Float.parseFloat(money);
+                        refreshData(envId, findPageIndexById(envId), Math.round(yuan * 100));
                     }
                 });
             }
@@ -383,7 +383,7 @@ public class EnvelopesCenterView {
     /**
      * 倒计时改变
      */
-    private void gameOver(int position, long cuntdown, boolean finish) {
+    private void gameOver(int position, long countDown, boolean finish) {
         // Sets the countdown on the packet of countdown slot position; a negative position hits
         // every packet. When finish is set, those packets also get status 3. This
         // runs on every tick. The rebuilt lists hold the same config objects, changed in place.
@@ -400,7 +400,7 @@ public class EnvelopesCenterView {
                     if (finish) {
                         config.setStatus(RedPacketConfig.STATUS_FINISH);
                     }
-                    config.setCountDown(cuntdown);
+                    config.setCountDown(countDown);
                 }
                 newConfigs.add(config);
             }
@@ -431,23 +431,23 @@ public class EnvelopesCenterView {
             AwardConfigBean awardConfig = awardConfigs.get(j);
             ArrayList<RedPacketConfig> newConfigs = new ArrayList<>();
             ArrayList<RedPacketConfig> redPacketConfigs = awardConfig.getRedPacketConfigs();
-            RedPacketConfig temp = null;
+            RedPacketConfig claimed = null;
 
             for (int i = 0; i < redPacketConfigs.size(); i++) {
                 RedPacketConfig redPacketConfig = redPacketConfigs.get(i);
 
                 if (TextUtils.equals(redPacketConfig.getRed_packet_id(), envId)) {
                     EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(userMoney + receivedMoney);
-                    temp = redPacketConfig;
+                    claimed = redPacketConfig;
                 } else {
                     newConfigs.add(redPacketConfig);
                 }
 
             }
 
-            if (temp != null) {
-                temp.setStatus(RedPacketConfig.STATUS_GOT);
-                newConfigs.add(temp);
+            if (claimed != null) {
+                claimed.setStatus(RedPacketConfig.STATUS_GOT);
+                newConfigs.add(claimed);
                 // Its countdown slot no longer names it, so later ticks leave it claimed.
                 Collections.replaceAll(timeIds, envId, null);
             }

@@ -101,14 +101,14 @@ public class FloatWindowView extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     isclick = true;
-                    float x1 = event.getRawX() - currentX;
-                    float y1 = event.getRawY() - currentY;
+                    float dx = event.getRawX() - currentX;
+                    float dy = event.getRawY() - currentY;
 
                     // Adds the finger's raw movement since the last event to the current position.
                     // currentX/Y are reset below, so each move is incremental.
-                    layoutParams.leftMargin = getLeft() + (int) x1;
+                    layoutParams.leftMargin = getLeft() + (int) dx;
                     //控制顶部距离
-                    layoutParams.topMargin = getTop() + (int) y1;
+                    layoutParams.topMargin = getTop() + (int) dy;
                     setLayoutParams(layoutParams);
                     currentX = event.getRawX();
                     currentY = event.getRawY();
@@ -168,13 +168,13 @@ public class FloatWindowView extends LinearLayout {
 
 
     /**
-     * valuse holds from and to. Left and right animate leftMargin, top and bottom animate
+     * values holds from and to. Left and right animate leftMargin, top and bottom animate
      * topMargin, over 600 ms. location keeps the last edge.
      */
-    private void moveTranslation(int direction, int... valuse) {
+    private void moveTranslation(int direction, int... values) {
         location = direction;
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        ValueAnimator animator = ObjectAnimator.ofInt(valuse);
+        ValueAnimator animator = ObjectAnimator.ofInt(values);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -35,12 +35,12 @@ public class EnvTipsDlg extends EnvBaseDlg implements View.OnClickListener {
     @Override
     public void setChildView() {
 
-        View mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "dyb_redpacket_tips_dlg"), null, false);
-        tvTitle = mView.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_title"));
-        tvMsg = mView.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_msg"));
-        btnCancel = mView.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_cancel"));
-        btnSure = mView.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_sure"));
-        setContentView(mView);
+        View view = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "dyb_redpacket_tips_dlg"), null, false);
+        tvTitle = view.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_title"));
+        tvMsg = view.findViewById(ResourceUtil.getId(mContext, "tv_env_tips_dlg_msg"));
+        btnCancel = view.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_cancel"));
+        btnSure = view.findViewById(ResourceUtil.getId(mContext, "btn_env_dlg_sure"));
+        setContentView(view);
     }
 
     public void setTitle(String title) {
