@@ -83,29 +83,29 @@ public class AwardAdapter extends PagerAdapter {
                 tvRemainTime.setText("");
             }
 
-            Button btnConversion = item.findViewById(ResourceUtil.getId(mContext, "btn_receive_now"));
-            btnConversion.setTag(packetConfig.getRed_packet_id());
-            btnConversion.setOnClickListener(onClickListener);
+            Button btnReceive = item.findViewById(ResourceUtil.getId(mContext, "btn_receive_now"));
+            btnReceive.setTag(packetConfig.getRed_packet_id());
+            btnReceive.setOnClickListener(onClickListener);
             // STATUS_CAN never calls setEnabled, so the button keeps the layout's enabled state. A
             // status outside 0–3 leaves the layout's text and image as inflated.
             switch (packetConfig.getStatus()) {
                 case RedPacketConfig.STATUS_CAN_NOT:
-                    btnConversion.setText("待完成");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("待完成");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_redpacket_ic_receive"));
                     break;
                 case RedPacketConfig.STATUS_CAN:
-                    btnConversion.setText("立刻领取");
+                    btnReceive.setText("立刻领取");
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_redpacket_ic_receive"));
                     break;
                 case RedPacketConfig.STATUS_GOT:
-                    btnConversion.setText("红包已领取");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("红包已领取");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_ic_received"));
                     break;
                 case RedPacketConfig.STATUS_FINISH:
-                    btnConversion.setText("已结束");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("已结束");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_ic_received"));
                     break;
             }

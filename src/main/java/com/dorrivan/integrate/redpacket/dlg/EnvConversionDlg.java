@@ -154,8 +154,8 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
         btnConversion.setEnabled(false);
         converting = true;
         final int money = selectedMoney;
-        String loginType = EnvelopesRoleBean.getInstance().getEnvConfigBean().getOauthConfig().getType();
-        HttpActions.conversionEnvelopes(money, loginType, new HttpActions.UserActionListener() {
+        String oauthType = EnvelopesRoleBean.getInstance().getEnvConfigBean().getOauthConfig().getType();
+        HttpActions.conversionEnvelopes(money, oauthType, new HttpActions.UserActionListener() {
             @Override
             public void onSuccess(String msg) {
                 // Callbacks post to the UI thread through the SDK context before touching views or

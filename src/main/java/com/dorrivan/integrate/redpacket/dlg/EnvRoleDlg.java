@@ -25,11 +25,11 @@ public class EnvRoleDlg extends EnvBaseDlg implements View.OnClickListener {
         final View rootView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext,"dyb_redpacket_activity_rule_dlg"), null,false);
         ImageButton imgClose = rootView.findViewById(ResourceUtil.getId(mContext, "img_env_close"));
         imgClose.setOnClickListener(this);
-        TextView tvRecordInfo = rootView.findViewById(ResourceUtil.getId(mContext, "tv_activity_rule"));
+        TextView tvActivityRule = rootView.findViewById(ResourceUtil.getId(mContext, "tv_activity_rule"));
         // Lets long rule text scroll inside the TextView itself.
-        tvRecordInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
+        tvActivityRule.setMovementMethod(ScrollingMovementMethod.getInstance());
         // Rule text is read once, when the view is built, not on each show.
-        tvRecordInfo.setText(EnvelopesRoleBean.getInstance().getEnvConfigBean().getRule());
+        tvActivityRule.setText(EnvelopesRoleBean.getInstance().getEnvConfigBean().getRule());
         setContentView(rootView);
     }
 

@@ -75,9 +75,9 @@ public class EnvShareDlg extends EnvBaseDlg implements View.OnClickListener {
         final View rootView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "dyb_redpacket_share_dlg"), null, false);
         ImageButton imgClose = rootView.findViewById(ResourceUtil.getId(mContext, "img_env_close"));
         imgClose.setOnClickListener(this);
-        ImageView imgAuthentication = rootView.findViewById(ResourceUtil.getId(mContext, "img_qr_code"));
+        ImageView imgQrCode = rootView.findViewById(ResourceUtil.getId(mContext, "img_qr_code"));
         // The QR image loads once, when the view is built, not on each show.
-        Glide.with(mContext).load(EnvelopesRoleBean.getInstance().getEnvConfigBean().getShare_qr_code()).into(imgAuthentication);
+        Glide.with(mContext).load(EnvelopesRoleBean.getInstance().getEnvConfigBean().getShare_qr_code()).into(imgQrCode);
         TextView tvLink = rootView.findViewById(ResourceUtil.getId(mContext, "tv_link"));
         tvLink.setText(EnvelopesRoleBean.getInstance().getEnvConfigBean().getShare_url());
         btnClickCopy = rootView.findViewById(ResourceUtil.getId(mContext, "btn_click_copy"));

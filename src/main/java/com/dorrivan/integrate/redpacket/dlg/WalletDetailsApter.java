@@ -21,8 +21,8 @@ public class WalletDetailsApter extends RecyclerView.Adapter<WalletDetailsApter.
     private Context mContext;
     private List<RedPacketLog> mRedPacketLogList;
 
-    public WalletDetailsApter(List<RedPacketLog> title, Context context) {
-        this.mRedPacketLogList = title;
+    public WalletDetailsApter(List<RedPacketLog> redPacketLogList, Context context) {
+        this.mRedPacketLogList = redPacketLogList;
         this.mContext = context;
     }
 

@@ -213,9 +213,9 @@ public class EnvelopesCenterView {
                 for (int i = 1; i < millisUntilFinished.size(); i++) {
                     long timeLeft = millisUntilFinished.get(i);
                     if (timeLeft >= 0) {
-                        // The i - 1 drops the activity-end slot. gameOver finds the packet by
+                        // The i - 1 drops the activity-end slot. updateCountDown finds the packet by
                         // the id kept for that slot.
-                        gameOver(i - 1, timeLeft, timeLeft == 0);
+                        updateCountDown(i - 1, timeLeft, timeLeft == 0);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class EnvelopesCenterView {
             public void onFinish() {
                 tvRemainTime.setText(RedPaketUtils.calculateRemainTime(0));
                 // The activity is over, so every packet gets countdown 0 and status 3.
-                gameOver(-1, 0, true);
+                updateCountDown(-1, 0, true);
             }
         };
 
@@ -383,7 +383,7 @@ public class EnvelopesCenterView {
     /**
      * 倒计时改变
      */
-    private void gameOver(int position, long countDown, boolean finish) {
+    private void updateCountDown(int position, long countDown, boolean finish) {
         // Sets the countdown on the packet of countdown slot position; a negative position hits
         // every packet. When finish is set, those packets also get status 3. This
         // runs on every tick. The rebuilt lists hold the same config objects, changed in place.

@@ -23,7 +23,7 @@ import com.dorrivan.integrate.util.ResourceUtil;
  */
 public class FloatWindowView extends LinearLayout {
 
-    private boolean isclick;
+    private boolean consumed;
     private EnvPopupWindow popupView;
     private final int MOVE_LEFT = 0;
     private final int MOVE_RIGHT = 1;
@@ -93,14 +93,14 @@ public class FloatWindowView extends LinearLayout {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    isclick = false;
+                    consumed = false;
                     startTime = System.currentTimeMillis();
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     floatImgBtn.setAlpha(1.0f);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    isclick = true;
+                    consumed = true;
                     float dx = event.getRawX() - currentX;
                     float dy = event.getRawY() - currentY;
 
@@ -118,11 +118,11 @@ public class FloatWindowView extends LinearLayout {
                     // A press longer than 100 ms is consumed, so onClick does not fire; a shorter
                     // one falls through to the click listener. E.g. an 80 ms tap opens the popup,
                     // while a 150 ms press does not. closeToBound runs on every release.
-                    isclick = (endTime - startTime) > 0.1 * 1000L;
+                    consumed = (endTime - startTime) > 0.1 * 1000L;
                     closeToBound();
                     break;
             }
-            return isclick;
+            return consumed;
         }
     };
 

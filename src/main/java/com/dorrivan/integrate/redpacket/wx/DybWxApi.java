@@ -35,7 +35,7 @@ public class DybWxApi {
     private static DybWxApi instance = null;
     private String wxAppId = "";
     private IWXAPI api;
-    private BroadcastReceiver wxResp;
+    private BroadcastReceiver refreshReceiver;
 
     private DybWxApi() {
 
@@ -82,17 +82,17 @@ public class DybWxApi {
         filter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
 
         // One receiver serves every register call: it reads the latest api and app id.
-        if (wxResp != null) {
+        if (refreshReceiver != null) {
             return;
         }
-        wxResp = new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(wxAppId);
             }
         };
         // The receiver is registered on the application, so it keeps no activity alive.
-        activity.getApplicationContext().registerReceiver(wxResp, filter);
+        activity.getApplicationContext().registerReceiver(refreshReceiver, filter);
 
     }
 
