@@ -119,7 +119,7 @@ public class ReceiveCodeView extends EnvBaseView implements View.OnClickListener
 
         // The factory result replaces any earlier confirmDlg. The isShowing check keeps it from
         // being shown twice over relativeLayout.
-        confirmDlg = EnvDlgFactory.showReceiveConfirmDlg(mContext, money, new OnDialogClickListener() {
+        confirmDlg = EnvDlgFactory.getReceiveConfirmDlg(mContext, money, new OnDialogClickListener() {
             @Override
             public void onClick(PopupWindow dlg) {
                 requestReceive();

@@ -95,7 +95,7 @@ public class EnvDlgFactory {
      *
      * @return EnvTipsDlg
      */
-    public static EnvTipsDlg showBindingAlipayDlg(Context context, OnDialogClickListener listener) {
+    public static EnvTipsDlg getBindingAlipayDlg(Context context, OnDialogClickListener listener) {
         DlgRectCal rectCal = DlgRectCalFactory.getRectCal40(context);
         if (rectCal.getRect().getGravity(context).equals(DlgGravity.DROP_DOWN)) {
             rectCal = DlgRectCalFactory.getRectCal75(context);
@@ -113,7 +113,7 @@ public class EnvDlgFactory {
      *
      * @return EnvTipsDlg
      */
-    public static EnvTipsDlg showReceiveConfirmDlg(Context context, String amount, OnDialogClickListener listener) {
+    public static EnvTipsDlg getReceiveConfirmDlg(Context context, String amount, OnDialogClickListener listener) {
         // Unlike the other tips dialogs, this one keeps the 40 rect whatever its gravity.
         DlgRectCal rectCal = DlgRectCalFactory.getRectCal40(context);
         EnvTipsDlg dlg = new EnvTipsDlg(context, rectCal.getRect());

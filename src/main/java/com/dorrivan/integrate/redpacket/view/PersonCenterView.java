@@ -112,7 +112,7 @@ public class PersonCenterView implements View.OnClickListener {
                 if (isWxOauth) {
                     EnvDlgFactory.getBindingWxDlg(mContext, bindListener).show(tvTitle);
                 } else {
-                    EnvDlgFactory.showBindingAlipayDlg(mContext, bindListener).show(tvTitle);
+                    EnvDlgFactory.getBindingAlipayDlg(mContext, bindListener).show(tvTitle);
                 }
             } else {
                 EnvConversionDlg conversionDlg = EnvDlgFactory.getConversionDlg(mContext);
