@@ -65,47 +65,47 @@ public class AwardAdapter extends PagerAdapter {
         // page.
         for (RedPacketConfig packetConfig : configs) {
             View item = View.inflate(mContext, ResourceUtil.getLayoutId(mContext, "dyb_redpacket_award_item"), null);
-            ImageView imgAward = (ImageView) item.findViewById(ResourceUtil.getId(mContext, "img_award"));
+            ImageView imgAward = item.findViewById(ResourceUtil.getId(mContext, "img_award"));
 
-            TextView tvBonus = (TextView) item.findViewById(ResourceUtil.getId(mContext, "tv_bonus"));
+            TextView tvBonus = item.findViewById(ResourceUtil.getId(mContext, "tv_bonus"));
             tvBonus.setText(packetConfig.getTitle());
 
-            TextView tvMsg = (TextView) item.findViewById(ResourceUtil.getId(mContext, "tv_bonus_msg"));
+            TextView tvMsg = item.findViewById(ResourceUtil.getId(mContext, "tv_bonus_msg"));
             tvMsg.setText(packetConfig.getTip());
 
-            TextView tvRemainTime = (TextView) item.findViewById(ResourceUtil.getId(mContext, "tv_remain_time_award"));
+            TextView tvRemainTime = item.findViewById(ResourceUtil.getId(mContext, "tv_remain_time_award"));
             long countDown = packetConfig.getCountDown();
             // The countdown shows only for status 1 (STATUS_CAN) with time left; every other case
             // gets blank text.
-            if (countDown > 0 && packetConfig.getStatus() == 1) {
+            if (countDown > 0 && packetConfig.getStatus() == RedPacketConfig.STATUS_CAN) {
                 tvRemainTime.setText(RedPaketUtils.calculateRemainTime(countDown));
             } else {
                 tvRemainTime.setText("");
             }
 
-            Button btnConversion = (Button) item.findViewById(ResourceUtil.getId(mContext, "btn_receive_now"));
-            btnConversion.setTag(packetConfig.getRed_packet_id());
-            btnConversion.setOnClickListener(onClickListener);
+            Button btnReceive = item.findViewById(ResourceUtil.getId(mContext, "btn_receive_now"));
+            btnReceive.setTag(packetConfig.getRed_packet_id());
+            btnReceive.setOnClickListener(onClickListener);
             // STATUS_CAN never calls setEnabled, so the button keeps the layout's enabled state. A
             // status outside 0–3 leaves the layout's text and image as inflated.
             switch (packetConfig.getStatus()) {
                 case RedPacketConfig.STATUS_CAN_NOT:
-                    btnConversion.setText("待完成");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("待完成");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_redpacket_ic_receive"));
                     break;
                 case RedPacketConfig.STATUS_CAN:
-                    btnConversion.setText("立刻领取");
+                    btnReceive.setText("立刻领取");
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_redpacket_ic_receive"));
                     break;
                 case RedPacketConfig.STATUS_GOT:
-                    btnConversion.setText("红包已领取");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("红包已领取");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_ic_received"));
                     break;
                 case RedPacketConfig.STATUS_FINISH:
-                    btnConversion.setText("已结束");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("已结束");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_ic_received"));
                     break;
             }

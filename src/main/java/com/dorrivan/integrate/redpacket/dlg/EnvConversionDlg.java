@@ -75,7 +75,7 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
             textSpan = Html.fromHtml(textColor + text);
         }
         tvTips.setText(textSpan);
-        btnConversion = (Button) rootView.findViewById(ResourceUtil.getId(mContext, "dyb_btn_conversion"));
+        btnConversion = rootView.findViewById(ResourceUtil.getId(mContext, "dyb_btn_conversion"));
         btnConversion.setOnClickListener(this);
         ImageButton imgClose = rootView.findViewById(ResourceUtil.getId(mContext, "img_env_close"));
         imgClose.setOnClickListener(this);
@@ -154,8 +154,8 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
         btnConversion.setEnabled(false);
         converting = true;
         final int money = selectedMoney;
-        String loginType = EnvelopesRoleBean.getInstance().getEnvConfigBean().getOauthConfig().getType();
-        HttpActions.conversionEnvelopes(money, loginType, new HttpActions.UserActionListener() {
+        String oauthType = EnvelopesRoleBean.getInstance().getEnvConfigBean().getOauthConfig().getType();
+        HttpActions.conversionEnvelopes(money, oauthType, new HttpActions.UserActionListener() {
             @Override
             public void onSuccess(String msg) {
                 // Callbacks post to the UI thread through the SDK context before touching views or

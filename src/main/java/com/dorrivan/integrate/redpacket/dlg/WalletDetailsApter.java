@@ -21,8 +21,8 @@ public class WalletDetailsApter extends RecyclerView.Adapter<WalletDetailsApter.
     private Context mContext;
     private List<RedPacketLog> mRedPacketLogList;
 
-    public WalletDetailsApter(List<RedPacketLog> title, Context context) {
-        this.mRedPacketLogList = title;
+    public WalletDetailsApter(List<RedPacketLog> redPacketLogList, Context context) {
+        this.mRedPacketLogList = redPacketLogList;
         this.mContext = context;
     }
 
@@ -43,8 +43,7 @@ public class WalletDetailsApter extends RecyclerView.Adapter<WalletDetailsApter.
         // attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId,
                 parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

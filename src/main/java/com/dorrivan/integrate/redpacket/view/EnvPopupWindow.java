@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
@@ -44,7 +45,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
         // Shows a progress layout until the config request succeeds. showContentView then replaces
         // it.
         View progressDlg = View.inflate(mContext, ResourceUtil.getLayoutId(mContext, "dyb_progress_dlg"), null);
-        flContent.addView(progressDlg, -1, -1);
+        flContent.addView(progressDlg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(contentView);
     }
 
@@ -106,12 +107,12 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
         // The page order here is what the radio listener and onPageSelected rely on. Index 1 must
         // be the person center. The pages of an earlier show stay with their own pager.
         mViews.clear();
-        final EnvelopesCenterView envelopesView = envelopesCenterView = new EnvelopesCenterView(mContext);
-        mViews.add(envelopesView.getView());
+        envelopesCenterView = new EnvelopesCenterView(mContext);
+        mViews.add(envelopesCenterView.getView());
 
-        final PersonCenterView personView = personCenterView =
+        personCenterView =
                 new PersonCenterView(mContext, this);
-        mViews.add(personView.getView());
+        mViews.add(personCenterView.getView());
 
         viewPager.setAdapter(new EnvAdapter(mContext, mViews));
         viewPager.addOnPageChangeListener(this);
@@ -136,7 +137,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
             @Override
             public void run() {
                 flContent.removeAllViews();
-                flContent.addView(viewPager, -1, -1);
+                flContent.addView(viewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         });
     }
@@ -164,7 +165,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -181,7 +182,7 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -97,9 +97,7 @@ public class EnvelopesCenterView {
 
         TextView tvAllBonus = content.findViewById(ResourceUtil.getId(mContext, "tv_all_bonus"));
         //分转元
-        String bonusFormatArg = RedPaketUtils.fen2yuan(roleBean.getEnvConfigBean().getTotal_money());
-        String allBonus = bonusFormatArg + "元";
-        tvAllBonus.setText(allBonus);
+        tvAllBonus.setText(RedPaketUtils.fen2yuan(roleBean.getEnvConfigBean().getTotal_money()) + "元");
 
         long countdownTime = roleBean.getEnvConfigBean().getEnd_time();
 
@@ -149,7 +147,7 @@ public class EnvelopesCenterView {
             rgMoneyConfig.addView(radioButton);
 
             for (RedPacketConfig config : awardConfigBean.getRedPacketConfigs()) {
-                if (config.getStatus() == 1) {
+                if (config.getStatus() == RedPacketConfig.STATUS_CAN) {
                     // Only status 1 packets count down. Any other status still takes a slot,
                     // holding -1, so slot positions follow the packet order.
                     times.add(config.getCountDown());
@@ -213,11 +211,11 @@ public class EnvelopesCenterView {
                 // Entries of -1 have no countdown and are skipped. A zero entry is passed as
                 // finished, which sets status 3.
                 for (int i = 1; i < millisUntilFinished.size(); i++) {
-                    long timeLift = millisUntilFinished.get(i);
-                    if (timeLift >= 0) {
-                        // The i - 1 drops the activity-end slot. gameOver finds the packet by
+                    long timeLeft = millisUntilFinished.get(i);
+                    if (timeLeft >= 0) {
+                        // The i - 1 drops the activity-end slot. updateCountDown finds the packet by
                         // the id kept for that slot.
-                        gameOver(i - 1, timeLift, timeLift == 0);
+                        updateCountDown(i - 1, timeLeft, timeLeft == 0);
                     }
                 }
             }
@@ -226,7 +224,7 @@ public class EnvelopesCenterView {
             public void onFinish() {
                 tvRemainTime.setText(RedPaketUtils.calculateRemainTime(0));
                 // The activity is over, so every packet gets countdown 0 and status 3.
-                gameOver(-1, 0, true);
+                updateCountDown(-1, 0, true);
             }
         };
 
@@ -256,7 +254,7 @@ public class EnvelopesCenterView {
         radioButton.setLayoutParams(params);
         radioButton.setText(awardConfig.getName());
         // Context.getColorStateList exists from API 23; older versions use the Resources method.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             radioButton.setTextColor(mContext.getColorStateList(ResourceUtil.getColorId(mContext, "dyb_btn_money_config")));
         } else {
             radioButton.setTextColor(mContext.getResources().getColorStateList(ResourceUtil.getColorId(mContext, "dyb_btn_money_config")));
@@ -330,8 +328,8 @@ public class EnvelopesCenterView {
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), String.format(Locale.CHINA, "您成功领取了%s元", money));
                         // money is in yuan; times 100 gives fen, e.g. "1.5" → 150, rounded to the
                         // nearest fen. A non-numeric string throws here, after the toast.
-                        float fm = Float.parseFloat(money);
-                        refreshData(envId, findPageIndexById(envId), Math.round(fm * 100));
+                        float yuan = Float.parseFloat(money);
+                        refreshData(envId, findPageIndexById(envId), Math.round(yuan * 100));
                     }
                 });
             }
@@ -385,7 +383,7 @@ public class EnvelopesCenterView {
     /**
      * 倒计时改变
      */
-    private void gameOver(int position, long cuntdown, boolean finish) {
+    private void updateCountDown(int position, long countDown, boolean finish) {
         // Sets the countdown on the packet of countdown slot position; a negative position hits
         // every packet. When finish is set, those packets also get status 3. This
         // runs on every tick. The rebuilt lists hold the same config objects, changed in place.
@@ -400,9 +398,9 @@ public class EnvelopesCenterView {
                 RedPacketConfig config = redPacketConfigs.get(i);
                 if (position < 0 || TextUtils.equals(config.getRed_packet_id(), timeIds.get(position))) {
                     if (finish) {
-                        config.setStatus(3);
+                        config.setStatus(RedPacketConfig.STATUS_FINISH);
                     }
-                    config.setCountDown(cuntdown);
+                    config.setCountDown(countDown);
                 }
                 newConfigs.add(config);
             }
@@ -433,23 +431,23 @@ public class EnvelopesCenterView {
             AwardConfigBean awardConfig = awardConfigs.get(j);
             ArrayList<RedPacketConfig> newConfigs = new ArrayList<>();
             ArrayList<RedPacketConfig> redPacketConfigs = awardConfig.getRedPacketConfigs();
-            RedPacketConfig temp = null;
+            RedPacketConfig claimed = null;
 
             for (int i = 0; i < redPacketConfigs.size(); i++) {
                 RedPacketConfig redPacketConfig = redPacketConfigs.get(i);
 
                 if (TextUtils.equals(redPacketConfig.getRed_packet_id(), envId)) {
                     EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(userMoney + receivedMoney);
-                    temp = redPacketConfig;
+                    claimed = redPacketConfig;
                 } else {
                     newConfigs.add(redPacketConfig);
                 }
 
             }
 
-            if (temp != null) {
-                temp.setStatus(2);
-                newConfigs.add(temp);
+            if (claimed != null) {
+                claimed.setStatus(RedPacketConfig.STATUS_GOT);
+                newConfigs.add(claimed);
                 // Its countdown slot no longer names it, so later ticks leave it claimed.
                 Collections.replaceAll(timeIds, envId, null);
             }

@@ -23,7 +23,7 @@ import com.dorrivan.integrate.util.ResourceUtil;
  */
 public class FloatWindowView extends LinearLayout {
 
-    private boolean isclick;
+    private boolean consumed;
     private EnvPopupWindow popupView;
     private final int MOVE_LEFT = 0;
     private final int MOVE_RIGHT = 1;
@@ -93,22 +93,22 @@ public class FloatWindowView extends LinearLayout {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    isclick = false;
+                    consumed = false;
                     startTime = System.currentTimeMillis();
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     floatImgBtn.setAlpha(1.0f);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    isclick = true;
-                    float x1 = event.getRawX() - currentX;
-                    float y1 = event.getRawY() - currentY;
+                    consumed = true;
+                    float dx = event.getRawX() - currentX;
+                    float dy = event.getRawY() - currentY;
 
                     // Adds the finger's raw movement since the last event to the current position.
                     // currentX/Y are reset below, so each move is incremental.
-                    layoutParams.leftMargin = getLeft() + (int) x1;
+                    layoutParams.leftMargin = getLeft() + (int) dx;
                     //控制顶部距离
-                    layoutParams.topMargin = getTop() + (int) y1;
+                    layoutParams.topMargin = getTop() + (int) dy;
                     setLayoutParams(layoutParams);
                     currentX = event.getRawX();
                     currentY = event.getRawY();
@@ -118,11 +118,11 @@ public class FloatWindowView extends LinearLayout {
                     // A press longer than 100 ms is consumed, so onClick does not fire; a shorter
                     // one falls through to the click listener. E.g. an 80 ms tap opens the popup,
                     // while a 150 ms press does not. closeToBound runs on every release.
-                    isclick = (endTime - startTime) > 0.1 * 1000L;
+                    consumed = (endTime - startTime) > 0.1 * 1000L;
                     closeToBound();
                     break;
             }
-            return isclick;
+            return consumed;
         }
     };
 
@@ -168,13 +168,13 @@ public class FloatWindowView extends LinearLayout {
 
 
     /**
-     * valuse holds from and to. Left and right animate leftMargin, top and bottom animate
+     * values holds from and to. Left and right animate leftMargin, top and bottom animate
      * topMargin, over 600 ms. location keeps the last edge.
      */
-    private void moveTranslation(int direction, int... valuse) {
+    private void moveTranslation(int direction, int... values) {
         location = direction;
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        ValueAnimator animator = ObjectAnimator.ofInt(valuse);
+        ValueAnimator animator = ObjectAnimator.ofInt(values);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.RedPacketManage;
+import com.dorrivan.integrate.redpacket.bean.EnvConfigBean;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.redpacket.common.HttpActions;
 import com.dorrivan.integrate.redpacket.common.RedPaketUtils;
@@ -34,7 +35,7 @@ public class DybWxApi {
     private static DybWxApi instance = null;
     private String wxAppId = "";
     private IWXAPI api;
-    private BroadcastReceiver wxResp;
+    private BroadcastReceiver refreshReceiver;
 
     private DybWxApi() {
 
@@ -81,17 +82,17 @@ public class DybWxApi {
         filter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
 
         // One receiver serves every register call: it reads the latest api and app id.
-        if (wxResp != null) {
+        if (refreshReceiver != null) {
             return;
         }
-        wxResp = new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(wxAppId);
             }
         };
         // The receiver is registered on the application, so it keeps no activity alive.
-        activity.getApplicationContext().registerReceiver(wxResp, filter);
+        activity.getApplicationContext().registerReceiver(refreshReceiver, filter);
 
     }
 
@@ -195,6 +196,6 @@ public class DybWxApi {
 
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setHead_image(wxUserInfo.getHeadImgUrl());
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setNick_name(wxUserInfo.getNickname());
-        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(1);
+        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(EnvConfigBean.STATUS_BINDED);
     }
 }
