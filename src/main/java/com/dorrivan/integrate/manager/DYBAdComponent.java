@@ -10,6 +10,7 @@ import com.dorrivan.integrate.callback.DybAdInitCallback;
 import com.dorrivan.integrate.callback.DybBannerAdCallback;
 import com.dorrivan.integrate.callback.DybInsertAdCallback;
 import com.dorrivan.integrate.callback.DybVideoAdCallback;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 /**
  * Facade over the ad adapter. When no adapter is loaded, every call only writes a log line, and
@@ -40,7 +41,7 @@ public class DYBAdComponent {
     public void init(){
         // Id 2 selects the ad adapter. Until this runs, adComponent is null and every call below
         // takes the log-only path.
-        adComponent = (DYBAdAdapter) ComponentFactory.getInstance().initComponent(2);
+        adComponent = (DYBAdAdapter) ComponentFactory.getInstance().initComponent(ConstantUtil.TYPE_AD);
     }
 
     //初始化广告

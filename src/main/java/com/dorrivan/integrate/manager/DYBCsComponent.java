@@ -9,6 +9,7 @@ import com.dorrivan.integrate.ComponentFactory;
 import com.dorrivan.integrate.adapter.DYBCsAdapter;
 import com.dorrivan.integrate.bean.CustomerServiceParams;
 import com.dorrivan.integrate.helper.UploadServer;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 /**
  * Customer-service facade. Without an adapter it shows local dialogs instead of the channel
@@ -34,7 +35,7 @@ public class DYBCsComponent {
 
     public void init(){
         // Id 3 selects the customer-service adapter.
-        csComponent = (DYBCsAdapter) ComponentFactory.getInstance().initComponent(3);
+        csComponent = (DYBCsAdapter) ComponentFactory.getInstance().initComponent(ConstantUtil.TYPE_CS);
     }
 
     public void openServicePage(Activity activity, CustomerServiceParams params){

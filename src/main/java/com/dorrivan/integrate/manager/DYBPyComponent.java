@@ -9,6 +9,7 @@ import com.dorrivan.achive.SimulateDialog;
 import com.dorrivan.integrate.ComponentFactory;
 import com.dorrivan.integrate.adapter.DYBPayAdapter;
 import com.dorrivan.integrate.bean.PayParams;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 import java.util.HashMap;
 
@@ -28,7 +29,7 @@ public class DYBPyComponent {
 
     public void init(){
         // Id 1 selects the pay adapter. Until this runs, isSimulate() returns true.
-        pyComponent = (DYBPayAdapter) ComponentFactory.getInstance().initComponent(1);
+        pyComponent = (DYBPayAdapter) ComponentFactory.getInstance().initComponent(ConstantUtil.TYPE_PY);
     }
 
     /**

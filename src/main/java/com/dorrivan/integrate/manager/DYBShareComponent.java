@@ -7,6 +7,7 @@ import com.dorrivan.integrate.adapter.DYBShareAdapter;
 import com.dorrivan.integrate.bean.InviteParams;
 import com.dorrivan.integrate.bean.PariseParams;
 import com.dorrivan.integrate.bean.ShareParams;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 /**
  * Share facade. Without an adapter every call is a no-op, with no callback, dialog or log.
@@ -32,7 +33,7 @@ public class DYBShareComponent {
     public void init(){
         // Id 4 selects the share adapter. Until this runs, share, parise, invite and launchMarket
         // do nothing.
-        shareComponent = (DYBShareAdapter) ComponentFactory.getInstance().initComponent(4);
+        shareComponent = (DYBShareAdapter) ComponentFactory.getInstance().initComponent(ConstantUtil.TYPE_SHARE);
     }
 
     public void share(Activity context,ShareParams params){

@@ -11,6 +11,7 @@ import com.dorrivan.integrate.adapter.DYBUserAdapter;
 import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.helper.SDKHelper;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 /**
  * User facade. Without an adapter, login, switch, exit, logout, forum and setData show simulation
@@ -32,7 +33,7 @@ public class DYBUserComponent {
 
     public void init(){
         // Id 0 selects the user adapter.
-        userComponent = (DYBUserAdapter) ComponentFactory.getInstance().initComponent(0);
+        userComponent = (DYBUserAdapter) ComponentFactory.getInstance().initComponent(ConstantUtil.TYPE_USER);
     }
 
     /**
