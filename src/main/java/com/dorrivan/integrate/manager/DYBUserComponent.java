@@ -147,19 +147,19 @@ public class DYBUserComponent {
         // Submit types 1 to 4 are known. Any other type falls through with type -1 and an empty
         // title, but still gets a dialog.
         switch (params.getSubmitType()){
-            case 1:
+            case ConstantUtil.ENTER_GAME:
                 type =  1;
                 title = "提交信息接口测试(进入游戏)";
                 break;
-            case 2:
+            case ConstantUtil.CREATE_ROLE:
                 type =  2;
                 title = "提交信息接口测试(创建角色)";
                 break;
-            case 3:
+            case ConstantUtil.LEVEL_UP:
                 type =  3;
                 Toast.makeText(context, "角色升级提交数据：\n"+params.toString(),Toast.LENGTH_SHORT).show();
                 break;
-            case 4:
+            case ConstantUtil.EXIT:
                 type =  4;
                 title = "提交信息接口测试(退出游戏)";
                 break;

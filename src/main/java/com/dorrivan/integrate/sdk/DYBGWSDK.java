@@ -29,6 +29,7 @@ import com.dorrivan.integrate.bean.SDKConfigData;
 import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.bean.WxUserInfo;
 import com.dorrivan.integrate.helper.SDKHelper;
+import com.dorrivan.integrate.util.ConstantUtil;
 import com.dorrivan.integrate.util.LifecycleCallbacks;
 import com.dorrivan.integrate.util.LogUtil;
 import com.dorrivan.integrate.ysxx.YsxxControl;
@@ -263,11 +264,11 @@ public class DYBGWSDK {
 	public void setData(Activity context, SubmitExtraDataParams data) {
 		YsxxControl.getInstance().hide(context);
 		DybRoleBean bean = new DybRoleBean();
-		if (data.getSubmitType() == 1) {
+		if (data.getSubmitType() == ConstantUtil.ENTER_GAME) {
 			bean.setSubmitType("ENTER_GAME");
 			submit(context,bean,data);
 		}
-		if (data.getSubmitType() == 2) {
+		if (data.getSubmitType() == ConstantUtil.CREATE_ROLE) {
 			bean.setSubmitType("CREATE_ROLE");
 			submit(context,bean,data);
 			//快手
@@ -282,7 +283,7 @@ public class DYBGWSDK {
 				BaiduApi.getInstance().register();
 			}
 		}
-		if (data.getSubmitType() == 3) {
+		if (data.getSubmitType() == ConstantUtil.LEVEL_UP) {
 			bean.setSubmitType("LEVEL_UP");
 			submit(context,bean,data);
 			//快手

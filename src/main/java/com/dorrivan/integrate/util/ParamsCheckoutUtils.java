@@ -111,10 +111,10 @@ public class ParamsCheckoutUtils {
 
         // Only submit types 1 to 4 are accepted. Any other value, including 0, fails here before
         // any field is checked.
-        if (submitExtraDataParams.getSubmitType() != 1
-                && submitExtraDataParams.getSubmitType() != 2
-                && submitExtraDataParams.getSubmitType() != 3
-                && submitExtraDataParams.getSubmitType() != 4) {
+        if (submitExtraDataParams.getSubmitType() != ConstantUtil.ENTER_GAME
+                && submitExtraDataParams.getSubmitType() != ConstantUtil.CREATE_ROLE
+                && submitExtraDataParams.getSubmitType() != ConstantUtil.LEVEL_UP
+                && submitExtraDataParams.getSubmitType() != ConstantUtil.EXIT) {
             showToast(activity, "dyb_setData error: 上传数据类型错误，请查看文档！");
             return false;
         }
