@@ -55,7 +55,7 @@ public class DYBUserComponent {
 
     public void login(final Activity context,String extraData){
         if(null==userComponent){
-            new SimulateLgDialog(context,0,"登录接口测试", "登录", "取消").show();
+            new SimulateLgDialog(context,SimulateLgDialog.TYPE_LOGIN,"登录接口测试", "登录", "取消").show();
             return;
         }
         userComponent.login(context,extraData);
@@ -68,7 +68,7 @@ public class DYBUserComponent {
 
     public void switchAccount(final Activity context){
         if(null==userComponent){
-            new SimulateLgDialog(context,0,"切换账号接口测试", "登录", "取消").show();
+            new SimulateLgDialog(context,SimulateLgDialog.TYPE_LOGIN,"切换账号接口测试", "登录", "取消").show();
             return;
         }
         userComponent.switchAccount(context);

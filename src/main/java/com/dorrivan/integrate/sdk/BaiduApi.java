@@ -79,7 +79,7 @@ public class BaiduApi {
 
                     // On API 23 and lower, READ_PHONE_STATE is reported to BaiduAction as already
                     // granted, with request code 1024.
-                    if(Build.VERSION.SDK_INT <= 23){
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
 
                         System.out.println("baidu bd_ocpc Sdk has READ_PHONE_STATE ~");
 
