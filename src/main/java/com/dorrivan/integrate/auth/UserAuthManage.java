@@ -310,8 +310,8 @@ public class UserAuthManage {
         if (DYBSDK.isSupportRealName()) {
             DYBSDK.getRealNameInfo(activity, new GameRealNameInfoCallBack() {
                 @Override
-                public void onSuccess(int code, String mString) {
-                    LogUtil.i("UserAuthManage getRealNameInfo,code=" + code + ",msg=" + mString);
+                public void onSuccess(int code, String message) {
+                    LogUtil.i("UserAuthManage getRealNameInfo,code=" + code + ",msg=" + message);
                     if (TextUtils.equals(String.valueOf(code), "0")) {
                         registerRealName(activity, msg);
                     } else {
@@ -353,7 +353,7 @@ public class UserAuthManage {
             }
 
             @Override
-            public void onFail(int code, String mString) {
+            public void onFail(int code, String message) {
                 // On failure, the stored remaining time decides: a positive time shows the
                 // real-name prompt again, and otherwise force-offline with a cancel button.
                 if (UserAuthDao.getInstance().getRemainTime(activity, mUid) > 0) {

@@ -105,13 +105,13 @@ public class DYBUserComponent {
 
     /**
      * 渠道SDK设置浮动显示状态接口
-     * @param b
+     * @param visible
      */
-    public void setFloatVisible(boolean b) {
+    public void setFloatVisible(boolean visible) {
         if(null==userComponent){
             return;
         }
-        userComponent.setFloatVisible(b);
+        userComponent.setFloatVisible(visible);
     }
 
     /**

@@ -78,19 +78,19 @@ public class PermissionFragment extends Fragment {
             return;
         }
 
-        List<String> mPermissionList = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
         for (String perms : permissions) {
             int permission = ContextCompat.checkSelfPermission(getActivity(), perms);
             if(permission != PackageManager.PERMISSION_GRANTED){
-                mPermissionList.add(perms);
+                deniedPermissions.add(perms);
             }
         }
 
-        if (mPermissionList.size() > 0) {
+        if (deniedPermissions.size() > 0) {
             // Runtime permission requests exist only from API 23 (M).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                printInfo(mPermissionList);
-                requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()-1]), DYB_REQUEST_CODE);
+                printInfo(deniedPermissions);
+                requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()-1]), DYB_REQUEST_CODE);
             } else {
                 // Nothing can be asked below M (a permission newer than the system stays missing),
                 // so report at once.
@@ -112,9 +112,9 @@ public class PermissionFragment extends Fragment {
         mCall.onPermissionResult();
     }
 
-    private void printInfo(List<String> mPermissionList){
+    private void printInfo(List<String> deniedPermissions){
         Log.i("DYB_SDK","------- requestPermissions start -------");
-        for (String s : mPermissionList) {
+        for (String s : deniedPermissions) {
             Log.i("DYB_SDK",s);
         }
     }

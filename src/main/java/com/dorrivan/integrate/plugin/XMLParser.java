@@ -31,16 +31,16 @@ public class XMLParser {
         Map<String,String> configs = null;
 
         AssetManager am = context.getAssets();
-        XmlPullParser pullXmlHot = Xml.newPullParser();
+        XmlPullParser parser = Xml.newPullParser();
         try (InputStream is = am.open(PLUGIN_CONFIG_FILE)) {
-            pullXmlHot.setInput(is,"utf-8");
-            int eventType = pullXmlHot.getEventType();
+            parser.setInput(is,"utf-8");
+            int eventType = parser.getEventType();
             while(eventType != XmlPullParser.END_DOCUMENT){
                 switch (eventType){
                     case XmlPullParser.START_TAG:
-                        String startTag = pullXmlHot.getName();
+                        String startTag = parser.getName();
                         // Read on every start tag; only plugin and config use it.
-                        String name = pullXmlHot.getAttributeValue(null,"name");
+                        String name = parser.getAttributeValue(null,"name");
                         if(TextUtils.equals(startTag,"plugin")){
                             pluginBean = new PluginBean();
                             pluginBean.setName(name);
@@ -49,11 +49,11 @@ public class XMLParser {
                             assert pluginBean != null;
                             // nextText also consumes the end tag, so END_TAG never sees
                             // applicationName, className or config.
-                            pluginBean.setApplicationName(pullXmlHot.nextText());
+                            pluginBean.setApplicationName(parser.nextText());
                         }
                         if(TextUtils.equals("className",startTag)){
                             assert pluginBean != null;
-                            pluginBean.setClassName(pullXmlHot.nextText());
+                            pluginBean.setClassName(parser.nextText());
                         }
                         if(TextUtils.equals("configs",startTag)){
                             // A fresh map per configs block, so plugins do not share entries.
@@ -61,22 +61,22 @@ public class XMLParser {
                         }
                         if(TextUtils.equals("config",startTag)){
                             // A repeated name keeps the last value.
-                            configs.put(name,pullXmlHot.nextText());
+                            configs.put(name,parser.nextText());
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        if(TextUtils.equals(pullXmlHot.getName(),"plugin")){
+                        if(TextUtils.equals(parser.getName(),"plugin")){
                             Log.i(Tag,"PluginBean="+pluginBean.toString());
                             pluginBeans.add(pluginBean);
                         }
-                        if(TextUtils.equals(pullXmlHot.getName(),"configs")){
+                        if(TextUtils.equals(parser.getName(),"configs")){
                             // The configs block must sit inside its plugin, while that plugin is
                             // the current bean.
                             pluginBean.setMaps(configs);
                         }
                         break;
                 }
-                eventType = pullXmlHot.next();
+                eventType = parser.next();
             }
 
         } catch (Exception e) {

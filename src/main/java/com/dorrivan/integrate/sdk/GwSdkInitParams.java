@@ -83,8 +83,8 @@ public class GwSdkInitParams {
 
 		openOauthLogin = Boolean.parseBoolean(params.getValue("DYB_OAUTH_LOGIN"));
 
-		String lr = params.getValue("DYB_LIMIT_REGISTER");
-		limitRegister = Boolean.parseBoolean(lr);
+		String limitRegisterValue = params.getValue("DYB_LIMIT_REGISTER");
+		limitRegister = Boolean.parseBoolean(limitRegisterValue);
 
 		String p = params.getValue("DYB_LIMIT_SUBMIT_PAY");
 		try {
@@ -97,7 +97,7 @@ public class GwSdkInitParams {
 		// An absent or empty "DYB_LIMIT_REGISTER" means limit on, while an explicit value other
 		// than "true" means limit off. This must come after the parseBoolean above, which would
 		// otherwise leave false.
-		if(TextUtils.isEmpty(lr))
+		if(TextUtils.isEmpty(limitRegisterValue))
 			limitRegister = true;
 	}
 

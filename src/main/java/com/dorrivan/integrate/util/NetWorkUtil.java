@@ -13,10 +13,10 @@ public class NetWorkUtil {
     public static boolean isNetworkConnect(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo eventInfo = cm.getActiveNetworkInfo();
-        if (eventInfo != null
-                && eventInfo.getState() != NetworkInfo.State.DISCONNECTED) {
-            return eventInfo.getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo != null
+                && networkInfo.getState() != NetworkInfo.State.DISCONNECTED) {
+            return networkInfo.getState() == NetworkInfo.State.CONNECTED;
         }
         return false;
     }
