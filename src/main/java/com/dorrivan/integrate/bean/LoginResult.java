@@ -78,7 +78,7 @@ public class LoginResult {
 	public String toJsonString(){
 		JSONObject deiviceInfoJson =  JsonUtil.getDeviceSimpleJson();
 
-		String result = JsonUtil.getLoginJson()
+		return JsonUtil.getLoginJson()
 				.setValue("appId", appId)
 				.setValue("advChannel", advChannel)
 				.setValue("channelName", channelName)
@@ -88,8 +88,6 @@ public class LoginResult {
 				.setValue("deviceInfo", deiviceInfoJson)
 				.setValue("thirdAppId", thirdAppId)
 				.toString();
-
-		return result;
 	}
 
 	public int getAdvChannel() {

@@ -3,7 +3,6 @@ package com.dorrivan.integrate.bean;
 import com.dorrivan.integrate.util.CryptogramUtil;
 
 import java.util.Iterator;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -193,11 +192,10 @@ public class SubmitAdBean {
 		paramsMap.put("order_number", orderNumber);
 
 		StringBuilder stringBuilder = new StringBuilder();
-		Set<String> stringSet = paramsMap.keySet();
 		String key;
 		// The update clause runs after the body, so each filtered value is appended right after it
 		// is computed.
-		for (Iterator<String> iterator = stringSet.iterator(); iterator.hasNext(); stringBuilder.append(key)) {
+		for (Iterator<String> iterator = paramsMap.keySet().iterator(); iterator.hasNext(); stringBuilder.append(key)) {
 			key = StringFilter(paramsMap.get(iterator.next()));
 		}
 
@@ -205,8 +203,7 @@ public class SubmitAdBean {
 		// The MD5 of the whole string is the sign.
 		stringBuilder.append(appKey);
 		// 拼接key
-		String keySort = stringBuilder.toString();
-		return CryptogramUtil.encryptMD5(keySort);
+		return CryptogramUtil.encryptMD5(stringBuilder.toString());
 	}
 	
 	/**

@@ -46,8 +46,7 @@ public class DYBCsComponent {
         }else{
             //模拟客服
             if(params.getPosition()==3&& !TextUtils.isEmpty(UploadServer.vipUrl)){
-                CsVipDialog payDialog = new CsVipDialog(activity, UploadServer.vipUrl);
-                payDialog.show();
+                new CsVipDialog(activity, UploadServer.vipUrl).show();
             }else{
                 new SimulateDialog(activity,10, "调用客服接口","以下是提交的信息：\n\n"+params.toString(),"知道了","").show();
             }

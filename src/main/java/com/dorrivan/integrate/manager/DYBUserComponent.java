@@ -96,8 +96,7 @@ public class DYBUserComponent {
         if(null==userComponent){
             // The simulated exit prompt has the integration check report appended. It lists every
             // step never recorded, or a success line if all were.
-            String mString = InterfaceRecordManager.check();
-            new SimulateDialog(context,8, "提示", "是否退出游戏？"+mString, "是的", "再玩玩").show();
+            new SimulateDialog(context,8, "提示", "是否退出游戏？"+InterfaceRecordManager.check(), "是的", "再玩玩").show();
             return;
         }
         userComponent.exit(context);

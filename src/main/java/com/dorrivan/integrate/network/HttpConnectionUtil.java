@@ -131,8 +131,7 @@ public class HttpConnectionUtil {
 				sb.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");// 值按 UTF-8 表单编码
 			}
 			// 去掉末尾的 "&"，所有值都为 null 时结果为空串
-			String substring = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
-			urlOrParams = substring;
+			urlOrParams = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
 			LogUtil.i("http params:"+urlOrParams);
 			if (reportLog) LogUtil.reportLog(urlOrParams);
 		}

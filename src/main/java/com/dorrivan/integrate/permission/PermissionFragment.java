@@ -52,10 +52,9 @@ public class PermissionFragment extends Fragment {
                 return null;
             }
             List<String> dataList = Arrays.asList(packageInfo.requestedPermissions);
-            int size = dataList.size();
             // The array passed in only fixes the element type; when it is shorter than the list,
             // toArray allocates one of full length.
-            permissions = dataList.toArray(new String[size-1]);
+            permissions = dataList.toArray(new String[dataList.size()-1]);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return permissions;
@@ -79,10 +78,9 @@ public class PermissionFragment extends Fragment {
         }
 
         List<String> deniedPermissions = new ArrayList<>();
-        for (String perms : permissions) {
-            int permission = ContextCompat.checkSelfPermission(getActivity(), perms);
-            if(permission != PackageManager.PERMISSION_GRANTED){
-                deniedPermissions.add(perms);
+        for (String permission : permissions) {
+            if(ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED){
+                deniedPermissions.add(permission);
             }
         }
 

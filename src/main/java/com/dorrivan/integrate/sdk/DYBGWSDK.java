@@ -230,8 +230,7 @@ public class DYBGWSDK {
 					jsonObject.put("user_id", uid);
 					jsonObject.put("index", mIndex);
 					jsonObject.put("tokens", sign);
-					String tokenStr = jsonObject.toString();
-					UserManager.getInstance().login(tokenStr,context);
+					UserManager.getInstance().login(jsonObject.toString(),context);
 					//百度智能小程序
 					BaiduApi.getInstance().login();
 				} catch (JSONException e) {

@@ -86,11 +86,10 @@ public class GwSdkInitParams {
 		String limitRegisterValue = params.getValue("DYB_LIMIT_REGISTER");
 		limitRegister = Boolean.parseBoolean(limitRegisterValue);
 
-		String p = params.getValue("DYB_LIMIT_SUBMIT_PAY");
 		try {
 			// A missing or non-numeric value makes the percent 100. A numeric value is used
 			// unchecked, so it may fall outside 0 to 100.
-			submitPayEventPercent = Integer.parseInt(p);
+			submitPayEventPercent = Integer.parseInt(params.getValue("DYB_LIMIT_SUBMIT_PAY"));
 		} catch (NumberFormatException e) {
 			submitPayEventPercent = 100;
 		}

@@ -67,9 +67,8 @@ public class CustomerInfoUtil {
             return null;
         }
         try {
-            SubmitExtraDataParams info = (SubmitExtraDataParams) SerializableUtil
+            return (SubmitExtraDataParams) SerializableUtil
                     .str2Obj(infoStr);
-            return info;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("getCustomerInfo error: " + e.getMessage());

@@ -72,10 +72,8 @@ public class DYBApplication extends Application {
         // The named class needs a public no-arg constructor and must implement
         // IApplicationListener, otherwise the exception is caught and logged.
         String proxyAppName = DeviceUtil.getMetaData(this, PROXY_NAME);
-        Class<?> clazz = null;
         try {
-            clazz = Class.forName(proxyAppName);
-            return (IApplicationListener) clazz.newInstance();
+            return (IApplicationListener) Class.forName(proxyAppName).newInstance();
         } catch (Exception e) {
             System.out.println("↓↓↓↓↓↓接入SDK期间出现此异常为正常现象↓↓↓↓↓↓");
             e.printStackTrace();

@@ -40,12 +40,10 @@ public class DybSplashLifecycleNotifier {
     private DybSplashLifecycleListener initListener() {
         // Loads the game's splash listener by fixed class name; a missing class, a failed
         // instantiation or a failed cast all end in null.
-        Class<?> clazz = null;
         try {
-            clazz = Class.forName("com.dorrivan.integrate.sdk.GameSplashLifecycleImpl");
             // newInstance needs a public no-arg constructor; a class not implementing
             // DybSplashLifecycleListener fails the cast and lands in the catch.
-            return (DybSplashLifecycleListener) clazz.newInstance();
+            return (DybSplashLifecycleListener) Class.forName("com.dorrivan.integrate.sdk.GameSplashLifecycleImpl").newInstance();
         } catch (Exception e) {
             System.out.println("↓↓↓↓↓↓接入SDK期间出现此异常为正常现象↓↓↓↓↓↓");
             e.printStackTrace();

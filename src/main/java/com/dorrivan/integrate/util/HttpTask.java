@@ -35,11 +35,9 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... arg0) {
         // Methods other than GET and POST return null, which reaches onFault.
         if (mMethod == HttpConnectionUtil.HttpMethod.GET) {
-            HttpRequest request = HttpRequest.get(mUrl).readTimeout(READ_TIMEOUT).form(mParams);
-            return request.body();
+            return HttpRequest.get(mUrl).readTimeout(READ_TIMEOUT).form(mParams).body();
         } else if (mMethod == HttpConnectionUtil.HttpMethod.POST) {
-            HttpRequest request = HttpRequest.post(mUrl).readTimeout(READ_TIMEOUT).contentType("application/x-www-form-urlencoded").acceptEncoding("UTF-8").form(mParams);
-            return request.body();
+            return HttpRequest.post(mUrl).readTimeout(READ_TIMEOUT).contentType("application/x-www-form-urlencoded").acceptEncoding("UTF-8").form(mParams).body();
         }
         return null;
     }

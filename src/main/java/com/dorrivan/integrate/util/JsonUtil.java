@@ -77,8 +77,7 @@ public class JsonUtil {
      */
     public static JsonUtil getLoginJson() {
         String[] array = {ADVCHANNEL, CHANNELNAME, USERID, TOKEN, APPID, SDKVERSION, EXINFO, DEVICEINFO, THIRDAPPID};
-        JsonUtil self = new JsonUtil(array, "getLoginJson");
-        return self;
+        return new JsonUtil(array, "getLoginJson");
     }
 
     /**

@@ -98,8 +98,7 @@ public class LogUtil {
 		map.put("sdkVersion", sdkVersion);
 		map.put("package_name", SDKDYB.getInstance().getContext().getPackageName());
 		map.put("device", DeviceUtil.getDeviceId(SDKDYB.getInstance().getContext()));
-		String submitType = "EVENT";
-		map.put("submit_type", submitType);
+		map.put("submit_type", "EVENT");
 		map.put("content", log);
 		String gameVersion = DeviceUtil.getVersion(SDKDYB.getInstance().getContext());
 		// The sign is MD5 over gameVersion + advChannel + logKey with no separators. For example,

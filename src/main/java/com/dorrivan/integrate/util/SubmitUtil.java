@@ -96,27 +96,21 @@ public class SubmitUtil {
         submitAdBean.setDevice1(DeviceUtil.getAndroidId(activity));
         submitAdBean.setDevice2(DeviceUtil.getDeviceId(activity));
         submitAdBean.setDevice3(DeviceUtil.getLocalMacAddress(activity));
-        String oaid = DeviceUtil.getOaid();
-        submitAdBean.setOaid(oaid);
+        submitAdBean.setOaid(DeviceUtil.getOaid());
         submitAdBean.setOsVersion(Build.VERSION.RELEASE);
         submitAdBean.setResolution(DeviceUtil.getDisplayInformation(activity));
         submitAdBean.setManufacturer(Build.BRAND);
         submitAdBean.setDeviceType(Build.MODEL);
         submitAdBean.setCarrier(DeviceUtil.getCarrier(activity));
         submitAdBean.setNetworkType(CommonUtils.getNetworkType(activity));
-        String ip = DeviceUtil.getIp();
-        submitAdBean.setIp(ip);
+        submitAdBean.setIp(DeviceUtil.getIp());
 
-        long currentTimeMillis = System.currentTimeMillis();
         // Unix time in whole seconds. For example, 1234567 ms becomes "1234".
-        String curTime = String.valueOf((currentTimeMillis/1000));
-        submitAdBean.setTime(curTime);
+        submitAdBean.setTime(String.valueOf(System.currentTimeMillis()/1000));
 
-        String rmb = yuanToFen(payParams.getMoney());
-        submitAdBean.setRmb(rmb);
+        submitAdBean.setRmb(yuanToFen(payParams.getMoney()));
         submitAdBean.setOrderNumber(payParams.getOrderId());
-        String trackData = submitAdBean.getTrackData();
-        return trackData;
+        return submitAdBean.getTrackData();
     }
 
     //元转分
