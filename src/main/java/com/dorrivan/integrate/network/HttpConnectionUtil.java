@@ -29,7 +29,7 @@ public class HttpConnectionUtil {
 	}
 
 	public interface HttpConnectionCallback {
-		public void onComplete(String str, Object customId);
+		public void onComplete(String response, Object custom);
 
 		public void onFault();
 	}
