@@ -11,6 +11,7 @@ import com.dorrivan.integrate.adapter.DYBUserAdapter;
 import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.helper.SDKHelper;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 /**
  * User facade. Without an adapter, login, switch, exit, logout, forum and setData show simulation
@@ -32,7 +33,7 @@ public class DYBUserComponent {
 
     public void init(){
         // Id 0 selects the user adapter.
-        userComponent = (DYBUserAdapter) ComponentFactory.getInstance().initComponent(0);
+        userComponent = (DYBUserAdapter) ComponentFactory.getInstance().initComponent(ConstantUtil.TYPE_USER);
     }
 
     /**
@@ -54,7 +55,7 @@ public class DYBUserComponent {
 
     public void login(final Activity context,String extraData){
         if(null==userComponent){
-            new SimulateLgDialog(context,0,"登录接口测试", "登录", "取消").show();
+            new SimulateLgDialog(context,SimulateLgDialog.TYPE_LOGIN,"登录接口测试", "登录", "取消").show();
             return;
         }
         userComponent.login(context,extraData);
@@ -67,7 +68,7 @@ public class DYBUserComponent {
 
     public void switchAccount(final Activity context){
         if(null==userComponent){
-            new SimulateLgDialog(context,0,"切换账号接口测试", "登录", "取消").show();
+            new SimulateLgDialog(context,SimulateLgDialog.TYPE_LOGIN,"切换账号接口测试", "登录", "取消").show();
             return;
         }
         userComponent.switchAccount(context);
@@ -95,8 +96,7 @@ public class DYBUserComponent {
         if(null==userComponent){
             // The simulated exit prompt has the integration check report appended. It lists every
             // step never recorded, or a success line if all were.
-            String mString = InterfaceRecordManager.check();
-            new SimulateDialog(context,8, "提示", "是否退出游戏？"+mString, "是的", "再玩玩").show();
+            new SimulateDialog(context,8, "提示", "是否退出游戏？"+InterfaceRecordManager.check(), "是的", "再玩玩").show();
             return;
         }
         userComponent.exit(context);
@@ -104,13 +104,13 @@ public class DYBUserComponent {
 
     /**
      * 渠道SDK设置浮动显示状态接口
-     * @param b
+     * @param visible
      */
-    public void setFloatVisible(boolean b) {
+    public void setFloatVisible(boolean visible) {
         if(null==userComponent){
             return;
         }
-        userComponent.setFloatVisible(b);
+        userComponent.setFloatVisible(visible);
     }
 
     /**
@@ -146,19 +146,19 @@ public class DYBUserComponent {
         // Submit types 1 to 4 are known. Any other type falls through with type -1 and an empty
         // title, but still gets a dialog.
         switch (params.getSubmitType()){
-            case 1:
+            case ConstantUtil.ENTER_GAME:
                 type =  1;
                 title = "提交信息接口测试(进入游戏)";
                 break;
-            case 2:
+            case ConstantUtil.CREATE_ROLE:
                 type =  2;
                 title = "提交信息接口测试(创建角色)";
                 break;
-            case 3:
+            case ConstantUtil.LEVEL_UP:
                 type =  3;
                 Toast.makeText(context, "角色升级提交数据：\n"+params.toString(),Toast.LENGTH_SHORT).show();
                 break;
-            case 4:
+            case ConstantUtil.EXIT:
                 type =  4;
                 title = "提交信息接口测试(退出游戏)";
                 break;

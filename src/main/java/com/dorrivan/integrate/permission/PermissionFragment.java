@@ -52,10 +52,9 @@ public class PermissionFragment extends Fragment {
                 return null;
             }
             List<String> dataList = Arrays.asList(packageInfo.requestedPermissions);
-            int size = dataList.size();
             // The array passed in only fixes the element type; when it is shorter than the list,
             // toArray allocates one of full length.
-            permissions = dataList.toArray(new String[size-1]);
+            permissions = dataList.toArray(new String[dataList.size()-1]);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return permissions;
@@ -78,19 +77,18 @@ public class PermissionFragment extends Fragment {
             return;
         }
 
-        List<String> mPermissionList = new ArrayList<>();
-        for (String perms : permissions) {
-            int permission = ContextCompat.checkSelfPermission(getActivity(), perms);
-            if(permission != PackageManager.PERMISSION_GRANTED){
-                mPermissionList.add(perms);
+        List<String> deniedPermissions = new ArrayList<>();
+        for (String permission : permissions) {
+            if(ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED){
+                deniedPermissions.add(permission);
             }
         }
 
-        if (mPermissionList.size() > 0) {
+        if (deniedPermissions.size() > 0) {
             // Runtime permission requests exist only from API 23 (M).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                printInfo(mPermissionList);
-                requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()-1]), DYB_REQUEST_CODE);
+                printInfo(deniedPermissions);
+                requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()-1]), DYB_REQUEST_CODE);
             } else {
                 // Nothing can be asked below M (a permission newer than the system stays missing),
                 // so report at once.
@@ -112,9 +110,9 @@ public class PermissionFragment extends Fragment {
         mCall.onPermissionResult();
     }
 
-    private void printInfo(List<String> mPermissionList){
+    private void printInfo(List<String> deniedPermissions){
         Log.i("DYB_SDK","------- requestPermissions start -------");
-        for (String s : mPermissionList) {
+        for (String s : deniedPermissions) {
             Log.i("DYB_SDK",s);
         }
     }

@@ -83,21 +83,20 @@ public class GwSdkInitParams {
 
 		openOauthLogin = Boolean.parseBoolean(params.getValue("DYB_OAUTH_LOGIN"));
 
-		String lr = params.getValue("DYB_LIMIT_REGISTER");
-		limitRegister = Boolean.parseBoolean(lr);
+		String limitRegisterValue = params.getValue("DYB_LIMIT_REGISTER");
+		limitRegister = Boolean.parseBoolean(limitRegisterValue);
 
-		String p = params.getValue("DYB_LIMIT_SUBMIT_PAY");
 		try {
 			// A missing or non-numeric value makes the percent 100. A numeric value is used
 			// unchecked, so it may fall outside 0 to 100.
-			submitPayEventPercent = Integer.parseInt(p);
+			submitPayEventPercent = Integer.parseInt(params.getValue("DYB_LIMIT_SUBMIT_PAY"));
 		} catch (NumberFormatException e) {
 			submitPayEventPercent = 100;
 		}
 		// An absent or empty "DYB_LIMIT_REGISTER" means limit on, while an explicit value other
 		// than "true" means limit off. This must come after the parseBoolean above, which would
 		// otherwise leave false.
-		if(TextUtils.isEmpty(lr))
+		if(TextUtils.isEmpty(limitRegisterValue))
 			limitRegister = true;
 	}
 
