@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.belmedex.hywl.config.ConstActionCode;
 import com.belmedex.hywl.config.ConstFlag;
 import com.belmedex.hywl.config.ConstUrl;
 import com.belmedex.hywl.plugin.BindphonePlugin;
@@ -226,7 +227,7 @@ public class HuoyanSDK extends BaseActivity {
         // The listener is static and each call overwrites it, so only the most recent caller
         // receives results.
         HuoyanSDK.sdkEventsListener = eventsListener;
-        newIntent(HuoyanSDK.mContext, 1001, "");
+        newIntent(HuoyanSDK.mContext, ConstActionCode.ACTION_CODE_LOGIN, "");
     }
 
     /**
@@ -235,14 +236,14 @@ public class HuoyanSDK extends BaseActivity {
     public static void switchAccount() {
         // This sets no listener. Results go to whichever listener the last login, pay, share or
         // similar call installed.
-        newIntent(HuoyanSDK.mContext, 1002, "");
+        newIntent(HuoyanSDK.mContext, ConstActionCode.ACTION_CODE_LOGOUT, "");
     }
 
     /**
      * 返回游戏调用
      */
     public static void backToGame() {
-        newIntent(HuoyanSDK.mContext, 1002, "");
+        newIntent(HuoyanSDK.mContext, ConstActionCode.ACTION_CODE_LOGOUT, "");
     }
 
     /**
@@ -259,7 +260,7 @@ public class HuoyanSDK extends BaseActivity {
         // The product map travels as a JSON object string in the 1003 action argument.
         String productInfo = gson.toJson(productMap);
 
-        newIntent(HuoyanSDK.mContext, 1003,
+        newIntent(HuoyanSDK.mContext, ConstActionCode.ACTION_CODE_PAY,
                 productInfo);
     }
 
@@ -276,7 +277,7 @@ public class HuoyanSDK extends BaseActivity {
         Gson gson = new Gson();
         String args = gson.toJson(cusArgs);
 
-        newIntent(HuoyanSDK.mContext, 2001, args);
+        newIntent(HuoyanSDK.mContext, ConstActionCode.ACTION_CODE_SHARE, args);
     }
 
     /**
@@ -296,7 +297,7 @@ public class HuoyanSDK extends BaseActivity {
      */
     public static void realverify(HuoyanSDKEventsListener eventsListener) {
         HuoyanSDK.sdkEventsListener = eventsListener;
-        newIntent(HuoyanSDK.mContext, 2002, "");
+        newIntent(HuoyanSDK.mContext, ConstActionCode.ACTION_CODE_REALVERIFY, "");
     }
 
     /**
@@ -306,7 +307,7 @@ public class HuoyanSDK extends BaseActivity {
      */
     public static void bindphone(HuoyanSDKEventsListener eventsListener) {
         HuoyanSDK.sdkEventsListener = eventsListener;
-        newIntent(HuoyanSDK.mContext, 2003, "");
+        newIntent(HuoyanSDK.mContext, ConstActionCode.ACTION_CODE_BINDPHONE, "");
     }
 
     /**
@@ -387,28 +388,28 @@ public class HuoyanSDK extends BaseActivity {
         // plugin view.
         int code = intent.getIntExtra("sdkdata_actioncode", 0);
 
-        if (code == 1001) {// 登录界面
+        if (code == ConstActionCode.ACTION_CODE_LOGIN) {// 登录界面
             loginPlugin.initView(this);
             loginPlugin.initPlugin(this);
-        } else if (code == 1002) {// 切换账号
+        } else if (code == ConstActionCode.ACTION_CODE_LOGOUT) {// 切换账号
             logoutPlugin.initView(this);
             logoutPlugin.initPlugin(this);
             // The logout callback runs at once with an empty argument, before any page
             // interaction.
             logoutPlugin.callback("");
-        } else if (code == 1003) {// 充值界面
+        } else if (code == ConstActionCode.ACTION_CODE_PAY) {// 充值界面
             String args = intent.getStringExtra("sdkdata_actionargs");
             payPlugin.initView(this);
             payPlugin.initPlugin(this, args);
-        } else if (code == 2001) {// 分享功能
+        } else if (code == ConstActionCode.ACTION_CODE_SHARE) {// 分享功能
             String args = intent.getStringExtra("sdkdata_actionargs");
             sharePlugin.initView(this);
             sharePlugin.initPlugin(this, this);
             sharePlugin.share(args);
-        } else if (code == 2002) {// 防沉迷系统
+        } else if (code == ConstActionCode.ACTION_CODE_REALVERIFY) {// 防沉迷系统
             realverifyPlugin.initView(this);
             realverifyPlugin.initPlugin(this);
-        } else if (code == 2003) {// 绑定手机
+        } else if (code == ConstActionCode.ACTION_CODE_BINDPHONE) {// 绑定手机
             bindphonePlugin.initView(this);
             bindphonePlugin.initPlugin(this);
         }
@@ -447,10 +448,10 @@ public class HuoyanSDK extends BaseActivity {
         HuoyanDebugLOG.i("sdk keydown " + keyCode + ", " + currentCode);
         // For every key, super is skipped while currentCode is 1001, so default back handling
         // never runs on the login screen.
-        if (currentCode == 1001) {
+        if (currentCode == ConstActionCode.ACTION_CODE_LOGIN) {
             HuoyanDebugLOG.i("请点击界面的进入游戏按钮");
             return false;
-        } else if (currentCode == 1003) {// 支付界面，上报后关闭
+        } else if (currentCode == ConstActionCode.ACTION_CODE_PAY) {// 支付界面，上报后关闭
             // On the pay screen any key, not only back, reports the payment and closes the
             // activity. The event then still reaches super.
             MarketPlugin.marketReportPay(mContext);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.belmedex.hywl.HuoyanSDK;
 import com.belmedex.hywl.HuoyanSdkUtil;
+import com.belmedex.hywl.config.ConstActionCode;
 import com.belmedex.hywl.config.ConstFlag;
 import com.belmedex.hywl.config.ConstUrl;
 
@@ -57,7 +58,7 @@ public class RealverifyPlugin {
 
         // save result code.
         basePrefEditor = basePreferences.edit();
-        basePrefEditor.putInt("sdkdata_resultcode", 2002);
+        basePrefEditor.putInt("sdkdata_resultcode", ConstActionCode.ACTION_CODE_REALVERIFY);
         basePrefEditor.commit();
 
 

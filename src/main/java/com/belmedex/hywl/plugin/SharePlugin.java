@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.belmedex.hywl.HuoyanDebugLOG;
 import com.belmedex.hywl.HuoyanSDK;
+import com.belmedex.hywl.config.ConstActionCode;
 import com.belmedex.config.ConstFlag;
 
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class SharePlugin {
     public void callback(String rawArgs, boolean isSuccess) {
         // save result code.
         basePrefEditor = basePreferences.edit();
-        basePrefEditor.putInt("sdkdata_resultcode", 2001);
+        basePrefEditor.putInt("sdkdata_resultcode", ConstActionCode.ACTION_CODE_SHARE);
         basePrefEditor.commit();
 
 
