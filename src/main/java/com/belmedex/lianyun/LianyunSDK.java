@@ -21,9 +21,11 @@ import com.dorrivan.integrate.callback.GameLoginCallBack;
 import com.dorrivan.integrate.callback.GameNewPayCallBack;
 import com.dorrivan.integrate.callback.GameSetDataBack;
 import com.dorrivan.integrate.callback.SDKSwitchCallBack;
+import com.dorrivan.integrate.util.ConstantUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.belmedex.config.ConstActionCode;
 import com.belmedex.lianyun.config.ConstFlag;
 import com.belmedex.lianyun.config.ConstUrl;
 import com.belmedex.lianyun.util.okhttp.HttpRequest;
@@ -115,7 +117,7 @@ public class LianyunSDK {
                 LianyunDebugLOG.i("initSuccess");
                 // Event 1000 tells the game that channel init succeeded. On failure the event is
                 // only logged and the game gets nothing.
-                eventsListener.onEventDispatch(1000, "");
+                eventsListener.onEventDispatch(ConstActionCode.ACTION_CODE_INIT, "");
             }
 
 			@Override
@@ -450,7 +452,7 @@ public class LianyunSDK {
                 map.put("third_userid", loginResult.getUserId());
                 map.put("third_sign", loginResult.getToken());
                 // The server reply reaches the game under 1001 and is not stored here.
-                requestUrl(localEventListener, 1001, url, map);
+                requestUrl(localEventListener, ConstActionCode.ACTION_CODE_LOGIN, url, map);
 
             }
 
@@ -461,7 +463,7 @@ public class LianyunSDK {
                 Map<String, String> resultMap = new HashMap<String, String>();
                 resultMap.put("code", "-1");
                 resultMap.put("message", "login fail");
-                eventsListener.onEventDispatch(1001, gson.toJson(resultMap));
+                eventsListener.onEventDispatch(ConstActionCode.ACTION_CODE_LOGIN, gson.toJson(resultMap));
             }
 		};
 
@@ -527,7 +529,7 @@ public class LianyunSDK {
 		}
 		LianyunDebugLOG.i("logoutEventsListener " + logoutEventsListener.toString() + ", " + logoutJsonStr);
 		// Event 1002 tells the game that the user logged out.
-		logoutEventsListener.onEventDispatch(1002,
+		logoutEventsListener.onEventDispatch(ConstActionCode.ACTION_CODE_LOGOUT,
 				logoutJsonStr);
 	}
 
@@ -611,7 +613,7 @@ public class LianyunSDK {
 
 		// The prepay reply goes under 1001, the same code as login, but only this local listener
 		// receives it.
-		requestUrl(localEventListener, 1001, url, payInfoMap);
+		requestUrl(localEventListener, ConstActionCode.ACTION_CODE_LOGIN, url, payInfoMap);
 	}
 
 	public static void bindphone(
@@ -631,18 +633,18 @@ public class LianyunSDK {
 	public static void enterGameLog(
 			final LianyunSDKEventsListener eventsListener,
 			Map<String, String> params) {
-		sendRole(params, 1);
+		sendRole(params, ConstantUtil.ENTER_GAME);
 	}
 
 	public static void createRoleLog(
 			final LianyunSDKEventsListener eventsListener,
 			Map<String, String> params) {
-		sendRole(params, 2);
+		sendRole(params, ConstantUtil.CREATE_ROLE);
 	}
 
 	public static void levelUpLog(final LianyunSDKEventsListener eventsListener,
 			Map<String, String> params) {
-		sendRole(params, 3);
+		sendRole(params, ConstantUtil.LEVEL_UP);
 	}
 
 	/**
