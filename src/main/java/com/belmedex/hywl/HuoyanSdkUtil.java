@@ -156,9 +156,9 @@ public class HuoyanSdkUtil {
      * 此方法直接把当前activity关掉
      */
     public static void finishTopActivity() {
-        Activity task = getTopActivity();
-        if (task != null) {
-            task.finish();
+        Activity activity = getTopActivity();
+        if (activity != null) {
+            activity.finish();
         }
     }
 

@@ -57,20 +57,20 @@ public class LoginPlugin {
         sdk.openUrl(url, this.baseArgsMap.get("ua"));
     }
 
-    public void callback(String date) {
+    public void callback(String data) {
 
         Map callbackMap = new HashMap();
         String callbackURI = "";
 
         // Appending '?' makes args come out empty instead of equal to the whole URI.
-        if (date.indexOf("?") == -1) {
-            date = date + "?";
+        if (data.indexOf("?") == -1) {
+            data = data + "?";
         }
 
-        String arr[] = date.split("\\?");
+        String arr[] = data.split("\\?");
         callbackURI = arr[0].replace(ConstFlag.PROTOCOL_BELMEDEX, "");
         // Takes everything after the first '?', so a '?' inside the JSON is kept.
-        String args = date.substring(date.indexOf("?") + 1);
+        String args = data.substring(data.indexOf("?") + 1);
 
         basePrefEditor = basePreferences.edit();
         basePrefEditor.putInt(ConstFlag.SDKDATA_RESULTCODE, ConstActionCode.ACTION_CODE_LOGIN);
