@@ -153,12 +153,12 @@ public class HPublicSDKUtil {
         Map<String,String> map = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-            Iterator iterator = jsonObject1.keys();
+            JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+            Iterator iterator = dataObject.keys();
 
             while(iterator.hasNext()){
                 String key = (String) iterator.next();
-                map.put(key,jsonObject1.getString(key));
+                map.put(key,dataObject.getString(key));
             }
         } catch (Exception e) { /* 解析失败时返回已解析的部分 */ }
 

@@ -78,8 +78,8 @@ public class MicroClientManager {
         map.put("message", "success");
         map.put("data", "");
         this.changeCurrentState(MICRO_CLIENT_TASK_INIT, map);
-        Task task1 = new Task(MICRO_CLIENT_TASK_REQUEST_OPENCONF, argsMap);
-        startTask(task1);
+        Task nextTask = new Task(MICRO_CLIENT_TASK_REQUEST_OPENCONF, argsMap);
+        startTask(nextTask);
     }
 
     private void taskRequestOpenConf(final Map<String, String> argsMap){
@@ -96,8 +96,8 @@ public class MicroClientManager {
         }).observeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
-                Task task1 = new Task(MICRO_CLIENT_TASK_AUTOUPDATE, argsMap);
-                startTask(task1);
+                Task nextTask = new Task(MICRO_CLIENT_TASK_AUTOUPDATE, argsMap);
+                startTask(nextTask);
             }
         });
     }
@@ -157,8 +157,8 @@ public class MicroClientManager {
         map.put("message", "success");
         map.put("data", "");
         this.changeCurrentState(MICRO_CLIENT_TASK_AUTOUPDATE, map);
-        Task task1 = new Task(MICRO_CLIENT_TASK_GOTO_SDKINIT, argsMap);
-        startTask(task1);
+        Task nextTask = new Task(MICRO_CLIENT_TASK_GOTO_SDKINIT, argsMap);
+        startTask(nextTask);
     }
 
     private void taskGotoSdkInit(Map<String, String> argsMap){

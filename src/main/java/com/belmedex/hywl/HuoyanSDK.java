@@ -474,7 +474,7 @@ public class HuoyanSDK extends BaseActivity {
      * prefix matched.
      */
     public static boolean doWebViewOverrideUrlLoading(String url) {
-        boolean backV = true;
+        boolean handled = true;
         // For login, the callback must run first, because MarketPlugin then receives the
         // loginCallbackArgsMap it fills.
         if (url.indexOf("belmedex://login") == 0) {
@@ -510,9 +510,9 @@ public class HuoyanSDK extends BaseActivity {
             payPlugin.callback(url);
         } else {
             // URLs that match no prefix are left for the caller to load.
-            backV = false;
+            handled = false;
         }
-        return backV;
+        return handled;
     }
 
 

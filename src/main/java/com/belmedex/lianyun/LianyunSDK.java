@@ -584,8 +584,8 @@ public class LianyunSDK {
 				GameNewPayCallBack payCallBack = new GameNewPayCallBack() {
 
 					@Override
-					public void payTransactionId(String s) {
-						LianyunDebugLOG.i("payTransactionId " + s);
+					public void payTransactionId(String transactionId) {
+						LianyunDebugLOG.i("payTransactionId " + transactionId);
 					}
 
 					@Override

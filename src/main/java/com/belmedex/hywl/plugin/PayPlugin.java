@@ -45,7 +45,7 @@ public class PayPlugin {
 
     public void initPlugin(HuoyanSDK activity, String rawArgs) {
         sdkActivity = activity;
-        String akkId = basePreferences.getString("token", "");
+        String token = basePreferences.getString("token", "");
 
         HuoyanDebugLOG.i("pay init." + rawArgs);
 
@@ -54,7 +54,7 @@ public class PayPlugin {
         payArgsMap = gson.fromJson(rawArgs, Map.class);
 
         // 追加TOKEN
-        payArgsMap.put("token", akkId);
+        payArgsMap.put("token", token);
 
         String loadUrl = ConstUrl.urlPay.replaceAll("(http[s]?://)", ConstFlag.localProtocol);
         String loadData = "#" + HuoyanSdkUtil.mapToKvStr(payArgsMap);
@@ -89,10 +89,10 @@ public class PayPlugin {
         String paytype = "";
         String[] strArr = url.substring(url.indexOf("?")+1).split("&");
         for (String s : strArr) {
-            String[] s1 = s.split("=");
-            if (s1.length>=2){
-                String key = s1[0];
-                String value = s1[1];
+            String[] keyValue = s.split("=");
+            if (keyValue.length>=2){
+                String key = keyValue[0];
+                String value = keyValue[1];
                 if( key.equals("data") ) {
                     datastr = URLDecoder.decode(value);
                 } else if( key.equals("paytype") ){
