@@ -121,8 +121,7 @@ public class HuoyanSDK extends BaseActivity {
      * Handles no key, so each is left to the system.
      */
     public static boolean doOnKeyDown(int keyCode, KeyEvent event) {
-        boolean keyEventRet = false;
-        return keyEventRet;
+        return false;
     }
 
 		public static void doOnConfigurationChanged(Configuration newConfig) {

@@ -134,8 +134,7 @@ public class HuoyanSdkUtil {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -173,10 +172,9 @@ public class HuoyanSdkUtil {
         try {
             // The URL is split on '?', '&' and '=' first, then each key and value is decoded, so an
             // encoded '&' or '=' stays inside its value.
-            String urlData = url;
             // A URL without '?' yields an empty map.
-            if (urlData.indexOf('?') != -1) {
-                String encodeStr = urlData.substring(urlData.indexOf('?') + 1);
+            if (url.indexOf('?') != -1) {
+                String encodeStr = url.substring(url.indexOf('?') + 1);
                 String[] pams = encodeStr.split("&");
 
                 for (int i = 0; i < pams.length; i++) {

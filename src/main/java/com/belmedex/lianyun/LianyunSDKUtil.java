@@ -56,8 +56,7 @@ public class LianyunSDKUtil {
 
 			// 遍历字典
 			for (Iterator it = dataJsonObj.keys(); it.hasNext();) {
-				Object obj = it.next();
-				String key = obj.toString();
+				String key = it.next().toString();
 				argsMap.put(key, dataJsonObj.getString(key));
 			}
 

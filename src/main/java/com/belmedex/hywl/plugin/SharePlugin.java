@@ -87,8 +87,7 @@ public class SharePlugin {
         tmp.put("type", "wx");
 
         Gson gson = new Gson();
-        rawArgs = tmp;
-        String rawArgsStr = gson.toJson( rawArgs );
+        String rawArgsStr = gson.toJson( tmp );
 
         HuoyanDebugLOG.i("share rawAgrs: " + rawArgsStr);
         ShareData shareParams = gson.fromJson(rawArgsStr, ShareData.class);
