@@ -38,8 +38,8 @@ public class XuanDongSDK {
     private static SDKEvts sdkEvts;
     private static int notchScreenHeight = 0;
 
-    public static void init(Bundle saveIns, Cocos2dxActivity ac) {
-        mainActive = ac;
+    public static void init(Bundle saveIns, Cocos2dxActivity activity) {
+        mainActive = activity;
     }
 
     public static boolean isInitSdk() {
@@ -51,24 +51,24 @@ public class XuanDongSDK {
         Log.d(TAG, message);
         // The message is a JSON object whose fields are the script event names used by every later
         // callJS; each call replaces the stored set.
-        SDKEvts ae = JSON.toJavaObject(JSON.parseObject(message), SDKEvts.class);
-        sdkEvts = ae;
+        SDKEvts events = JSON.toJavaObject(JSON.parseObject(message), SDKEvts.class);
+        sdkEvts = events;
         // Once the SDK has reported init, a repeated call only replays initSucceed with the new
         // event names and does not init again.
         if (isInitSdk) {
-            callJS(ae.initSucceed, "");
+            callJS(events.initSucceed, "");
             return;
         }
         // The notch height is sent before SDK init, so setNotchScreenHeight must run before
         // initSdk; otherwise the game receives 0.
-        callJS(ae.setNotchScreenHeight, String.valueOf(notchScreenHeight));
+        callJS(events.setNotchScreenHeight, String.valueOf(notchScreenHeight));
         //初始化
         mainActive.runOnUiThread(() -> {
             HPublicDebugLog.setIsShowLog(true);
             FrameLayout decorView = (FrameLayout) mainActive.getWindow().getDecorView();
             // The SDK reports every result, init included, through onLogoutCallBack; here any
             // reply counts as success, and retInfo is only logged.
-            HPublicSDKEventsListener a = new HPublicSDKEventsListener() {
+            HPublicSDKEventsListener initListener = new HPublicSDKEventsListener() {
                 @Override
                 public void onLogoutCallBack(String retInfo) {
                     Log.i(TAG, "初始化返回：" + retInfo);
@@ -77,7 +77,7 @@ public class XuanDongSDK {
                     callJS(sdkEvts.initSucceed, "");
                 }
             };
-            HPublicSDKHelper.init(mainActive, decorView, a);
+            HPublicSDKHelper.init(mainActive, decorView, initListener);
             // Reads the static savedInstanceState when this runnable runs, so it must be assigned
             // beforehand to reach the SDK.
             HPublicSDKHelper.onCreate(savedInstanceState, mainActive);
@@ -143,13 +143,13 @@ public class XuanDongSDK {
                     // value forwards the full reply as a failure.
                     JsonObject retJo = new JsonParser().parse(retInfo).getAsJsonObject();
                     if (retJo.get("code").getAsInt() == 0) {
-                        String str;
+                        String loginData;
                         // 根据前面的判断, 要进行进一步的解析来获得需要的数据
                         try {
                             // Only the data element is forwarded, serialized back to JSON text.
-                            str = retJo.get("data").toString();
+                            loginData = retJo.get("data").toString();
                             Log.d(TAG, "登陆返回成功");
-                            callJS(sdkEvts.loginSucceed, str);
+                            callJS(sdkEvts.loginSucceed, loginData);
                             //登陆成功后，设置退出回调。
                             setLogoutCallback();
                         } catch (Exception e) {
