@@ -189,8 +189,7 @@ public class UpdateWorker {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24){
             if (Build.VERSION.SDK_INT >= 26){
-                boolean b = isHasInstallPermissionWithO(context);
-                if (!b){
+                if (!isHasInstallPermissionWithO(context)){
                     startInstallPermissionSettingActivity();
                     return;
                 }
