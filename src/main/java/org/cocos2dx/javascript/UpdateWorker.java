@@ -177,9 +177,9 @@ public class UpdateWorker {
         //apk文件的本地路径
         String fileName = file.toString();
 
-        ProcessBuilder localProcessBuilder= new ProcessBuilder(new String[]{"chmod", "644", fileName});
+        ProcessBuilder chmodBuilder= new ProcessBuilder(new String[]{"chmod", "644", fileName});
         try {
-            localProcessBuilder.start();
+            chmodBuilder.start();
         } catch(IOException e) {
             e.printStackTrace();
         }
