@@ -44,7 +44,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         XuanDongSDK.onActivityResult(requestCode, resultCode, data);
         // back from the "install unknown apps" setting
-        if (requestCode == 1) {
+        if (requestCode == UpdateWorker.REQUEST_CODE_APP_INSTALL) {
             UpdateWorker.getInstance().installApk(this);
         }
     }

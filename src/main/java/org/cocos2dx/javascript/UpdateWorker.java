@@ -32,7 +32,7 @@ public class UpdateWorker {
     public static long downloadId=0;
     public static int pkgTotalSize=0;
     public static ScheduledExecutorService scheduledExecutorService;
-    private static final int REQUEST_CODE_APP_INSTALL = 1;
+    static final int REQUEST_CODE_APP_INSTALL = 1;
 
     public static void initDownload(String downUrl,int updateProEvt,int pkgTotalSize)
     {
