@@ -11,12 +11,12 @@ public class DownloadListener extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        long id = intent.getLongExtra("extra_download_id",-1);//获取下载apk的ID
+        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);//获取下载apk的ID
         if(id == UpdateWorker.getInstance().downloadId){
 
             // a failed or removed download is also broadcast as complete: only a successful one is installed
             int status = UpdateWorker.getInstance().getBytesAndStatus(id)[2];
-            if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE") && status == DownloadManager.STATUS_SUCCESSFUL) {
+            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && status == DownloadManager.STATUS_SUCCESSFUL) {
                 UpdateWorker.getInstance().stopDownload();
                 UpdateWorker.getInstance().installApk(AppActivity.sContext);
             }
