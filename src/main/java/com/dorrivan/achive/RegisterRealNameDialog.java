@@ -68,7 +68,7 @@ public class RegisterRealNameDialog extends Dialog implements View.OnClickListen
     public static float dip2px(float dipValue) {
         // With density 2.0, 10 dip returns 20.5.
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (float) (dipValue * scale + 0.5f);
+        return dipValue * scale + 0.5f;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class RegisterRealNameDialog extends Dialog implements View.OnClickListen
         // transparent background leaves only the inflated layout visible.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        View view = (View) View.inflate(mContext, ResourceUtil.getLayoutId(mContext,"dyb_auth_layout"), null);
+        View view = View.inflate(mContext, ResourceUtil.getLayoutId(mContext,"dyb_auth_layout"), null);
         etNameEditText = view.findViewById(ResourceUtil.getId(mContext,"et_name"));
         etIdCardNum = view.findViewById(ResourceUtil.getId(mContext,"et_id_card_num"));
         btnSureButton = view.findViewById(ResourceUtil.getId(mContext,("btn_sure")));
