@@ -18,6 +18,7 @@ import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -130,8 +131,8 @@ public class AgreementPromptDialog extends Dialog {
 	}
 
 	private void initView() {
-		// Feature id 1 removes the title bar. It must be requested before setContentView.
-		this.requestWindowFeature(1);
+		// The no-title feature must be requested before setContentView.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		RelativeLayout.LayoutParams optionViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View rootView = inflater.inflate(ResourceUtil.getLayoutId(mContext, "dyb_agreement_prompt_dlg"), null);
