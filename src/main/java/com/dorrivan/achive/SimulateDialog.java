@@ -25,7 +25,7 @@ import com.dorrivan.integrate.helper.SDKHelper;
  */
 public class SimulateDialog extends Dialog implements View.OnClickListener {
     private static final int TYPE_EXIT = 8;
-    private static final int TYPE_SWITCH = 11;
+    static final int TYPE_SWITCH = 11;
     private static final int TYPE_LOGOUT = 12;
     private Activity mContext;
     private int mType;
