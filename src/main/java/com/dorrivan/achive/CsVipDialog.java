@@ -55,18 +55,18 @@ public class CsVipDialog extends Dialog {
         titleView.setBackgroundColor(Color.parseColor("#87CEFA"));
         titleView.setLayoutParams(titleLayoutParams);
         TextView close = new TextView(mContext);
-        RelativeLayout.LayoutParams imParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        imParams.width = (int)dip2px(30);
-        imParams.height = (int)dip2px(30);
-        imParams.rightMargin = (int)dip2px(10);
-        imParams.addRule(RelativeLayout.START_OF);
-        close.setLayoutParams(imParams);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        closeParams.width = (int)dip2px(30);
+        closeParams.height = (int)dip2px(30);
+        closeParams.rightMargin = (int)dip2px(10);
+        closeParams.addRule(RelativeLayout.START_OF);
+        close.setLayoutParams(closeParams);
         close.setGravity(Gravity.CENTER);
         close.setText("关闭");
         close.setClickable(true);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (CsVipDialog.this.isShowing()) {
                     CsVipDialog.this.dismiss();
                 }
