@@ -22,12 +22,12 @@ public class SimulatePyDlg extends Dialog {
         super(context);
         mParams = params;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WebView mWebView = new WebView(context);
-        mWebView.setBackgroundColor(Color.WHITE);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new DybInterface(this), "dyb");
-        mWebView.loadDataWithBaseURL(null, page(params), "text/html", "utf-8", null);
-        setContentView(mWebView);
+        WebView webView = new WebView(context);
+        webView.setBackgroundColor(Color.WHITE);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new DybInterface(this), "dyb");
+        webView.loadDataWithBaseURL(null, page(params), "text/html", "utf-8", null);
+        setContentView(webView);
         setCanceledOnTouchOutside(false);
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
