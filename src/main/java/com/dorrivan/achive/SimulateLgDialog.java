@@ -396,24 +396,24 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener {
      * Prefills the edit box with the first stored entry, which save() keeps as the latest account.
      */
     private void getLastAccount() {
-        String temp = "";
+        String lastAccount = "";
         SharedPreferences mPreferences = mContext.getSharedPreferences(
                 "TAN", Context.MODE_PRIVATE);
         String records = mPreferences.getString("record", "");
         if(!TextUtils.isEmpty(records)){
             String[] split = records.split("&");
             if (split != null && split.length > 0) {
-                temp = split[0];
+                lastAccount = split[0];
             }
         }
 
-        if(!TextUtils.isEmpty(temp)){
+        if(!TextUtils.isEmpty(lastAccount)){
             if(mEditText != null && mContext != null){
-                final String finalTemp = temp;
+                final String account = lastAccount;
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mEditText.setText(finalTemp);
+                        mEditText.setText(account);
                     }
                 });
             }
@@ -425,7 +425,7 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener {
      * stays hidden.
      */
     private void getAccountHistory(){
-        String temp = "";
+        String history = "";
         SharedPreferences mPreferences = mContext.getSharedPreferences(
                 "TAN", Context.MODE_PRIVATE);
         String records = mPreferences.getString("record", "");
@@ -435,20 +435,20 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener {
             System.out.println(split.length);
             if (split != null && split.length > 0) {
                 for (String record : split) {
-                    temp = temp + record + "\n";
+                    history = history + record + "\n";
                 }
-                temp = "账号登录记录：\n" + temp;
+                history = "账号登录记录：\n" + history;
             }
         }
 
-        if(!TextUtils.isEmpty(temp)){
+        if(!TextUtils.isEmpty(history)){
             if(mHistoryTv != null && mContext != null){
-                final String finalTemp = temp;
+                final String historyText = history;
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mHistoryTv.setVisibility(View.VISIBLE);
-                        mHistoryTv.setText(finalTemp);
+                        mHistoryTv.setText(historyText);
                     }
                 });
             }
