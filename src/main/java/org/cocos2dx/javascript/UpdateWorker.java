@@ -32,7 +32,7 @@ public class UpdateWorker {
     public static long downloadId=0;
     public static int pkgTotalSize=0;
     public static ScheduledExecutorService scheduledExecutorService;
-    private static final int REQUEST_CODE_APP_INSTALL = 1;
+    static final int REQUEST_CODE_APP_INSTALL = 1;
 
     public static void initDownload(String downUrl,int updateProEvt,int pkgTotalSize)
     {
@@ -177,9 +177,9 @@ public class UpdateWorker {
         //apk文件的本地路径
         String fileName = file.toString();
 
-        ProcessBuilder localProcessBuilder= new ProcessBuilder(new String[]{"chmod", "644", fileName});
+        ProcessBuilder chmodBuilder= new ProcessBuilder(new String[]{"chmod", "644", fileName});
         try {
-            localProcessBuilder.start();
+            chmodBuilder.start();
         } catch(IOException e) {
             e.printStackTrace();
         }
@@ -189,8 +189,7 @@ public class UpdateWorker {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24){
             if (Build.VERSION.SDK_INT >= 26){
-                boolean b = isHasInstallPermissionWithO(context);
-                if (!b){
+                if (!isHasInstallPermissionWithO(context)){
                     startInstallPermissionSettingActivity();
                     return;
                 }
