@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FloatWindowView extends LinearLayout {
     private float currentX, currentY;//手指按下时候点的坐标
-    private boolean isclick;//是否是点击事件
+    private boolean consumed;
     private final int MOVE_LEFT = 0;//移动到左边
     private final int MOVE_RIGHT = 1;//移动到右边
     private final int MOVE_TOP = 2;//移动到上部
@@ -204,7 +204,7 @@ public class FloatWindowView extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     // DOWN returns false, so the button's own press handling still runs and a
                     // click can follow.
-                    isclick = false;
+                    consumed = false;
                     startTime = System.currentTimeMillis();
                     currentX = event.getRawX();
                     currentY = event.getRawY();
@@ -217,7 +217,7 @@ public class FloatWindowView extends LinearLayout {
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    isclick = true;
+                    consumed = true;
                     // Deltas are taken from the previous event, because currentX/currentY are
                     // refreshed at the end of each MOVE.
                     float sX = event.getRawX() - currentX;
@@ -231,14 +231,14 @@ public class FloatWindowView extends LinearLayout {
                 case MotionEvent.ACTION_UP:
                     endTime = System.currentTimeMillis();
                     //如果手指离开屏幕时，触摸移动时间不超过100ms，则认为是点击事件
-                    isclick = endTime - startTime > 100.0 ? true : false;
+                    consumed = endTime - startTime > 100.0 ? true : false;
                     touchUpTimer.start();
                     closeToBound();
                     break;
                 default:
                     break;
             }
-            return isclick;
+            return consumed;
         }
     };
 

@@ -78,7 +78,7 @@ public class EnvFloatWindowView extends LinearLayout {
 	/**公用透明度*/
 	private final float ALPHA = 0.8f ;
 	/**是否是一次拖动事件*/
-	private boolean isclick ;
+	private boolean consumed ;
 	/**正在进行的吸边动画*/
 	private ValueAnimator animator ;
 
@@ -167,15 +167,15 @@ public class EnvFloatWindowView extends LinearLayout {
 	/**
 	 * 坐标位移动画
 	 * */
-	private void moveTranslation(final int direction , int ... valuse ){
+	private void moveTranslation(final int direction , int ... values ){
 		// Animates only one margin from the current left or top to the target; the other axis
 		// keeps its drop position. The parent must give MarginLayoutParams.
 		location = direction ;
 
 		final ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
 		
-		// With no target this is a plain int animator from valuse[0] to valuse[1].
-		animator = ObjectAnimator.ofInt(valuse);
+		// With no target this is a plain int animator from values[0] to values[1].
+		animator = ObjectAnimator.ofInt(values);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -206,7 +206,7 @@ public class EnvFloatWindowView extends LinearLayout {
 
 			switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					isclick = false ;
+					consumed = false ;
 					floatImgBtn.setAlpha(1);
 					startTime = System.currentTimeMillis();
 					currentX = event.getRawX();//摸到的点，具体到x、y之后
@@ -218,7 +218,7 @@ public class EnvFloatWindowView extends LinearLayout {
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
-					isclick = true ;
+					consumed = true ;
 					// Each move adds the delta since the previous event to the current left/top,
 					// then resets the reference point, so dragging is incremental.
 					float moveX = event.getRawX() - currentX;
@@ -234,14 +234,14 @@ public class EnvFloatWindowView extends LinearLayout {
 					// A press longer than 100 ms counts as a drag and returns true, consuming the
 					// up so onClick is not fired. A quicker press returns false and becomes a
 					// click, even if it moved.
-					isclick = (endTime - startTime) > 100.0;
+					consumed = (endTime - startTime) > 100.0;
 					touchUpTimer.start();
 					closeToBound();
 					break;
 			}
 
-			//如果是点击，isclick为false,两者相反
-			return isclick;
+			//如果是点击，consumed为false,两者相反
+			return consumed;
 		}
 	};
 
