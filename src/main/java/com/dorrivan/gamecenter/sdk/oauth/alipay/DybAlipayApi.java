@@ -61,7 +61,7 @@ public class DybAlipayApi {
         public void onResult(int code, String memo, Bundle result) {
             // 9000 is the success code. Only then is auth_code forwarded. Other codes are only
             // logged.
-            if (code == 9000) {
+            if (code == OpenAuthTask.OK) {
                 LogUtil.i(String.format("业务成功，结果码: %s\n结果信息: %s\n结果数据: %s", code, memo, bundleToString(result)));
                 sendCode(result.getString("auth_code"));
             } else {
