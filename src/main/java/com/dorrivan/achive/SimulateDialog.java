@@ -24,9 +24,9 @@ import com.dorrivan.integrate.helper.SDKHelper;
  * (logout) log the user out; the others only close. An empty negative text gives one button.
  */
 public class SimulateDialog extends Dialog implements View.OnClickListener {
-    private static final int TYPE_EXIT = 8;
-    static final int TYPE_SWITCH = 11;
-    private static final int TYPE_LOGOUT = 12;
+    public static final int TYPE_EXIT = 8;
+    public static final int TYPE_SWITCH = 11;
+    public static final int TYPE_LOGOUT = 12;
     private Activity mContext;
     private int mType;
     private TextView mPositiveTv;

@@ -96,7 +96,7 @@ public class DYBUserComponent {
         if(null==userComponent){
             // The simulated exit prompt has the integration check report appended. It lists every
             // step never recorded, or a success line if all were.
-            new SimulateDialog(context,8, "提示", "是否退出游戏？"+InterfaceRecordManager.check(), "是的", "再玩玩").show();
+            new SimulateDialog(context,SimulateDialog.TYPE_EXIT, "提示", "是否退出游戏？"+InterfaceRecordManager.check(), "是的", "再玩玩").show();
             return;
         }
         userComponent.exit(context);
@@ -189,7 +189,7 @@ public class DYBUserComponent {
      */
     public void logout(Activity context) {
         if(null==userComponent){
-            new SimulateDialog(context,12,"提示","是否退出账号？","确定","取消").show();
+            new SimulateDialog(context,SimulateDialog.TYPE_LOGOUT,"提示","是否退出账号？","确定","取消").show();
             return;
         }
         userComponent.logout(context);
